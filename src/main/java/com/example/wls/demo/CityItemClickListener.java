@@ -1,0 +1,28 @@
+package com.example.wls.demo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class CityItemClickListener implements AdapterView.OnItemClickListener {
+    final CityActivity.CityListCallback adapter;
+
+    CityItemClickListener(CityActivity.CityListCallback adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String city_id=adapter.activity.cityIds.get(position - 1);
+        String city_name = adapter.activity.nameAdapter.getItem(position - 1);
+        for (int i = 0; i < CityActivity.LETTERS.length; i++) {
+            if (city_name.equals(CityActivity.LETTERS[i]))
+                return;
+        }
+        Intent intent = adapter.activity.getIntent();
+        intent.putExtra("id",city_id);
+        intent.putExtra("name", city_name);
+        adapter.activity.setResult(2,intent);
+        adapter.activity.finish();
+    }
+}

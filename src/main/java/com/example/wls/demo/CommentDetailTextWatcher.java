@@ -1,0 +1,27 @@
+package com.example.wls.demo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class CommentDetailTextWatcher implements TextWatcher {
+    final CommentDetailActivtiy activity;
+    CommentDetailTextWatcher (CommentDetailActivtiy activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_after);
+    }
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (!activity.dialogEdit.getText().toString().equals("")) {
+            activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_after);
+        } else {
+            activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_before);
+        }
+    }
+}

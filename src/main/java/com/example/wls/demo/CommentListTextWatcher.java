@@ -1,0 +1,26 @@
+package com.example.wls.demo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class CommentListTextWatcher implements TextWatcher {
+    final CommentListActivity activity;
+    CommentListTextWatcher(CommentListActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_after);
+    }
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (!activity.dialogEdit.getText().toString().equals("")) {
+            activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_after);
+        } else {
+            activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_before);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.wls.demo;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DismissHandler extends Handler {
+    final LogonDialog owner;
+
+    DismissHandler(LogonDialog logonDialog) {
+        owner = logonDialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (owner.dialog != null && owner.dialog.isShowing()) {
+            owner.dialog.dismiss();
+            owner.dialog = null;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.example.wls.demo;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final LogonDialog owner;
+
+    KeyboardLayoutListener(LogonDialog logonDialog) {
+        owner = logonDialog;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect rect = new Rect();
+        owner.dialogLayout.getWindowVisibleDisplayFrame(rect);
+        int height = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
+        if (owner.heightMargin == 0 && height > owner.statusBarHeight) {
+            owner.heightMargin = height - owner.statusBarHeight;
+        }
+
+        // Moves the dialog up while the soft keyboard covers the screen and back down when it hides
+        if (owner.layoutReady) {
+            if (height <= owner.statusBarHeight * 3) {
+                owner.layoutReady = false;
+
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0f, 0f);
+                animator.setDuration(500L);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.start();
+                owner.setTopMargin(0);
+            }
+
+        } else {
+            if (height > owner.statusBarHeight * 3) {
+                owner.layoutReady = true;
+
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0f, -owner.captchaEdit.getHeight());
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500L);
+                animator.start();
+                owner.setTopMargin(-owner.captchaEdit.getHeight());
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.example.wls.demo;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+    final MainActivity owner;
+
+    MainPageChangeListener(MainActivity mainActivity) {
+        owner = mainActivity;
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset,
+                               int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(int position) {
+        if (position == 0) {
+            owner.pushImageButton.setVisibility(View.GONE);
+        } else {
+            MainActivity.refreshFlag = 1;
+            owner.pushImageButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

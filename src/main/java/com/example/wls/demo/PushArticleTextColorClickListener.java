@@ -1,0 +1,25 @@
+package com.example.wls.demo;
+
+import android.view.View;
+
+class PushArticleTextColorClickListener implements View.OnClickListener {
+    final PushArticleActivity activity;
+
+    PushArticleTextColorClickListener(PushArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!activity.textColorPending) {
+            activity.findViewById(R.id.action_ziti_img).setBackgroundResource(R.drawable.a1_to);
+            activity.textColorPending = true;
+        } else {
+            activity.findViewById(R.id.action_ziti_img).setBackgroundResource(R.drawable.a1);
+            activity.textColorPending = false;
+        }
+        // The flag is flipped first, so on gives -65536 (0xFFFF0000, opaque red) and off gives
+        // -16777216 (0xFF000000, opaque black).
+        activity.editor.setTextColor(activity.textColorPending ? -65536 : -16777216);
+    }
+}

@@ -1,0 +1,121 @@
+package db;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class PushCacheHelper {
+    private DBHelper helper;
+    private static final String TAG = "print";
+
+    public PushCacheHelper(Context context) {
+        helper = DBHelper.getHelper(context);
+    }
+    public void intsertPush(String avatar_account, String title, String content, String avatar_url, String attachments, long current_time){
+        if (searchPush(current_time) == 0) {
+            PushCache classification = new PushCache(avatar_account,title,content,avatar_url,attachments,current_time);
+            try {
+                helper.getPushCacheDao().create(classification);
+                Log.e("TAG","插入成功");
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        } else {
+            UpdatePush(avatar_account,title,content,avatar_url,attachments,current_time);
+            Log.e("TAG","插入失败:更新成功");
+        }
+    }
+
+
+
+    public List<PushCache> queryList() {
+        List<PushCache> localDatas = null;
+        try {
+            localDatas = helper.getPushCacheDao().queryForAll();
+            Log.e("TAG",localDatas.toString());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localDatas;
+    }
+
+    public void UpdatePush(String avatar_account, String title, String content, String avatar_url, String attachments, long current_time) {
+        try {
+            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            if (classificationList.size()>0){
+                PushCache classification = new PushCache(avatar_account,title,content,avatar_url,attachments,current_time);
+                classification.setId(classificationList.get(0).getId());
+                helper.getPushCacheDao().update(classification);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int searchPush(long current_time) {
+        try {
+            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            Log.e("TAG",classificationList.toString());
+            if (classificationList.size()>0){
+                return classificationList.size();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * 按 current_time 查找推送，没有则返回 null
+     */
+    public PushCache searchPushs(long current_time) {
+        try {
+            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            Log.e("TAG",classificationList.toString());
+            if (classificationList.size()>0){
+                return classificationList.get(0);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    public List<PushCache> searchAllPush(String avatar_account) {
+        try {
+            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("avatar_account", avatar_account).query();
+            Log.e("TAG",classificationList.toString());
+            if (classificationList.size()>0){
+                return classificationList;
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public void deletePush(long current_time) {
+        try {
+            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            if (classificationList.size()>0){
+                int id =classificationList.get(0).getId();
+                helper.getPushCacheDao().deleteById(id);
+            }
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void deleteAllPush() {
+        try {
+
+            helper.getPushCacheDao().deleteBuilder().delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

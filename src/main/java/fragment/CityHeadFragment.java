@@ -1,0 +1,221 @@
+package fragment;
+
+import app.adapter.HotCityAdapter;
+import app.util.ApiConstants;
+import app.util.AppPreferences;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import bean.HotCityBean;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.example.wls.demo.R;
+import com.lzy.okhttputils.model.HttpParams;
+
+import custem.CitySelect;
+import custem.ClickCity;
+
+import httputils.request.ApiRequest;
+import httputils.callback.JsonCallback;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import view.GridViewForScrollView;
+
+/**
+ * City-list header with hot-city grid and GPS location button.
+ */
+public class CityHeadFragment extends LinearLayout {
+
+    private static final String TAG = "print";
+
+    private List<String> hotCityNames;
+    private List<HotCityBean> hotCities;
+    private GridViewForScrollView hotCityGrid;
+    private CitySelect citySelectView;
+    private ClickCity clickCityView;
+    HotCityAdapter hotCityAdapter;
+    HotCityTransmitListener transmitListener;
+    /**
+     * Both fields are set before the constructor body runs, so the listener exists when
+     * startLocation registers it.
+     */
+    public LocationClient locationClient = null;
+    public BDLocationListener locationListener = new LocationReceiver();
+
+    private Context context;
+
+    // Callback interface
+    public interface HotCityTransmitListener {
+        void onHotCitySelected(String cityName, String cityId);
+    }
+
+    public void setOnTransmitHotCity(HotCityTransmitListener listener) {
+        this.transmitListener = listener;
+    }
+
+    /**
+     * Construction has side effects: it inflates the layout, starts location and requests hot
+     * cities at once.
+     */
+    public CityHeadFragment(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.citylist_head, this, true);
+
+        citySelectView = (CitySelect) this.findViewById(R.id.city_select);
+        clickCityView = (ClickCity) this.findViewById(R.id.click_city);
+
+        hotCityNames = new ArrayList<>();
+        hotCities = new ArrayList<>();
+
+        hotCityGrid = (GridViewForScrollView) this.findViewById(R.id.gridview_city);
+        hotCityAdapter = new HotCityAdapter(context);
+
+        // Must be assigned before startLocation, because LocationReceiver writes to this button.
+        gpsButton = (Button) this.findViewById(R.id.btn_gps);
+
+        startLocation();
+        loadHotCities();
+    }
+
+    Button gpsButton;
+
+    private void loadHotCities() {
+        String url = ApiConstants.Endpoints.hotCityUrl;
+        // The request is asynchronous. The grid gets its adapter right away and shows no cities
+        // until HotCityCallback calls setHotCities.
+        new ApiRequest(url).get(new HttpParams(), new HotCityCallback<>(
+                new HotCityListType(this).getType()), false);
+        hotCityGrid.setAdapter(hotCityAdapter);
+        hotCityGrid.setOnItemClickListener(new HotCityClickListener(this));
+    }
+
+    private class HotCityCallback<T> extends JsonCallback<T> {
+
+        public HotCityCallback(Type type) {
+            super(type);
+        }
+
+        @Override
+        public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
+            // Replaces the list kept here on every response, including cached ones.
+            hotCities = (List<HotCityBean>) body;
+            hotCityAdapter.setHotCities(hotCities);
+        }
+    }
+
+    // -----------------------------------------------------------------------
+    //  Location
+    // -----------------------------------------------------------------------
+
+    private void startLocation() {
+        // Built on the application context rather than the view's own context.
+        locationClient = new LocationClient(context.getApplicationContext());
+        locationClient.b(locationListener);
+
+        LocationClientOption option = new LocationClientOption();
+        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.a("bd09ll");
+        option.a(0);
+        option.a(true);
+        option.b(true);
+        option.c(true);
+        option.e(true);
+        option.g(true);
+        option.j(false);
+        option.i(false);
+        option.k(false);
+
+        // All options are set before the option object is handed to the client.
+        locationClient.setLocOption(option);
+        locationClient.h();
+    }
+
+    private void uploadPlace(String jsonStr) {
+        HttpParams params = new HttpParams();
+        // The whole place JSON goes as one string form field named "place".
+        params.put("place", jsonStr);
+        new ApiRequest(ApiConstants.Endpoints.cachePlaceUrl).post(params,
+                new AreaNameCallback(String.class), false);
+    }
+
+    private class AreaNameCallback<T> extends JsonCallback<T> {
+        public AreaNameCallback(Class<T> clazz) {
+            super(clazz);
+        }
+
+        @Override
+        public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
+            try {
+                String jsonOutput = body.toString();
+                JSONObject jsonObj = new JSONObject(jsonOutput);
+                // optString gives an empty string when "areaname" is absent. That empty value is
+                // stored, so the upload check in LocationReceiver stays open for the next fix.
+                String areaName = jsonObj.optString("areaname");
+                // This stored value is what LocationReceiver tests to decide whether to upload
+                // again.
+                AppPreferences.getInstance().setUserLocationId(areaName);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Location listener: receives Baidu location fixes, updates the button text,
+     * and, if no location is stored yet, saves the city and uploads the place.
+     */
+    public class LocationReceiver implements BDLocationListener {
+
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            if (location != null) {
+                double latitude = location.d();
+                double longitude = location.e();
+                // Removes every "市" character from the city name before it is shown and stored.
+                String city = location.v().replace("市", "");
+                gpsButton.setText(city);
+
+                // Uploads only while no location id is stored. After AreaNameCallback stores one,
+                // later fixes just update the button text.
+                if (TextUtils.isEmpty(AppPreferences.getInstance().getUserLocationId())) {
+                    AppPreferences.getInstance().setUserLocationAddress(city);
+                    try {
+                        JSONObject jsonObj = new JSONObject();
+                        // Coordinates are sent as strings, not JSON numbers.
+                        jsonObj.put("lng", String.valueOf(longitude));
+                        jsonObj.put("lat", String.valueOf(latitude));
+                        jsonObj.put("areaname", city);
+                        uploadPlace(jsonObj.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                // A null fix shows a failure text on the button instead of a city.
+                gpsButton.setText("定位失败");
+            }
+        }
+    }
+}
