@@ -36,9 +36,9 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutResId();
 
     @Override
-    public void j() {
-        super.j();
-        // Cancels OkHttpUtils requests tagged with this fragment, after super.j().
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels OkHttpUtils requests tagged with this fragment, after super.onDestroy().
         OkHttpUtils.getInstance().cancelTag(this);
     }
 }

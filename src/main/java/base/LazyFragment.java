@@ -9,11 +9,11 @@ public abstract class LazyFragment extends Fragment {
     protected boolean fragmentVisible;
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        // H() is re-checked on every h() call; each true result runs onVisible(), so lazyLoad()
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // getUserVisibleHint() is re-checked on every call; each true result runs onVisible(), so lazyLoad()
         // can run more than once.
-        if (H()) {
+        if (getUserVisibleHint()) {
             fragmentVisible = true;
             onVisible();
         } else {
@@ -31,8 +31,8 @@ public abstract class LazyFragment extends Fragment {
     protected abstract void lazyLoad();
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -12,9 +12,9 @@ public class ClassificationHelper {
     public ClassificationHelper(Context context) {
         helper = DBHelper.getHelper(context);
     }
-    public void intsertCalss(String classifyName,int classifyId, int sort){
+    public void intsertCalss(String classifyName,int sort, int classifyId){
         if (searchClass(classifyName) == 0) {
-            Classification classification = new Classification(classifyName,classifyId,sort);
+            Classification classification = new Classification(classifyName,sort,classifyId);
             try {
                 helper.getClassificationDao().create(classification);
                 Log.e("TAG","插入成功");
@@ -22,7 +22,7 @@ public class ClassificationHelper {
                 e.printStackTrace();
             }
         } else {
-            UpdateClass(classifyName,classifyId,sort);
+            UpdateClass(classifyName,sort,classifyId);
             Log.e("TAG","插入失败:更新成功");
         }
     }
@@ -40,11 +40,11 @@ public class ClassificationHelper {
         return localDatas;
     }
 
-    public void UpdateClass(String classifyName,int classifyId,int sort) {
+    public void UpdateClass(String classifyName,int sort,int classifyId) {
         try {
             List<Classification> classificationList = helper.getClassificationDao().queryBuilder().where().eq("name", classifyName).query();
             if (classificationList.size()>0){
-                Classification classification = new Classification(classifyName,classifyId,sort);
+                Classification classification = new Classification(classifyName,sort,classifyId);
                 classification.setId(classificationList.get(0).getId());
                 helper.getClassificationDao().update(classification);
             }

@@ -13,9 +13,9 @@ public class PushCacheHelper {
     public PushCacheHelper(Context context) {
         helper = DBHelper.getHelper(context);
     }
-    public void intsertPush(String avatar_account, String title, String content, String avatar_url, String attachments, long current_time){
+    public void intsertPush(String avatar_account, String title, String content, String classify_id, String classify_name, long current_time){
         if (searchPush(current_time) == 0) {
-            PushCache classification = new PushCache(avatar_account,title,content,avatar_url,attachments,current_time);
+            PushCache classification = new PushCache(avatar_account,title,content,classify_id,classify_name,current_time);
             try {
                 helper.getPushCacheDao().create(classification);
                 Log.e("TAG","插入成功");
@@ -23,7 +23,7 @@ public class PushCacheHelper {
                 e.printStackTrace();
             }
         } else {
-            UpdatePush(avatar_account,title,content,avatar_url,attachments,current_time);
+            UpdatePush(avatar_account,title,content,classify_id,classify_name,current_time);
             Log.e("TAG","插入失败:更新成功");
         }
     }
@@ -41,11 +41,11 @@ public class PushCacheHelper {
         return localDatas;
     }
 
-    public void UpdatePush(String avatar_account, String title, String content, String avatar_url, String attachments, long current_time) {
+    public void UpdatePush(String avatar_account, String title, String content, String classify_id, String classify_name, long current_time) {
         try {
             List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
             if (classificationList.size()>0){
-                PushCache classification = new PushCache(avatar_account,title,content,avatar_url,attachments,current_time);
+                PushCache classification = new PushCache(avatar_account,title,content,classify_id,classify_name,current_time);
                 classification.setId(classificationList.get(0).getId());
                 helper.getPushCacheDao().update(classification);
             }

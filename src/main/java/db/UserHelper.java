@@ -12,9 +12,9 @@ public class UserHelper {
     public UserHelper(Context context) {
         helper = DBHelper.getHelper(context);
     }
-    public void intsertUser(String avatar_account,String realname,String avatar_url,String sign,String bigname,String mobile){
+    public void intsertUser(String user_id,String avatar_url,String username,String describe,String sex,String mobile){
         if (searchUser(mobile) == 0) {
-            User user = new User(avatar_account,realname,avatar_url,sign,bigname,mobile);
+            User user = new User(user_id,avatar_url,username,describe,sex,mobile);
             try {
                 helper.getUserDao().create(user);
                 Log.e("TAG","插入成功");
@@ -22,7 +22,7 @@ public class UserHelper {
                 e.printStackTrace();
             }
         } else {
-            UpdateUser(avatar_account,realname,avatar_url,sign,bigname,mobile);
+            UpdateUser(user_id,avatar_url,username,describe,sex,mobile);
             Log.e("TAG","插入失败:更新成功");
         }
     }
@@ -40,11 +40,11 @@ public class UserHelper {
         return User;
     }
 
-    public void UpdateUser(String avatar_account,String realname,String avatar_url,String sign,String bigname,String mobile) {
+    public void UpdateUser(String user_id,String avatar_url,String username,String describe,String sex,String mobile) {
         try {
             List<User> unames = helper.getUserDao().queryBuilder().where().eq("mobile", mobile).query();
             if (unames.size()>0){
-                User user = new User(avatar_account,realname,avatar_url,sign,bigname,mobile);
+                User user = new User(user_id,avatar_url,username,describe,sex,mobile);
                 user.setId(unames.get(0).getId());
                 helper.getUserDao().update(user);
             }

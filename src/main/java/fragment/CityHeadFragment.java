@@ -49,7 +49,7 @@ public class CityHeadFragment extends LinearLayout {
     private List<HotCityBean> hotCities;
     private GridViewForScrollView hotCityGrid;
     private CitySelect citySelectView;
-    private ClickCity clickCityView;
+    ClickCity clickCityView;
     HotCityAdapter hotCityAdapter;
     HotCityTransmitListener transmitListener;
     /**
@@ -104,7 +104,7 @@ public class CityHeadFragment extends LinearLayout {
     private void loadHotCities() {
         String url = ApiConstants.Endpoints.hotCityUrl;
         // The request is asynchronous. The grid gets its adapter right away and shows no cities
-        // until HotCityCallback calls setHotCities.
+        // until HotCityCallback calls setData.
         new ApiRequest(url).get(new HttpParams(), new HotCityCallback<>(
                 new HotCityListType(this).getType()), false);
         hotCityGrid.setAdapter(hotCityAdapter);
@@ -121,7 +121,7 @@ public class CityHeadFragment extends LinearLayout {
         public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
             // Replaces the list kept here on every response, including cached ones.
             hotCities = (List<HotCityBean>) body;
-            hotCityAdapter.setHotCities(hotCities);
+            hotCityAdapter.setData(hotCities);
         }
     }
 
@@ -135,7 +135,7 @@ public class CityHeadFragment extends LinearLayout {
         locationClient.b(locationListener);
 
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.a("bd09ll");
         option.a(0);
         option.a(true);

@@ -12,8 +12,8 @@ class CitySelectListener implements CitySelect.OnCitySelectListener {
     @Override
     public void onCitySelected(int index, String text) {
         // The label updates even when no matching entry exists.
-        this.fragment.indexText.setText(text);
-        int position = this.fragment.friendAdapter.findPosition(text);
+        this.fragment.clickCity.setText(text);
+        int position = this.fragment.friendAdapter.indexOfLabel(text);
         // -1 means no scroll; the list stays where it is.
         if(position != -1) {
             this.fragment.friendListView.smoothScrollToPositionFromTop(position, 0);

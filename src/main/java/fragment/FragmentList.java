@@ -97,12 +97,12 @@ public class FragmentList extends LazyFragment
      */
     private int page = 1;
     /**
-     * Set by an item click so that the next K() skips one reload and keeps the list as it was.
+     * Set by an item click so that the next onResume() skips one reload and keeps the list as it was.
      */
     private boolean returningFromDetail = false;
     private int praisePosition = -1;
     /**
-     * Set after a successful login result; while true, K() never starts a load.
+     * Set after a successful login result; while true, onResume() never starts a load.
      */
     private boolean needRefresh;
 
@@ -163,7 +163,7 @@ public class FragmentList extends LazyFragment
 
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);
 
-        listView = (PullToRefreshListView) rootView.findViewById(com.lzy.okhttputils.R.id.list_item);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.list_item);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
         // BOTH enables pull-down and pull-up, which onRefresh tells apart by header and footer.
@@ -179,11 +179,11 @@ public class FragmentList extends LazyFragment
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Loads only when visible, x() holds and no login refresh is pending. Coming back from a
+    public void onResume() {
+        super.onResume();
+        // Loads only when visible, isAdded() holds and no login refresh is pending. Coming back from a
         // detail screen uses up the flag without reloading.
-        if (fragmentVisible && x() && !needRefresh) {
+        if (fragmentVisible && isAdded() && !needRefresh) {
             if (!returningFromDetail) {
                 loadNews();
             } else {
@@ -224,10 +224,10 @@ public class FragmentList extends LazyFragment
         // The page counter is static on MainActivity and shared by every FragmentList. A header
         // pull resets it to 1. Each footer pull asks for the next page: from 1, two footer pulls
         // request "3".
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             MainActivity.refreshFlag = 1;
             requestNews("1");
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             MainActivity.refreshFlag++;
             requestNews(String.valueOf(MainActivity.refreshFlag));
         }
@@ -325,8 +325,8 @@ public class FragmentList extends LazyFragment
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

@@ -90,8 +90,8 @@ public class FriendsFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         instance = null;
     }
 
@@ -104,7 +104,7 @@ public class FriendsFragment extends BaseFragment {
         @Override
         public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
             friends = FriendJsonParser.parseFriends(body.toString());
-            friendAdapter.setFriends(friends);
+            friendAdapter.setData(friends);
             // The shown count is the size of the parsed list, so it is 0 for an empty list.
             friendNumView.setText("" + friends.size());
         }

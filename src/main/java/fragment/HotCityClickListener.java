@@ -19,10 +19,10 @@ class HotCityClickListener implements AdapterView.OnItemClickListener {
         String shortname = item.getShortname();
         // The label updates even when no listener is set. The listener receives the id together
         // with the shortname.
-        this.fragment.cityText.setText(shortname);
-        // cityListener is optional.
-        if(this.fragment.cityListener != null) {
-            this.fragment.cityListener.onCitySelected(id, shortname);
+        this.fragment.clickCityView.setText(shortname);
+        // transmitListener is optional.
+        if(this.fragment.transmitListener != null) {
+            this.fragment.transmitListener.onHotCitySelected(id, shortname);
         }
 
     }

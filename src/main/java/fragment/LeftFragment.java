@@ -65,8 +65,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
         MoreChannelActivity helper = new MoreChannelActivity();
         String[] names = helper.getChannelNames();
 
-        // The list id comes from the okhttputils R class, not from this app's R.
-        listView = (ListView) rootView.findViewById(com.lzy.okhttputils.R.id.list_item);
+        listView = (ListView) rootView.findViewById(R.id.list_item);
         listView.setOnItemClickListener(this);
 
         channelNames = new ArrayList<>();

@@ -45,7 +45,7 @@ public class ShareDialog extends Dialog {
 
     //  分享
     Dialog dialog;
-    private String targetUrl;             //目标URL
+    String targetUrl;             //目标URL
     private String title;                 //分享标题
     private String shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.example.wls.demo";             //下载本地说链接
     private String imageUrl;              //图片URL
@@ -144,7 +144,7 @@ public class ShareDialog extends Dialog {
         final String content = "【"+title+"】\n"+targetUrl+"\n(想看更多有趣的内容，马上下载 本地说)\n"+shareUrl;
 
         View item7 = findViewById(R.id.share_item7);
-        item7.setOnClickListener(new ShareItem7ClickListener(this));
+        item7.setOnClickListener(new ShareItem7ClickListener(this, content));
 
         followButton.setOnClickListener(new FollowClickListener(this));
 
@@ -194,7 +194,7 @@ public class ShareDialog extends Dialog {
         HttpParams params = new HttpParams();
         params.put("follow_id", followId);
         new ApiRequest(ApiConstants.Endpoints.followUrl)
-                .execute(params, new FollowCallback<String>(String.class), false);
+                .post(params, new FollowCallback<String>(String.class), false);
     }
 
     /**

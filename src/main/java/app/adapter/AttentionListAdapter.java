@@ -69,11 +69,11 @@ public class AttentionListAdapter extends BaseAdapter{
         // getSex must be non-null. "男" gets the img_head01 placeholder, "女" gets img_head02, and
         // any other value gets logon_icon.
         if(attentions.get(i).getSex().equals("男")){
-             ImageLoader.loadAvatar(AppContext.getInstance(), attentions.get(i).getAvatar_url(), holder.avatarView,R.drawable.img_head01);
+             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), attentions.get(i).getAvatar_url(), holder.avatarView,R.drawable.img_head01);
         }else if(attentions.get(i).getSex().equals("女")){
-             ImageLoader.loadAvatar(AppContext.getInstance(), attentions.get(i).getAvatar_url(), holder.avatarView,R.drawable.img_head02);
+             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), attentions.get(i).getAvatar_url(), holder.avatarView,R.drawable.img_head02);
         }else {
-             ImageLoader.loadAvatar(AppContext.getInstance(), attentions.get(i).getAvatar_url(), holder.avatarView,R.drawable.logon_icon);
+             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), attentions.get(i).getAvatar_url(), holder.avatarView,R.drawable.logon_icon);
         }
 
         return view;

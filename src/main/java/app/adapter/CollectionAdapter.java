@@ -94,14 +94,14 @@ public class CollectionAdapter extends BaseAdapter {
             // null.
             imageHolder.imageView = (ImageView) convertView.findViewById(R.id.url);
             String url = collections.get(position).getImg_url().get(0).getUrl();
-            ImageLoader.displayCached(context,url,imageHolder.imageView,R.drawable.list_default_image);
+            ImageLoader.loadImageWithPlaceholder(context,url,imageHolder.imageView,R.drawable.list_default_image);
             imageHolder.titleView.setText(collections.get(position).getTitle());
             imageHolder.createTimeView.setText(collections.get(position).getCreate_time());
             // The comment and collect counts are prefixed with "评论：" and "收藏：".
             imageHolder.commentCountView.setText("评论：" + collections.get(position).getCount_comment());
             imageHolder.collectCountView.setText("收藏：" + collections.get(position).getCount_collect());
             imageHolder.usernameView.setText(collections.get(position).getUsername());
-            ImageLoader.display(context, collections.get(position).getAvatar_url(), imageHolder.avatarView, R.drawable.bendi_icon);
+            ImageLoader.loadImageWithPlaceholder(context, collections.get(position).getAvatar_url(), imageHolder.avatarView, R.drawable.bendi_icon);
         }else{
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_collection, null);
             textHolder = new CollectionViewHolder(convertView);
@@ -110,7 +110,7 @@ public class CollectionAdapter extends BaseAdapter {
             textHolder.commentCountView.setText("评论：" + collections.get(position).getCount_comment());
             textHolder.collectCountView.setText("收藏：" + collections.get(position).getCount_collect());
             textHolder.usernameView.setText(collections.get(position).getUsername());
-            ImageLoader.display(context, collections.get(position).getAvatar_url(), textHolder.avatarView, R.drawable.bendi_icon);
+            ImageLoader.loadImageWithPlaceholder(context, collections.get(position).getAvatar_url(), textHolder.avatarView, R.drawable.bendi_icon);
         }
 
 

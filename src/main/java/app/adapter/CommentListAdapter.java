@@ -81,7 +81,7 @@ public class CommentListAdapter extends BaseAdapter {
         // Every field is rewritten on each bind, because a recycled row still shows the previous
         // comment.
         holder.titleView.setText(comments.get(position).getUsername());
-        ImageLoader.display(AppContext.getInstance(), comments.get(position).getAvatar_url(), holder.avatarView, R.drawable.head_icon);
+        ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), comments.get(position).getAvatar_url(), holder.avatarView, R.drawable.head_icon);
         holder.timeView.setText(comments.get(position).getOp_time());
         holder.contentView.setText(comments.get(position).getContent());
 

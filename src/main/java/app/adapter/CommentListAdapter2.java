@@ -82,11 +82,11 @@ public class CommentListAdapter2 extends BaseAdapter {
         // getSex must be non-null. "男" gets img_head01, "女" gets img_head02, and any other value
         // gets logon_icon.
         if(discusses.get(i).getReply().getSex().equals("男")){
-             ImageLoader.loadAvatar(AppContext.getInstance(), discusses.get(i).getReply().getAvatar_url(), holder.avatarView,R.drawable.img_head01);
+             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), discusses.get(i).getReply().getAvatar_url(), holder.avatarView,R.drawable.img_head01);
         }else if(discusses.get(i).getReply().getSex().equals("女")){
-             ImageLoader.loadAvatar(AppContext.getInstance(), discusses.get(i).getReply().getAvatar_url(), holder.avatarView,R.drawable.img_head02);
+             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), discusses.get(i).getReply().getAvatar_url(), holder.avatarView,R.drawable.img_head02);
         }else {
-             ImageLoader.loadAvatar(AppContext.getInstance(), discusses.get(i).getReply().getAvatar_url(), holder.avatarView,R.drawable.logon_icon);
+             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), discusses.get(i).getReply().getAvatar_url(), holder.avatarView,R.drawable.logon_icon);
         }
         return view;
     }

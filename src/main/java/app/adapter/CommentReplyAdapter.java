@@ -72,7 +72,7 @@ public class CommentReplyAdapter extends BaseAdapter {
             viewHolder = (CommentViewHolder) convertView.getTag();
         }
         viewHolder.title.setText(reply.getUsername());
-        ImageLoader.loadAvatar(AppContext.getInstance(),
+        ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),
                 reply.getAvatar_url(),
                 viewHolder.head,
                 R.drawable.head_icon);
@@ -95,8 +95,8 @@ public class CommentReplyAdapter extends BaseAdapter {
         LinearLayout allLinear;
 
         public CommentViewHolder(View itemView) {
-            title = (TextView) itemView.findViewById(com.lzy.okhttputils.R.id.title);
-            time = (TextView) itemView.findViewById(com.lzy.okhttputils.R.id.time);
+            title = (TextView) itemView.findViewById(R.id.title);
+            time = (TextView) itemView.findViewById(R.id.time);
             commentNum = (TextView) itemView.findViewById(R.id.num);
             content = (TextView) itemView.findViewById(R.id.content);
             name1 = (TextView) itemView.findViewById(R.id.name1);

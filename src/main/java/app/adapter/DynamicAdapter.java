@@ -99,7 +99,7 @@ public class DynamicAdapter extends BaseAdapter {
             viewHolder.pictureCount = (TextView) convertView.findViewById(R.id.text_pt_num);
             // Index 0 always exists because this branch is entered only with a non-empty list.
             String url = dynamics.get(position).getImg_url().get(0).getUrl();
-            ImageLoader.loadImage(context, url, viewHolder.newsImage, R.drawable.img_pinbg);
+            ImageLoader.loadImageWithPlaceholder(context, url, viewHolder.newsImage, R.drawable.img_pinbg);
             viewHolder.title.setText(dynamics.get(position).getTitle());
             viewHolder.createTime.setText(dynamics.get(position).getCreate_time());
             viewHolder.commentCount.setText("评论：" + dynamics.get(position).getCount_comment());
@@ -137,7 +137,7 @@ public class DynamicAdapter extends BaseAdapter {
         params.put("type", type + "");
         params.put("id", id + "");
         new ApiRequest(ApiConstants.Endpoints.delArticleUrl)
-                .send(params, new DeleteDynamicCallback<>((Activity) context, String.class), false);
+                .get(params, new DeleteDynamicCallback<>((Activity) context, String.class), false);
     }
 
 
@@ -151,8 +151,8 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y Response response,
-                @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response,
+                @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             // Uses the application context, so the toast does not depend on the activity.
             Toast.makeText(AppContext.getInstance(), "删除失败", Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         @Override
         public void onResponse(boolean isFromCache, T data, Request request,
-                @android.support.annotation.y Response response) {
+                @android.support.annotation.Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "删除成功", Toast.LENGTH_SHORT).show();
             // Removes whatever index selectedPosition holds now. A second confirmation before this
             // response arrives overwrites it.

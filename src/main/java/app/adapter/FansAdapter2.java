@@ -82,7 +82,7 @@ public class FansAdapter2 extends BaseAdapter {
         viewHolder.nameText.setText(fans.get(position).getUsername());
         viewHolder.describeText.setText(fans.get(position).getDescribe());
 
-        ImageLoader.loadAvatar(AppContext.getInstance(),
+        ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),
                 fans.get(position).getAvatar_url(),
                 viewHolder.headImage,
                 R.drawable.head_icon);
@@ -93,11 +93,11 @@ public class FansAdapter2 extends BaseAdapter {
         if (fans.get(position).getState() == 0) {
             viewHolder.attentionButton.setText(AppContext.getInstance().getString(R.string.attention));
             viewHolder.attentionButton.setBackgroundResource(R.drawable.button_style);
-            viewHolder.attentionButton.setTextColor(android.support.v4.content.d_2.c(AppContext.getInstance(), R.color.title_color));
+            viewHolder.attentionButton.setTextColor(android.support.v4.content.ContextCompat.getColor(AppContext.getInstance(), R.color.title_color));
         } else {
             viewHolder.attentionButton.setText(AppContext.getInstance().getString(R.string.no_attention));
             viewHolder.attentionButton.setBackgroundResource(R.drawable.button_indicator);
-            viewHolder.attentionButton.setTextColor(android.support.v4.content.d_2.c(AppContext.getInstance(), R.color.text_gray_color));
+            viewHolder.attentionButton.setTextColor(android.support.v4.content.ContextCompat.getColor(AppContext.getInstance(), R.color.text_gray_color));
         }
 
         // New listeners are made on every bind so that a recycled row refers to its current

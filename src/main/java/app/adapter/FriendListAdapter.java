@@ -27,14 +27,14 @@ public class FriendListAdapter extends MultiTypeAdapter<FriendBean>{
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, FriendBean bean, int position) {
+    public void convert(MultiTypeViewHolder viewHolder, FriendBean bean, int position) {
         // A type other than 0 or 1 binds nothing.
         if(bean.getType() == 0) {
             viewHolder.setText(R.id.pinyin_id, bean.getUsername());
         } else if(bean.getType() == 1) {
             viewHolder.setText(R.id.name_tv, bean.getUsername());
             viewHolder.setText(R.id.describe_tv, bean.getDescribe());
-            ImageLoader.display(AppContext.getInstance(),bean.getAvatar_url(), (ImageView) viewHolder.findView(R.id.head_img),R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),bean.getAvatar_url(), (ImageView) viewHolder.getView3(R.id.head_img),R.drawable.head_icon);
         }
     }
 

@@ -19,7 +19,7 @@ public class HotCityAdapter extends MultiTypeAdapter<HotCityBean>{
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, HotCityBean bean, int position) {
+    public void convert(MultiTypeViewHolder viewHolder, HotCityBean bean, int position) {
         viewHolder.setText(R.id.text_hotcity,bean.getShortname());
     }
 

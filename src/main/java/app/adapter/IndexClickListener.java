@@ -4,10 +4,10 @@ import android.view.View;
 
 class IndexClickListener implements View.OnClickListener {
 
-        final ClearCancelListener2 adapter;
+        final FansAdapter2 adapter;
         final int position;
 
-        IndexClickListener(ClearCancelListener2 adapter, int position) {
+        IndexClickListener(FansAdapter2 adapter, int position) {
             this.adapter = adapter;
             this.position = position;
         }
@@ -16,7 +16,7 @@ class IndexClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Reports the position captured when the row was bound; adapter.listener must be set
             // first.
-            adapter.listener.onIndexClick(position);
+            adapter.listener.onFansClick(position);
         }
 
     }

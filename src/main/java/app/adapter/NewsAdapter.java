@@ -120,13 +120,13 @@ public class NewsAdapter extends BaseAdapter {
             // Mark 1 or 2 needs at least one image URL and shows the read count in place of the
             // time, with its compound drawables removed. Mark 3 or more needs three URLs.
             if (newsList.get(position).getMark() >= 1 && newsList.get(position).getMark() < 3) {
-                ImageLoader.displayCached(context,newsList.get(position).getImg_url().get(0).getUrl(), holder.newsImage1,R.drawable.img_pinbg);
+                ImageLoader.loadImageWithPlaceholder(context,newsList.get(position).getImg_url().get(0).getUrl(), holder.newsImage1,R.drawable.img_pinbg);
                 holder.timeView.setCompoundDrawables(null,null,null,null);
                 holder.timeView.setText("阅读：" + newsList.get(position).getCount_view());
             } else if (newsList.get(position).getMark() >= 3){
-                ImageLoader.displayCached(context,newsList.get(position).getImg_url().get(0).getUrl(), holder.newsImage1,R.drawable.img_pinbg);
-                ImageLoader.displayCached(context,newsList.get(position).getImg_url().get(1).getUrl(), holder.newsImage2,R.drawable.img_pinbg);
-                ImageLoader.displayCached(context,newsList.get(position).getImg_url().get(2).getUrl(), holder.newsImage3,R.drawable.img_pinbg);
+                ImageLoader.loadImageWithPlaceholder(context,newsList.get(position).getImg_url().get(0).getUrl(), holder.newsImage1,R.drawable.img_pinbg);
+                ImageLoader.loadImageWithPlaceholder(context,newsList.get(position).getImg_url().get(1).getUrl(), holder.newsImage2,R.drawable.img_pinbg);
+                ImageLoader.loadImageWithPlaceholder(context,newsList.get(position).getImg_url().get(2).getUrl(), holder.newsImage3,R.drawable.img_pinbg);
                 holder.timeView.setText(newsList.get(position).getCreate_time());
             }else{
                 holder.timeView.setText(newsList.get(position).getCreate_time());
@@ -151,7 +151,7 @@ public class NewsAdapter extends BaseAdapter {
             holder.positionView2.setText(newsList.get(position).getDistance() +"km");
             holder.timeView2.setText(newsList.get(position).getCreate_time());
             holder.commentView2.setText(newsList.get(position).getCount_comment());
-            ImageLoader.display(AppContext.getInstance(), newsList.get(position).getAvatar_url(), holder.headImageView2,R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), newsList.get(position).getAvatar_url(), holder.headImageView2,R.drawable.head_icon);
 
             // Concatenating with "" picks the String overload, so a number is never taken as a
             // resource id.
@@ -173,7 +173,7 @@ public class NewsAdapter extends BaseAdapter {
         }
 
         // Applied to every row type, so every layout must hold these ids.
-        ImageLoader.display(AppContext.getInstance(), newsList.get(position).getAvatar_url(), holder.headImageView,R.drawable.head_icon);
+        ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), newsList.get(position).getAvatar_url(), holder.headImageView,R.drawable.head_icon);
         holder.titleView.setText(newsList.get(position).getTitle());
         holder.commentView.setText(newsList.get(position).getCount_comment());
         holder.positionView.setText(newsList.get(position).getDistance() +"km");

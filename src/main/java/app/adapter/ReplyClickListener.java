@@ -4,11 +4,11 @@ import android.view.View;
 
 class ReplyClickListener implements View.OnClickListener {
 
-        final ClearCancelListener2 adapter;
+        final FansAdapter2 adapter;
         final int position;
-        final ClearCancelListener2.ReplyViewHolder holder;
+        final FansAdapter2.FansViewHolder holder;
 
-        ReplyClickListener(ClearCancelListener2 adapter, int position, ClearCancelListener2.ReplyViewHolder holder) {
+        ReplyClickListener(FansAdapter2 adapter, int position, FansAdapter2.FansViewHolder holder) {
             this.adapter = adapter;
             this.position = position;
             this.holder = holder;
@@ -16,9 +16,9 @@ class ReplyClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Reports the position and the holder's clickView captured when the row was bound;
+            // Reports the position and the holder's attentionButton captured when the row was bound;
             // adapter.listener must be set before a click arrives.
-            adapter.listener.onReplyClick(position,holder.clickView);
+            adapter.listener.onAttentionClick(position,holder.attentionButton);
         }
 
     }

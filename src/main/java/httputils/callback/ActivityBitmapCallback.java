@@ -19,7 +19,7 @@ public abstract class ActivityBitmapCallback extends BitmapCallback {
     private ProgressDialog progressDialog;
 
     @Override
-    public void onAfter(boolean isFromCache, Object result, Call call, Response response, Exception e) {
+    public void onAfter(boolean isFromCache, Bitmap result, Call call, Response response, Exception e) {
         // Subclasses overriding onAfterBitmap must call super, or the dialog stays open.
         this.onAfterBitmap(isFromCache, (Bitmap)result, call, response, e);
     }

@@ -12,18 +12,18 @@ import okhttp3.Response;
 /**
  * A signed request whose body is read as a String, with a progress dialog shown while it runs.
  */
-public abstract class ActivityStringCallback extends SignedRequestCallback {
+public abstract class ActivityStringCallback extends SignedRequestCallback<String> {
     private ProgressDialog progressDialog;
 
     @Override
-    public void onAfter(boolean isFromCache, Object result, Call call, Response response, Exception e) {
+    public void onAfter(boolean isFromCache, String result, Call call, Response response, Exception e) {
         // Subclasses overriding onAfterString must call super to reach SignedRequestCallback and
         // close the dialog.
         this.onAfterString(isFromCache, (String)result, call, response, e);
     }
 
     @Override
-    public Object parseNetworkResponse(Response response) throws Exception {
+    public String parseNetworkResponse(Response response) throws Exception {
         return this.parseString(response);
     }
 

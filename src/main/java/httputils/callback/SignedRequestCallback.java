@@ -1,5 +1,6 @@
 package httputils.callback;
 
+import com.lzy.okhttputils.callback.AbsCallback;
 import com.lzy.okhttputils.model.HttpParams;
 import com.lzy.okhttputils.request.BaseRequest;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Before each request adds nonce, timestamp and sign to the params.
  */
-public abstract class SignedRequestCallback<T> extends DelayedDiscussShowRunnable<T> {
+public abstract class SignedRequestCallback<T> extends AbsCallback<T> {
     private static final String NONCE_CHARS = "0123456789abcdefghijklmnopqrstuvwxyz";
     private static final Random RANDOM = new SecureRandom();
 

@@ -73,7 +73,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 	private ArticalBean artica;
 	private ImageView mImageView, detail_collection, mImagediscuss;
 	private TextView mTextname, mTextcount, title , tv_prise ,discuss_num;
-	private LinearLayout liner,discuss_Linear,btn_attention_detail;
+	LinearLayout liner,discuss_Linear,btn_attention_detail;
 	LinearLayout loading_layout;
 	private RadioGroup group;
 	List<CommentListBean> commentListBeanList;
@@ -152,7 +152,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 		String icon = intent.getStringExtra("avatal_url");
 		user_id =intent.getStringExtra("user_id");
 		String name = intent.getStringExtra("username");
-        ImageLoader.load(this,icon,mImageView,R.drawable.head_icon);
+        ImageLoader.loadImageWithPlaceholder(this,icon,mImageView,R.drawable.head_icon);
 
 		btn_attention_detail = (LinearLayout) findViewById(R.id.btn_attention_detail);
 		btn_attention_detail.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 			// This case and the collect and share cases read artica, which is set only when
 			// ArticleDetailCallback succeeds.
 			case R.id.detail_bishi_linear:
-				startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("id", artica.getUser_id()));
+				startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("userId", artica.getUser_id()));
 				break;
 
 			case R.id.btn_time:
@@ -331,12 +331,12 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 	}
 	@Override
 		public void onRefresh(PullToRefreshBase refreshView) {
-			if (refreshView.isHeaderShown()) {
+			if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				commentListBeanList.clear();
 				page = 1;
 				getData();
 
-			}else if (refreshView.isFooterShown()){
+			}else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 				page++;
 				discussList();
 			}
@@ -465,7 +465,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 			Toast.makeText(AppContext.getInstance(), getErrorMessage(),Toast.LENGTH_SHORT).show();
 			// An error code of 400 opens the login dialog as well as the toast.
 			if (getErrorCode() == 400){
-				new LogonDialog(ArticalDetailActivity.this,R.style.Dialog_Fullscreen);
+				new LogonDialog(ArticalDetailActivity.this,R.style.Dialog_Fullscreen).setSuccessListener(ArticalDetailActivity.this);
 			}
 		}
 

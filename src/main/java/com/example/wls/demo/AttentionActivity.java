@@ -90,7 +90,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
 
         // The type token carries the generic List<AttentionBean> type, which a plain Class object
         // cannot express, so JsonCallback can parse the response as a list.
-        apiRequest.get(httpParams, new FollowListCallback<List<AttentionBean>>(new AttentionListType(this).getType()), false);
+        apiRequest.get(httpParams, new FollowListCallback<List<AttentionBean>>(new AttentionListTypeToken(this).getType()), false);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
         selectedPosition = position;
         AlertDialog.Builder bl = new AlertDialog.Builder(this);
         bl.setTitle("确定取消关注?")
-                .setPositiveButton("是", new ConfirmUnfollowListener(this,position))
-                .setNegativeButton("否", new CancelUnfollowListener(this))
+                .setPositiveButton("是", new AttentionDeleteListener(this,position))
+                .setNegativeButton("否", new AttentionDismissListener(this))
                 .show();
     }
 
@@ -117,12 +117,12 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
 
         // Only a pull from the header reloads. A footer pull never loads more, because this
         // endpoint is requested without a page.
-        if (refreshView.isHeaderShown()){
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
             DownLoadData();
         }
     }
 
-    private void sendUnfollow(String follow_id) {
+    void sendUnfollow(String follow_id) {
         ApiRequest apiRequest = new ApiRequest(ApiConstants.Endpoints.followUrl);
         HttpParams httpParams = new HttpParams();
         httpParams.put("follow_id", follow_id);
@@ -154,8 +154,8 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
             loadingLayout.setVisibility(View.GONE);
             // Only a 400 shows the server message and the empty placeholder. Any other error just
             // hides the spinner and leaves the list as it was.
-            if (getCode() == 400){
-                Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
+            if (getErrorCode() == 400){
+                Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
                 contentNull.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -168,7 +168,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
             // This is kept in a field because onFansClick and the unfollow callback index into the
             // same list the adapter shows.
             attentions = (List<AttentionBean>) resultBean;
-            adapter.setAttentions((List<AttentionBean>) resultBean);
+            adapter.setData((List<AttentionBean>) resultBean);
             listView.onRefreshComplete();
 
             if (attentions.size() == 0){

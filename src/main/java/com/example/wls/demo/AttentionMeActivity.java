@@ -150,10 +150,10 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             pageIndex = 1;
             getMyNotice(pageIndex);
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             pageIndex++;
             getMyNotice(pageIndex);
         }
@@ -187,8 +187,8 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loading_layout.setVisibility(View.GONE);
-            if (getCode() == 400){
-                Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
+            if (getErrorCode() == 400){
+                Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
                 content_null.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -244,7 +244,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
         }
         @Override
         public void onResponse(boolean isFromCache, T resultBean, Request request, @Nullable Response response) {
-            // This flag makes the hardware back key report type 3 so the caller knows the notices
+            // This flag makes the hardware back key report type 2 so the caller knows the notices
             // were cleared.
             isClear = true;
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
@@ -257,11 +257,11 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware back reports only a clear (type 3). The unread count is returned only through
+        // Hardware back reports only a clear (type 2). The unread count is returned only through
         // the on-screen back button. super still runs after finish().
         if (keyCode == KeyEvent.KEYCODE_BACK && isClear) {
             Intent intent = new Intent();
-            intent.putExtra("type", 3);
+            intent.putExtra("type", 2);
             setResult(10, intent);
             finish();
         }

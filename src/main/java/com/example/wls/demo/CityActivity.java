@@ -117,6 +117,7 @@ public class CityActivity extends BaseActivity {
     }
 
     class CityListCallback<T> extends JsonCallback<T> {
+        final CityActivity activity = CityActivity.this;
         public CityListCallback(Type type) {
             super(type);
         }

@@ -10,7 +10,7 @@ class CitySelectListener implements CitySelect.OnCitySelectListener {
     }
 
     @Override
-    public void onCityChosen(int id, String name) {
+    public void onCitySelected(int id, String name) {
         adapter.activity.clickCity.setText(name);
         for (int i = 0; i < adapter.activity.cityNames.size(); i++) {
             if (adapter.activity.cityNames.get(i).equals(name))

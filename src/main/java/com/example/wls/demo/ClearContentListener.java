@@ -11,6 +11,6 @@ class ClearContentListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.editor.c();
+        owner.editor.redo();
     }
 }

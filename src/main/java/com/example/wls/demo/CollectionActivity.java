@@ -72,7 +72,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
-        // BOTH enables the footer pull. Without it, onRefresh never sees isFooterShown and later
+        // BOTH enables the footer pull. Without it, onRefresh never sees PULL_FROM_END and later
         // pages are never requested.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -132,11 +132,11 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
 
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             loadCollections();
 
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             page++;
             loadCollections();
         }
@@ -153,8 +153,8 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
             loadingLayout.setVisibility(View.GONE);
             // Only a 400 shows the server message and the empty placeholder. Other errors just
             // hide the spinner.
-            if (getCode() == 400){
-                Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
+            if (getErrorCode() == 400){
+                Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
                 contentNull.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }

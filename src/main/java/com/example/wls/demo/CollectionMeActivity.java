@@ -35,7 +35,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.util.Endpoints;
+import app.util.ApiConstants.Endpoints;
 
 /**
  * Shows the user's collection notices as a list that pages both ways. It reports back to the
@@ -98,8 +98,8 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
             loadingLayout.setVisibility(View.GONE);
             // Only a 400 reply shows the server message and the empty view. Any other error just
             // hides the loading indicator.
-            if (getCode() == 400) {
-                Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT)
+            if (getErrorCode() == 400) {
+                Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT)
                         .show();
                 emptyLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -179,10 +179,10 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         // Pulling the header reloads from page 1. Pulling the footer asks for the next page.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             loadPage(page);
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             page += 1;
             loadPage(page);
         }
@@ -222,7 +222,7 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private void deleteCollections(List<Integer> selectedIds) {
+    void deleteCollections(List<Integer> selectedIds) {
         HttpParams params = new HttpParams();
         // The list's string form "[3, 7, 9]" becomes "3, 7, 9" after the brackets are stripped;
         // the spaces stay.

@@ -40,7 +40,7 @@ import okhttp3.Response;
 import share.DiscussDialog;
 
 import app.util.KeyboardUtils;
-import app.util.Endpoints;
+import app.util.ApiConstants.Endpoints;
 
 /**
  * Shows one comment in the header and its replies below, paged by pull-to-refresh. The bottom bar
@@ -143,10 +143,10 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             loadComments();
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             page += 1;
             loadComments();
         }
@@ -170,7 +170,7 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
             contentView.setText(comments.get(0).getContent());
             replyCountView.setText(comments.get(0).getReply_count() + "");
             timeView.setText(comments.get(0).getOp_time());
-            ImageLoader.loadImage(AppContext.getInstance(), comments.get(0).getAvatar_url(), avatar, R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), comments.get(0).getAvatar_url(), avatar, R.drawable.head_icon);
             List<CommentListBean.Reply> rep = comments.get(0).getReply();
             replies.addAll(rep);
             // The adapter is set again on each response; the reply list object stays the same.
@@ -206,10 +206,10 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
         public void onError(boolean isFromCache, Call call, @Nullable Response
                 response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
             // A 400 reply opens the login dialog. onSuccess does nothing, so the reply is not sent
             // again after login.
-            if (getCode() == 400) {
+            if (getErrorCode() == 400) {
                 new LogonDialog(CommentDetailActivtiy.this, R.style.Dialog_Fullscreen).
                         setSuccessListener(CommentDetailActivtiy.this);
             }

@@ -40,7 +40,7 @@ import okhttp3.Response;
 import share.DiscussDialog;
 
 import app.util.KeyboardUtils;
-import app.util.Endpoints;
+import app.util.ApiConstants.Endpoints;
 
 /**
  * Lists the comments on one object, selected by the "id" extra, with paging and a time-sort
@@ -189,10 +189,10 @@ public class CommentListActivity extends BaseActivity implements CommentListAdap
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         // Header pull goes back to page 1; footer pull asks for the next page.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             loadComments();
-        } else if (refreshView.isFooterShown()) {
+        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             page += 1;
             loadComments();
         }
@@ -255,10 +255,10 @@ public class CommentListActivity extends BaseActivity implements CommentListAdap
         public void onError(boolean isFromCache, Call call, @Nullable Response
                 response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
             // A 400 reply opens the login dialog. onSuccess does nothing, so the comment is not
             // sent again after login.
-            if (getCode() == 400) {
+            if (getErrorCode() == 400) {
                 new LogonDialog(CommentListActivity.this, R.style.Dialog_Fullscreen).
                         setSuccessListener(CommentListActivity.this);
             }

@@ -106,12 +106,12 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         HttpParams params = new HttpParams();
         params.put("new_type", "1");
         params.put("page", String.valueOf(page));
-        request.execute(params, new CommentListCallback<List<MyDiscussBean>>(type), false);
+        request.get(params, new CommentListCallback<List<MyDiscussBean>>(type), false);
     }
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             loadPage(page);
         } else {
@@ -151,11 +151,11 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
     /**
      * 清空我的评论
      */
-    private void deleteComments(List<Integer> ids){
+    void deleteComments(List<Integer> ids){
         HttpParams params = new HttpParams();
         params.put("ids",String.valueOf(ids).replace("[","").replace("]",""));
         ApiRequest request = new ApiRequest(ApiConstants.Endpoints.delNoticeUrl);
-        request.execute(params,new ClearCommentCallback<>(this, String.class),false);
+        request.get(params,new ClearCommentCallback<>(this, String.class),false);
     }
 
     @Override

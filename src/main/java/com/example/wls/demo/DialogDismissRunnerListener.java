@@ -3,14 +3,14 @@ package com.example.wls.demo;
 import android.content.DialogInterface;
 
 class DialogDismissRunnerListener implements DialogInterface.OnClickListener {
-    final PushArticleActivity owner;
+    final PushArticleActivity activity;
 
     DialogDismissRunnerListener(PushArticleActivity pushArticleActivity) {
-        owner = pushArticleActivity;
+        activity = pushArticleActivity;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        owner.runOnUiThread(new PushArticleSaveTask(this, dialog));
+        activity.runOnUiThread(new PushArticleSaveTask(this, dialog));
     }
 }

@@ -75,7 +75,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         ApiRequest request = new ApiRequest(ApiConstants.Endpoints.myFansUrl);
         Type type = new FansTypeToken(this).getType();
         HttpParams params = new HttpParams();
-        request.execute(params, new FansListCallback<List<FansBean>>(type), false);
+        request.get(params, new FansListCallback<List<FansBean>>(type), false);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -93,7 +93,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             DownLoadData();
         }
     }
@@ -158,7 +158,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         ApiRequest request = new ApiRequest(ApiConstants.Endpoints.followUrl);
         HttpParams params = new HttpParams();
         params.put("follow_id", userId);
-        request.submit(params, new FollowStateCallback<>(this, String.class), false);
+        request.post(params, new FollowStateCallback<>(this, String.class), false);
     }
 
     @Override

@@ -37,6 +37,7 @@ public class GuideActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             markGuideShown();
+            startActivity(new android.content.Intent(GuideActivity.this, MainActivity.class));
             finish();
         }
     };
@@ -89,10 +90,10 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(View arg0) {
+        public void startUpdate(View arg0) {
         }
         @Override
-        public void b(View arg0) {
+        public void finishUpdate(View arg0) {
         }
     };
 }

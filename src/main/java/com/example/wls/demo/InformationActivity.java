@@ -143,6 +143,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && returnFlag) {
             Intent intent = new Intent();
+            intent.putExtra("unread_cmt", "" + unreadComment);
+            intent.putExtra("unread_clt", "" + unreadCollect);
+            intent.putExtra("unread_fow", "" + unreadFollow);
+            intent.putExtra("unread_stm", "" + unreadSystem);
             setResult(103, intent);
             finish();
         }

@@ -38,7 +38,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class LogonDialog extends Dialog implements View.OnClickListener,OtherLogonDialog.LogonFinishedListener,
+public class LogonDialog extends Dialog implements View.OnClickListener,PasswordLogonDialog.LogonFinishedListener,
         Animator.AnimatorListener,CaptchaSender.CaptchaCallback{
 
     private Context context;
@@ -151,7 +151,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener,OtherLog
                 break;
             }
             case R.id.btn_other_logon:
-                new OtherLogonDialog(context,R.style.Dialog_Fullscreen).setFinishedListener(this);
+                new PasswordLogonDialog(context,R.style.Dialog_Fullscreen).setFinishedListener(this);
                 break;
             case R.id.btn_logon_lv:
                 submitLogin();
@@ -179,27 +179,27 @@ public class LogonDialog extends Dialog implements View.OnClickListener,OtherLog
         }
     }
     @Override
-    public void onLogonFinished() {
+    public void onFinished() {
         successListener.onSuccess();
         dismissHandler.sendMessage(new Message());
     }
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 

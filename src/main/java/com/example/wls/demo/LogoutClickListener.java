@@ -17,6 +17,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         owner.requestLogout();
         Toast.makeText(AppContext.getInstance(), owner.getString(R.string.logout_t), Toast.LENGTH_SHORT).show();
         AppPreferences.getInstance().clearLoginInfo();
-        new LogonDialog(owner, R.style.mystyle).show(owner);
+        new LogonDialog(owner, R.style.mystyle).setSuccessListener(owner);
     }
 }

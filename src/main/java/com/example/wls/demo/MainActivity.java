@@ -83,8 +83,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     private ClassificationHelper classificationHelper;
     public static String cityId = "0";
     public static String categoryId;
-    public static boolean firstLoad = true;
-    public static int reRefresh = 1;
+    public static boolean isLocating = true;
+    public static int refreshFlag = 1;
     private List<Fragment> fragments;
     private boolean tabsLoaded = false;
 
@@ -131,9 +131,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         viewPager.setCurrentItem(1);
         // Tab 0 always gets this fixed title whatever name the first stored row has; the other
         // tabs follow categoryTitles from index 1.
-        tabLayout.a(tabLayout.a().a("分类"));
+        tabLayout.addTab(tabLayout.newTab().setText("分类"));
         for(int i=1;i<categoryTitles.size();i++){
-            tabLayout.a(tabLayout.a().a(categoryTitles.get(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(categoryTitles.get(i)));
         }
         // fragments is index-aligned with categoryTitles: slot 0 is the category page, which
         // reports channel changes back here, and every other slot is FragmentList.newInstance with
@@ -159,12 +159,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     protected void DownLoadData() {
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), fragments, this, categoryTitles);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         // Starts on position 1, the first feed, rather than the category page.
         viewPager.setCurrentItem(1);
-        tabLayout.setOnTabSelectedListener(new TabChangeListener(this));
+        tabLayout.setOnTabSelectedListener(new MainTabSelectedListener(this));
         // The city falls back to 北京 until the location listener has saved an address.
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserLocationAddress())) {
             cityButton.setText(AppPreferences.getInstance().getUserLocationAddress());
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 startActivityForResult(intent, 1);
                 break;
             case R.id.text_search:
-                new AlertDialog.Builder(MainActivity.this).setTitle("该功能正在开发中，请耐心等候...").setPositiveButton("确认", new ExitDialogListener(this)).show();
+                new AlertDialog.Builder(MainActivity.this).setTitle("该功能正在开发中，请耐心等候...").setPositiveButton("确认", new MainExitDialogListener(this)).show();
                 break;
             case R.id.my_image:
                 intent = new Intent(this, MyHomeActivity.class);
@@ -201,14 +201,14 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         }else if (resultCode == MainActivity.resultCode) {
             String avatar_url = new UserHelper(this).searchUserHead(AppPreferences.getInstance().getUserPhone());
             if (AppPreferences.getInstance().isLogin()) {
-                ImageLoader.loadImage(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
+                ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
             }
         }
         // After any screen returns, a feed page (not the category page at 0) is reloaded through
-        // FragmentList.currentInstance with "1", with reRefresh set to 1 first.
+        // FragmentList.currentInstance with "1", with refreshFlag set to 1 first.
         if(viewPager.getCurrentItem()>0){
             FragmentList fragment = (FragmentList)fragments.get(viewPager.getCurrentItem());
-            reRefresh = 1;
+            refreshFlag = 1;
             FragmentList.currentInstance.requestNews("1");
         }
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
      * Holds the activity's fragments and categoryTitles lists, not copies, so an edit to them
      * shows here once the adapter is notified.
      */
-    class CategoryPagerAdapter extends android.support.v4.app.au {
+    class CategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private FragmentManager fragmentManager;
         private List<Fragment> fragments;
         private Context context;
@@ -233,19 +233,19 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // The modulo keeps the index inside titles, e.g. position 9 with 8 titles gives title
             // 1.
             return titles.get(position % titles.size());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows the titles, so fragments must always hold the same number of
             // entries as categoryTitles.
             return titles.size();
@@ -255,28 +255,30 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     @Override
     public void onPositionSelected(int position) {
         List<Classification> classifications = classificationHelper.queryList();
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         categoryTitles.clear();
         fragments.clear();
         for(int i=0;i<classifications.size();i++){
             categoryTitles.add(classifications.get(i).getName());
         }
-        tabLayout.a(tabLayout.a().a("分类"));
+        tabLayout.addTab(tabLayout.newTab().setText("分类"));
         for(int i=1;i<categoryTitles.size();i++){
-            tabLayout.a(tabLayout.a().a(categoryTitles.get(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(categoryTitles.get(i)));
         }
         for (int i=0;i<categoryTitles.size();i++) {
             if (i == 0){
-                fragments.add(new CaegoryFragment());
+                CaegoryFragment caegoryFragment = new CaegoryFragment();
+                fragments.add(caegoryFragment);
+                caegoryFragment.setChannelListener(this);
             }
             else{
                 Fragment fragmentList = FragmentList.newInstance(i);
                 fragments.add(fragmentList);
             }
         }
-        if(position>0)
+        if(position>=0)
             viewPager.setCurrentItem(position+1);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -292,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     public void onSuccess() {
         if (AppPreferences.getInstance().isLogin()) {
             String avatar_url = new UserHelper(this).searchUserHead(AppPreferences.getInstance().getUserPhone());
-            ImageLoader.loadImage(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
         } else {
             headImage.setImageResource(R.drawable.head_icon);
         }
@@ -316,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
     /**
      * Static, so the flag outlives this instance. The first back press shows a toast and schedules
-     * RestoreTimerTask 2000 ms later; a press while the flag is still true exits through
+     * ResetFlagTask 2000 ms later; a press while the flag is still true exits through
      * AppContext.
      */
     static Boolean backPressedOnce = false;
@@ -336,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             backPressedOnce = true;
             Toast.makeText(MainActivity.this, getString(R.string.again), Toast.LENGTH_SHORT).show();
             Timer timer = new Timer();
-            TimerTask timerTask = new RestoreTimerTask(this);
+            TimerTask timerTask = new ResetFlagTask(this);
             timer.schedule(timerTask, 2000);
         } else {
             AppContext.getInstance().exit();
@@ -352,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         locationClient = new LocationClient(getApplicationContext());
         locationClient.b(locationListener);
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.a("bd09ll");
         option.a(600000);
         option.a(true);
@@ -363,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         option.j(false);
         option.i(false);
         option.k(false);
-        locationClient.a(option);
+        locationClient.setLocOption(option);
         locationClient.h();
     }
 
@@ -413,7 +415,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response response) {
             Log.e("tag", "经纬度上传成功");
             try {
                 JSONObject object = new JSONObject(t.toString());
@@ -442,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         super.onResume();
         if (AppPreferences.getInstance().isLogin()) {
             String avatar_url = new UserHelper(this).searchUserHead(AppPreferences.getInstance().getUserPhone());
-            ImageLoader.loadImage(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
         } else {
             headImage.setImageResource(R.drawable.head_icon);
         }

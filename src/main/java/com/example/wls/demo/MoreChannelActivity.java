@@ -26,9 +26,9 @@ public class MoreChannelActivity extends BaseActivity implements LeftFragment.Ch
         Bundle data = new Bundle();
         data.putInt("id", 0);
         RightFragment fragment = new RightFragment();
-        fragment.g(data);
+        fragment.setArguments(data);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.a().b(R.id.right_id,fragment).h();
+        fragmentManager.beginTransaction().replace(R.id.right_id,fragment).commit();
 
     }
 
@@ -44,9 +44,9 @@ public class MoreChannelActivity extends BaseActivity implements LeftFragment.Ch
             Bundle data = new Bundle();
             data.putInt("id",index);
             RightFragment fragment = new RightFragment();
-            fragment.g(data);
+            fragment.setArguments(data);
             FragmentManager manager = getSupportFragmentManager();
-            manager.a().b(R.id.right_id,fragment).h();
+            manager.beginTransaction().replace(R.id.right_id,fragment).commit();
             selectedIndex = index;
         }
     }

@@ -73,7 +73,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
         collectionNumView = (TextView) findViewById(R.id.text_collection_num);
         unReadView = (TextView) findViewById(R.id.unRead);
         ((ImageView)findViewById(R.id.bt_left_img)).setImageResource(R.drawable.back_icon);
-        ((TextView) findViewById(R.id.bt_right_tv)).setTextColor(ContextCompat.c(AppContext.getInstance(), R.color.white));
+        ((TextView) findViewById(R.id.bt_right_tv)).setTextColor(ContextCompat.getColor(AppContext.getInstance(), R.color.white));
 
     }
 
@@ -131,7 +131,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
             case R.id.setting_btn_check_update:
                 // No new update check while a download is flagged in progress.
                 if(!AppPreferences.getInstance().isUpdateDown()){
-                    UpdateChecker checker = new UpdateChecker(getApplicationContext(), true);
+                    UpdateChecker checker = new UpdateChecker(this, true);
                     checker.checkUpdate();
                 }else {
                     Toast.makeText(getApplicationContext(),getResources().getString(R.string.downing),Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
         // Logged-out state: counts reset to 0, edit button and badge hidden, and the result set so
         // MainActivity resets its avatar.
         if (!AppPreferences.getInstance().isLogin()) {
-            ImageLoader.loadImage(AppContext.getInstance(), "", headImageView, R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), "", headImageView, R.drawable.head_icon);
             nicknameView.setText("请登录");
             signView.setText("我就是我，颜色不一样的烟火");
             findViewById(R.id.bt_right_to).setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
 
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response response) {
             // Fields are stored before the login check so the edit screen intents always carry the
             // last response.
             PersonBeen bean = (PersonBeen) t;
@@ -214,7 +214,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
             // Login state is checked again because it may have changed while the request was in
             // flight.
             if (!AppPreferences.getInstance().isLogin()) {
-                ImageLoader.loadImage(AppContext.getInstance(), "", headImageView, R.drawable.head_icon);
+                ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), "", headImageView, R.drawable.head_icon);
                 nicknameView.setText("请登录");
                 signView.setText("我就是我，颜色不一样的烟火");
                 findViewById(R.id.bt_right_to).setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
                 headImageView.setImageResource(R.drawable.head_icon);
             } else {
                 unReadView.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(AppContext.getInstance(), bean.getAvatar_url(), headImageView, R.drawable.head_icon);
+                ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), bean.getAvatar_url(), headImageView, R.drawable.head_icon);
                 if (TextUtils.isEmpty(userName)) {
                     nicknameView.setText("请登录");
                 } else {

@@ -35,15 +35,13 @@ import imagelib.SelectPictureActivity;
 
 import java.io.File;
 
-import login.LoginSuccessListener;
-
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import app.update.PermissionChecker;
 
-public class MyInformationActivity extends BaseActivity implements LoginSuccessListener {
+public class MyInformationActivity extends BaseActivity implements LogonDialog.LogonSuccessListener, ResetPasswordDialog.ResetCallback {
 
     public static MyInformationActivity instance = null;
     private static final String PRINT_TAG = "print";
@@ -96,7 +94,7 @@ public class MyInformationActivity extends BaseActivity implements LoginSuccessL
         // The placeholder is set first so the icon still shows it when head_url is null or empty.
         iconView.setImageResource(R.drawable.head_icon);
         if (!TextUtils.isEmpty(headUrl))
-            ImageLoader.displayImage(AppContext.getInstance(), headUrl, iconView, R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), headUrl, iconView, R.drawable.head_icon);
         if (!TextUtils.isEmpty(description))
             signatureView.setText(description);
         if (!TextUtils.isEmpty(userName))
@@ -307,6 +305,11 @@ public class MyInformationActivity extends BaseActivity implements LoginSuccessL
     }
 
     @Override
+    public void onConfirm() {
+        // Nothing to do here: this screen stays as it is once the password dialog closes.
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 200 is the result code delivered by the picture selector
@@ -315,7 +318,7 @@ public class MyInformationActivity extends BaseActivity implements LoginSuccessL
             Log.e("selectedPicture", selectedPicture);
             // The chosen picture is shown at once, before the upload finishes. It stays even if
             // the upload fails.
-            ImageLoader.displayImage(AppContext.getInstance(), selectedPicture, iconView, R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), selectedPicture, iconView, R.drawable.head_icon);
             ApiRequest fileUploadNetTask = new ApiRequest(ApiConstants.Endpoints.filesUrl);
             HttpParams filePart = new HttpParams();
             // The upload is tagged with type "1" and sends the file at the returned path.

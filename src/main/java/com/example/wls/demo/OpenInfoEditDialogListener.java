@@ -11,6 +11,6 @@ class OpenInfoEditDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new ResetPasswordDialog(owner, R.style.Dialog_Fullscreen, owner.phoneNumber);
+        new ResetPasswordDialog(owner, R.style.Dialog_Fullscreen, owner.phoneNumber).setListener(owner);
     }
 }

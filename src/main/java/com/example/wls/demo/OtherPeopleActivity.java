@@ -138,7 +138,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         HttpParams params = new HttpParams();
         params.put("id", id);
         params.put("page", String.valueOf(page));
-       new ApiRequest(ApiConstants.Endpoints.userHomeUrl).requestData(params,new HomeCallback<>(OtherPersonBeen.class),false);
+       new ApiRequest(ApiConstants.Endpoints.userHomeUrl).get(params,new HomeCallback<>(OtherPersonBeen.class),false);
     }
 
     public void btnClick(View view) {
@@ -187,10 +187,10 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
                 }
                 break;
             case R.id.text_attention:
-                startActivity(new Intent(this, AboutHeActivity.class).putExtra("current",0));
+                startActivity(new Intent(this, AboutHeActivity.class).putExtra("current",0).putExtra("id",id));
                 break;
             case R.id.text_fans:
-                startActivity(new Intent(this, AboutHeActivity.class).putExtra("current",1));
+                startActivity(new Intent(this, AboutHeActivity.class).putExtra("current",1).putExtra("id",id));
 
                 break;
         }
@@ -201,10 +201,10 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
     public void onRefresh(PullToRefreshBase refreshView) {
         // Pull-down restarts at page 1. Pull-up asks for the next page, and onResponse adds it to
         // the current list.
-        if(refreshView.isHeaderShown()){
+        if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
             page=1;
             getOtherHome();
-        }else if (refreshView.isFooterShown()){
+        }else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
             page++;
             getOtherHome();
         }
@@ -277,12 +277,12 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
             follow_count=otherPersonBeen.getFollow_count();
             mTextViewAttention.setText("关注 "+otherPersonBeen.getFollow_count());
             mTextViewFans.setText("粉丝 "+otherPersonBeen.getFans_count());
-            ImageLoader.display(AppContext.getInstance(),otherPersonBeen.getAvatar_url(), mImageHeade, R.drawable.bendi_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),otherPersonBeen.getAvatar_url(), mImageHeade, R.drawable.bendi_icon);
             nickName.setText(otherPersonBeen.getUsername());
             signname.setText(otherPersonBeen.getDescribe());
             actionText.setText(otherPersonBeen.getUsername());
 
-            ImageLoader.display(AppContext.getInstance(),otherPersonBeen.getAvatar_url(), actionImg, R.drawable.bendi_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),otherPersonBeen.getAvatar_url(), actionImg, R.drawable.bendi_icon);
             if(otherPersonBeen.getFollow_state()==0) {
                 linshow.setVisibility(View.VISIBLE);
             }else {
@@ -331,7 +331,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         // The user being followed is the profile id passed in the starting intent.
         params.put("follow_id", id);
 
-        new ApiRequest(ApiConstants.Endpoints.followUrl).submit(params,new FollowCallback<>(this,String.class),false);
+        new ApiRequest(ApiConstants.Endpoints.followUrl).post(params,new FollowCallback<>(this,String.class),false);
     }
 
     /**

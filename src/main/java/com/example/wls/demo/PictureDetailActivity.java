@@ -109,7 +109,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             followCount = Integer.parseInt(discuss_count);
         }
-        ImageLoader.load(this, intent.getStringExtra("avatal_url"), mImageView, R.drawable.head_icon); // 用户头像
+        ImageLoader.loadImageWithPlaceholder(this, intent.getStringExtra("avatal_url"), mImageView, R.drawable.head_icon); // 用户头像
         btn_attention_detail = (LinearLayout) findViewById(R.id.btn_attention_detail);
         btn_attention_detail.setOnClickListener(this);
         attention_img = (ImageView) findViewById(R.id.btn_attention_detail_img);
@@ -296,7 +296,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Fragment pager with one ImageDetailFragment per URL.
      */
-    private class ImagePagerAdapter extends android.support.v4.app.au {
+    private class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public String[] imageUrls;
 
@@ -306,12 +306,12 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageUrls == null ? 0 : imageUrls.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             String url = imageUrls[position];
             return ImageDetailFragment.newInstance(url);
         }
@@ -358,7 +358,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response response) {
             artica = (PictureBean) t;
             addGoodsPicture();
             isCollect = artica.getCollect_state();
@@ -403,7 +403,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
 
             Toast.makeText(PictureDetailActivity.this, "该图片已被作者删除", Toast.LENGTH_LONG).show();
@@ -417,7 +417,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T s, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T s, Request request, @android.support.annotation.Nullable Response response) {
             //1关注，0未关注
             if (isFollow == 0) {
 
@@ -439,7 +439,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -452,7 +452,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
 
         @Override
-        public void onResponse(final boolean isFromCache, T t, final Request request, @android.support.annotation.y final Response response) {
+        public void onResponse(final boolean isFromCache, T t, final Request request, @android.support.annotation.Nullable final Response response) {
             if (isCollect == 0) {
                 detail_collection.setImageResource(R.drawable.collection_icon2);
                 isCollect = 1;

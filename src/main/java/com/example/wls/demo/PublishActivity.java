@@ -148,7 +148,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
     @Override
     public void onRefresh(PullToRefreshBase refreshBase) {
         // A header pull restarts from page 1. A footer pull advances to the next page.
-        if (refreshBase.isHeaderShown()) {
+        if (refreshBase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             loadPage(page);
         } else {
@@ -194,7 +194,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Page 1 replaces the list. Later pages append to it.
             if (page == 1) {
@@ -220,7 +220,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // Only HTTP 400 shows the message and the empty view. Other errors just hide the

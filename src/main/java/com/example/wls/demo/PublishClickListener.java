@@ -25,12 +25,12 @@ class PublishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (TextUtils.isEmpty(owner.titleEdit.getText().toString().trim())) {
             Toast.makeText(AppContext.getInstance(), owner.getString(R.string.title_null), Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(owner.editor.toString())) {
+        } else if (TextUtils.isEmpty(owner.editor.getHtml())) {
             Toast.makeText(AppContext.getInstance(), owner.getString(R.string.content_null), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(owner.locationText.getText().toString().trim())) {
             Toast.makeText(AppContext.getInstance(), owner.getString(R.string.choose_class), Toast.LENGTH_SHORT).show();
         } else if (!AppPreferences.getInstance().isLogin()) {
-            new LogonDialog(owner, R.style.Dialog_Fullscreen).show(owner);
+            new LogonDialog(owner, R.style.Dialog_Fullscreen).setSuccessListener(owner);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -45,7 +45,7 @@ class PublishClickListener implements View.OnClickListener {
                 params.put("mark", owner.markId);
                 params.put("location", jsonObject.toString());
 
-                new ApiRequest(ApiConstants.Endpoints.writeUrl).post(params, owner.new PublishCallback(owner,String.class), false);
+                new ApiRequest(ApiConstants.Endpoints.writeUrl).post(params, owner.new PushResultCallback(owner,String.class), false);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

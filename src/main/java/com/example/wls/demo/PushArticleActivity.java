@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.g_2;
+import com.baidu.location.LocationClient;
 import com.lzy.okhttputils.model.HttpParams;
 import com.lzy.okhttputils.request.BaseRequest;
 import com.umeng.socialize.UMShareAPI;
@@ -81,8 +81,8 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
     String markId;
 
 
-    public g_2 locationClient = null;
-    public com.baidu.location.c_2 locationListener = new BaiduLocationListener();
+    public LocationClient locationClient = null;
+    public com.baidu.location.BDLocationListener locationListener = new BaiduLocationListener();
     FrameLayout locationButton;
 
     LinearLayout pushLayout;
@@ -128,7 +128,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         //设置背景颜色
         editor.setBackgroundColor(ContextCompat.getColor(AppContext.getInstance(), R.color.white));
         editor.setPlaceholder(getString(R.string.content));
-        editor.setTextColor(R.color.text_normal_color);
+        editor.setTextColor(ContextCompat.getColor(AppContext.getInstance(), R.color.text_normal_color));
 
         //获取状态栏高度
         statusBarHeight = AppContext.getStatusBarHeight(this);
@@ -186,9 +186,9 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         locationButton = (FrameLayout) findViewById(R.id.location_btn);
         locationButton.setOnClickListener(this);
         //撤销
-        findViewById(R.id.action_undo).setOnClickListener(new UndoClickListener(this));
+        findViewById(R.id.action_undo).setOnClickListener(new PushArticleHeadingListener(this));
         //重做
-        findViewById(R.id.action_redo).setOnClickListener(new RedoClickListener(this));
+        findViewById(R.id.action_redo).setOnClickListener(new ClearContentListener(this));
         //粗体
         findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);
         findViewById(R.id.action_bold).setOnClickListener(new PushArticleBoldClickListener(this));
@@ -212,22 +212,22 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         findViewById(R.id.action_heading2).setOnClickListener(new PushArticleHeading2ClickListener(this));
         //标题3
         findViewById(R.id.action_heading3_img).setBackgroundResource(R.drawable.h3);
-        findViewById(R.id.action_heading3).setOnClickListener(new Heading3ClickListener(this));
+        findViewById(R.id.action_heading3).setOnClickListener(new HeadingOneToggleListener(this));
         //标题4
         findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
-        findViewById(R.id.action_heading4).setOnClickListener(new Heading4ClickListener(this));
+        findViewById(R.id.action_heading4).setOnClickListener(new HeadingTwoToggleListener(this));
         //blockquote
         findViewById(R.id.action_blockquote_img).setBackgroundResource(R.drawable.quotes);
-        findViewById(R.id.action_blockquote).setOnClickListener(new BlockquoteClickListener(this));
+        findViewById(R.id.action_blockquote).setOnClickListener(new BlockquoteToggleListener(this));
         //strike
         findViewById(R.id.action_strikethrough_img).setBackgroundResource(R.drawable.font);
-        findViewById(R.id.action_strikethrough).setOnClickListener(new StrikethroughClickListener(this));
+        findViewById(R.id.action_strikethrough).setOnClickListener(new StrikethroughToggleListener(this));
         //居左
-        findViewById(R.id.left_change).setOnClickListener(new AlignLeftClickListener(this));
+        findViewById(R.id.left_change).setOnClickListener(new AlignLeftListener(this));
         //居中
-        findViewById(R.id.center_change).setOnClickListener(new AlignCenterClickListener(this));
+        findViewById(R.id.center_change).setOnClickListener(new AlignCenterListener(this));
         //居右
-        findViewById(R.id.right_change).setOnClickListener(new AlignRightClickListener(this));
+        findViewById(R.id.right_change).setOnClickListener(new AlignRightListener(this));
 
         //全屏显示
         ImageView moveImage = ((ImageView) findViewById(R.id.action_move));
@@ -326,15 +326,15 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
             } else if (heading2Pending) {
                 heading2Pending = false;
                 findViewById(R.id.action_heading2_img).setBackgroundResource(R.drawable.h2);
-                editor.setHeading(4);
+                editor.setHeading(3);
             } else if (heading1Pending) {
                 heading1Pending = false;
                 findViewById(R.id.action_heading1_img).setBackgroundResource(R.drawable.h1);
-                editor.setHeading(4);
+                editor.setHeading(2);
             } else if (heading4Pending) {
                 heading4Pending = false;
                 findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
-                editor.setHeading(4);
+                editor.setHeading(5);
             }
             if (strikePending) {
                 strikePending = false;
@@ -398,7 +398,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onLinkEntered(String title, String link) {
-        editor.b(link, title);
+        editor.insertLink(link, title);
     }
 
     @Override
@@ -416,13 +416,13 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
      */
     private void initLocation() {
         //创建定位客户端
-        locationClient = new g_2(getApplicationContext());
+        locationClient = new LocationClient(getApplicationContext());
 
         //注册定位监听
         locationClient.b(locationListener);
 
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.a("bd09ll");
         //扫描间隔时间
         option.a(0);
@@ -434,7 +434,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         option.j(false);
         option.i(false);
         option.k(false);
-        locationClient.a(option);
+        locationClient.setLocOption(option);
         locationClient.h();
     }
 
@@ -451,16 +451,17 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The save prompt appears only for the back key with a non-blank title. The key event is
-        // passed to super afterwards in every case.
+        // The save prompt appears only for the back key with a non-blank title and content; it
+        // then holds the key, and the dialog's buttons close the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && !TextUtils.isEmpty(editor.toString())
+                && !TextUtils.isEmpty(editor.getHtml())
                 && !TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
             new AlertDialog.Builder(this)
                     .setTitle("文章还没有发布，您是否保存到草稿箱？")
-                    .setPositiveButton("是", new PushArticlePresenter(this))
-                    .setNegativeButton("否", new ExitCancelListener(this))
+                    .setPositiveButton("是", new DialogDismissRunnerListener(this))
+                    .setNegativeButton("否", new ExitConfirmListener(this))
                     .show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -501,7 +502,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                 isFirstImage = false;
             }
 
-            editor.a(backUrl, "dachshund");
+            editor.insertImage(backUrl, "dachshund");
 
         }
 
@@ -564,9 +565,9 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
     /**
      * 百度定位监听
      */
-    public class BaiduLocationListener implements com.baidu.location.c_2 {
+    public class BaiduLocationListener implements com.baidu.location.BDLocationListener {
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 latitude = location.d();
                 longitude = location.e();
@@ -637,6 +638,6 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
      * 当前页面
      * 全局布局监听器
      */
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PushLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PushArticleLayoutListener(this);
 
 }

@@ -11,6 +11,6 @@ class PushArticleHeadingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.editor.b();
+        owner.editor.undo();
     }
 }

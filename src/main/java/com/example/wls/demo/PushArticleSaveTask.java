@@ -13,10 +13,10 @@ import db.PushCacheHelper;
  */
 
 class PushArticleSaveTask implements Runnable {
-    final PushArticlePresenter presenter;
+    final DialogDismissRunnerListener presenter;
     final DialogInterface dialog;
 
-    PushArticleSaveTask(PushArticlePresenter presenter, DialogInterface dialog) {
+    PushArticleSaveTask(DialogDismissRunnerListener presenter, DialogInterface dialog) {
         this.presenter = presenter;
         this.dialog = dialog;
     }

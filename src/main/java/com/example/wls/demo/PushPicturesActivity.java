@@ -55,7 +55,7 @@ import share.UploadResultDialog;
  * Screen for publishing a set of pictures with a title and a classification. Each file is uploaded
  * in its own request, and every request from this screen carries the same mark.
  */
-public class PushPicturesActivity extends BaseActivity implements View.OnClickListener,UploadResultDialog.ResultListener,LogonDialog.LogonSuccessListener {
+public class PushPicturesActivity extends BaseActivity implements View.OnClickListener,UploadResultDialog.UploadSuccessListener,LogonDialog.LogonSuccessListener {
     public static final int REQUEST_CLASSIFY=2;//选择分类的请求码
     private static final int DEFAULT_TYPE=0;
     TextView locationText;
@@ -79,7 +79,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
      */
     private int uploadIndex = 0;
     private double latitude,longitude;
-    Handler handler = new ProgressHandler(this);
+    Handler handler = new PushPicturesProgressHandler(this);
     /**
      * Only the first successful upload's returned URL becomes coverUrl. The flag is cleared so
      * later responses don't replace it.
@@ -87,7 +87,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     boolean isFirstPicture=true;//默认选中的第一张图设置为封面
     int unusedCount;
     int statusBarHeight;
-    boolean layoutChanged;
+    boolean uploadStarted;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PushPicturesLayoutListener(this);
     @Override
     protected int getViewResid() {
@@ -207,8 +207,8 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
                 // started with.
                 PushPicturesActivity.this.setResult(103, intent);
                 // The dialog gets the first local file's path along with the cover URL. Dismissing
-                // it closes this screen through onDismiss.
-                new UploadResultDialog(PushPicturesActivity.this, R.style.no_frame_dialog, coverUrl, pictureFiles.get(0).getAbsolutePath(), pushTitle.getText().toString(), 1).setResultListener(PushPicturesActivity.this);
+                // it closes this screen through onDialogCancel.
+                new UploadResultDialog(PushPicturesActivity.this, R.style.no_frame_dialog, coverUrl, pictureFiles.get(0).getAbsolutePath(), pushTitle.getText().toString(), 1).setOnUploadSuccessListener(PushPicturesActivity.this);
             } else {
                 // The index advances only on success. After an error nothing is chained, and
                 // uploadIndex stays on the file that failed.
@@ -297,7 +297,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDismiss(int type) {
+    public void onDialogCancel(int type) {
         this.finish();
     }
 
@@ -364,7 +364,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     //定位监听器
     public class  LocationListener implements BDLocationListener {
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             // The coordinates update on every non-null fix. The area upload happens only while no
             // area id is saved.
             if (location != null) {

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.lzy.okhttputils.model.HttpParams;
 
 import app.util.ApiConstants;
-import custem.CaptchaRequester;
+import custem.CaptchaSender;
 import httputils.request.ApiRequest;
 import httputils.callback.ActivityJsonCallback;
 
@@ -38,13 +38,13 @@ import org.json.JSONObject;
 /**
  * Dialog for setting a password after confirming the phone number with an SMS captcha
  */
-public class ResetPasswordDialog extends Dialog implements View.OnClickListener, CaptchaRequester.CaptchaListener {
+public class ResetPasswordDialog extends Dialog implements View.OnClickListener, CaptchaSender.CaptchaCallback {
 
     private static final String TAG = "print";
     private ImageView rightImage;
     private LinearLayout backLayout;
     Dialog dialog;
-    private CaptchaRequester captchaSender;
+    private CaptchaSender captchaSender;
     private Context context;
     private EditText passwordInput;
     EditText captchaInput;
@@ -103,8 +103,8 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
         //Init timer
         timer = new CaptchaTimer(60000, 1000);
         //Init captcha sender
-        captchaSender = new CaptchaRequester(phone, context);
-        captchaSender.setListener(this);
+        captchaSender = new CaptchaSender(phone, context);
+        captchaSender.setCallback(this);
         //Send captcha
         requestCaptcha();
 
@@ -154,7 +154,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
         {
             if (phone.length() >= 11)
             {
-                captchaSender.send(phone);
+                captchaSender.sendCaptcha(phone);
                 timer.start();
                 captchaButton.setEnabled(true);
             } else
@@ -163,7 +163,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
             if (!TextUtils.isEmpty(phone))
             {
                 if (phone.length() >= 11){
-                    captchaSender.send(phone);
+                    captchaSender.sendCaptcha(phone);
                     timer.start();
                     captchaButton.setEnabled(false);
                 }
@@ -196,7 +196,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
                 params.put("jsonData", object.toString());
                 Log.d(TAG, "setPawwword");
                 ApiRequest request = new ApiRequest(ApiConstants.Endpoints.registerUrl);
-                request.execute(
+                request.post(
                         params,
                         new ResetResponseCallback((Activity) this.context, String.class),
                         false);
@@ -244,7 +244,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
     /**
      * Dismiss the dialog when needed
      */
-    Handler handler = new DismissHandler(this);
+    Handler handler = new ResetPasswordDismissHandler(this);
 
     /**
      * Countdown timer that locks the button for sending captcha and counts down time until it is enabled again
@@ -310,7 +310,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
     /**
      * Watcher for animation when keyboard is shown
      */
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ResetPasswordKeyboardListener(this);
 
     /**
      * Sets top margin for the dialog when keyboard is shown and hidden

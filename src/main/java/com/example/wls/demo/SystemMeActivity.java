@@ -117,7 +117,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
         HttpParams params = new HttpParams();
         params.put("new_type", "4");
         params.put("page", String.valueOf(page));
-        new ApiRequest(ApiConstants.Endpoints.myNoticeUrl).get(params, new NoticeListCallback<List<SystemMeBean>>(new SystemMeListTypeToken(this).b()), false);
+        new ApiRequest(ApiConstants.Endpoints.myNoticeUrl).get(params, new NoticeListCallback<List<SystemMeBean>>(new SystemMeListTypeToken(this).getType()), false);
     }
 
     private class NoticeListCallback<T> extends JsonCallback<T> {
@@ -131,7 +131,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // Only code 400 switches to the empty view. Other errors just hide the loading view.
-            if (getCode() == 400) {
+            if (getErrorCode() == 400) {
                 Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
                 contentNullLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (refreshView.isHeaderShown()) {//下拉刷新
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {//下拉刷新
             page = 1;
             loadPage(1);
         } else {//上拉加载更多
@@ -195,7 +195,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
     }
 
     //删除我的通知
-    private void deleteNotices(List<Integer> nId) {
+    void deleteNotices(List<Integer> nId) {
         HttpParams params = new HttpParams();
         // A list prints as "[1, 2, 3]". Stripping the brackets sends "1, 2, 3", with a space after
         // each comma.

@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity{
     //使用自定义的LocationListener
     public class LocationListener implements BDLocationListener {
         @Override
-        public void a(BDLocation bdLocation) {
+        public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null){
                 double latitude = bdLocation.d();    //获取纬度信息
                 double longitude = bdLocation.e();    //获取经度信息
@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity{
     public void loadCategories(){
         String appcateUrl= ApiConstants.Endpoints.usedClassifyUrl;
         HttpParams params = new HttpParams();
-        Type type = new TitleListTypeToken(this).b();
+        Type type = new TitleListTypeToken(this).getType();
         new ApiRequest(appcateUrl).get(params,new CategoryCallback<List<TitleBean>>(type),false);
     }
 
@@ -263,7 +263,7 @@ public class WelcomeActivity extends BaseActivity{
         timer.cancel();
         finish();
     }
-    public Handler delayHandler = new WelcomeDelayHandler(this);
+    public Handler delayHandler = new WelcomeNavigationHandler(this);
 
     public void applyFontScale(){
         String stateSize  = AppPreferences.getInstance().getStateSize();

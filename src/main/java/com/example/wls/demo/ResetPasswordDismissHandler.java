@@ -3,10 +3,10 @@ package com.example.wls.demo;
 import android.os.Handler;
 import android.os.Message;
 
-class DismissHandler extends Handler{
+class ResetPasswordDismissHandler extends Handler{
     final ResetPasswordDialog owner;
 
-    DismissHandler(ResetPasswordDialog dialog) {
+    ResetPasswordDismissHandler(ResetPasswordDialog dialog) {
         owner = dialog;
     }
 

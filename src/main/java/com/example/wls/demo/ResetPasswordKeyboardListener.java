@@ -6,10 +6,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
-class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class ResetPasswordKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ResetPasswordDialog owner;
 
-    KeyboardLayoutListener(ResetPasswordDialog dialog) {
+    ResetPasswordKeyboardListener(ResetPasswordDialog dialog) {
         owner = dialog;
     }
 

@@ -1,0 +1,65 @@
+package bean;
+
+import java.util.List;
+
+/**
+ * 我收藏的一篇文章或图集（myCollect），type 0 文章，1 图集
+ */
+public class CollectionBean {
+    private String id;
+    private int type;
+    private String title;
+    private String create_time;
+    private String username;
+    private String avatar_url;
+    private String count_comment;
+    private int count_collect;
+    private List<ImageBean> img_url;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public String getCount_comment() {
+        return count_comment;
+    }
+
+    public int getCount_collect() {
+        return count_collect;
+    }
+
+    public List<ImageBean> getImg_url() {
+        return img_url;
+    }
+
+    /**
+     * 图片地址
+     */
+    public static class ImageBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location device service: one position fix (latitude, longitude, city),
+ * as the run gives it through the setters and LocationClient.setFix.
+ */
+public class BDLocation {
+    private double latitude;
+    private double longitude;
+    private String city;
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    // getLatitude: the fix's latitude
+    public double d() {
+        return latitude;
+    }
+
+    // getLongitude: the fix's longitude
+    public double e() {
+        return longitude;
+    }
+
+    // getCity: the fix's city name, e.g. "北京市"
+    public String v() {
+        return city;
+    }
+}
