@@ -45,7 +45,7 @@ public class ShareDialog extends Dialog {
 
     //  分享
     Dialog dialog;
-    String targetUrl;             //目标URL
+    private String targetUrl;             //目标URL
     private String title;                 //分享标题
     private String shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.example.wls.demo";             //下载本地说链接
     private String imageUrl;              //图片URL

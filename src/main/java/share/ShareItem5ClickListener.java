@@ -1,13 +1,12 @@
 package share;
 
-import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import com.example.wls.demo.ReportActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * 举报：打开举报页，举报对象是 description（文章/图集 id，个人主页为空），类型是 mode，被举报用户是 followId。
+ * 新浪微博分享。
  */
 class ShareItem5ClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
@@ -17,9 +16,7 @@ class ShareItem5ClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        shareDialog.context.startActivity(new Intent(shareDialog.context, ReportActivity.class)
-                .putExtra("goal_id", shareDialog.description).putExtra("goal_type", shareDialog.mode)
-                .putExtra("userId", shareDialog.followId));
+        shareDialog.shareTo(SHARE_MEDIA.SINA);
         shareDialog.handler.sendMessage(new Message());
     }
 }

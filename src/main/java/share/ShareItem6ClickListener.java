@@ -1,16 +1,12 @@
 package share;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
-import com.example.wls.demo.AppContext;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * 复制链接：把分享的目标URL放进剪贴板。
+ * 短信分享。
  */
 class ShareItem6ClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
@@ -20,9 +16,7 @@ class ShareItem6ClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ClipboardManager clipboard = (ClipboardManager) shareDialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("url", shareDialog.targetUrl));
-        Toast.makeText(AppContext.getInstance(), "链接已复制", Toast.LENGTH_SHORT).show();
+        shareDialog.shareTo(SHARE_MEDIA.SMS);
         shareDialog.handler.sendMessage(new Message());
     }
 }

@@ -1,11 +1,16 @@
 package share;
 
-import android.content.Intent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
+
+import com.example.wls.demo.AppContext;
 
 /**
- * 更多：用系统的分享选择器把分享文字（标题、链接和下载地址）发给其他应用。
+ * 复制链接：把分享文字（标题、链接和下载地址）放进剪贴板。
  */
 class ShareItem7ClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
@@ -17,10 +22,9 @@ class ShareItem7ClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, content);
-        shareDialog.context.startActivity(Intent.createChooser(intent, "分享到"));
+        ClipboardManager clipboard = (ClipboardManager) shareDialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("content", content));
+        Toast.makeText(AppContext.getInstance(), "复制成功", Toast.LENGTH_SHORT).show();
         shareDialog.handler.sendMessage(new Message());
     }
 }

@@ -7,5 +7,7 @@ public enum SHARE_MEDIA {
     WEIXIN,
     WEIXIN_CIRCLE,
     QQ,
-    QZONE
+    QZONE,
+    SINA,
+    SMS
 }
