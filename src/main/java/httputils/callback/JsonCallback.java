@@ -15,8 +15,9 @@ import okhttp3.Response;
 /**
  * A signed request whose answer is the envelope {code, msg, data}. Code 200 hands data to
  * onResponse: for String.class the data's JSON text, otherwise data parsed by Gson into the
- * class or type. Any other code is toasted and goes to onError; getErrorCode() and
- * getErrorMessage() then give the code and msg.
+ * class or type. Any other code goes to onError, toasted unless it is 400 ("log in first" or
+ * "nothing there", which the screens handle); getErrorCode() and getErrorMessage() then give
+ * the code and msg.
  */
 public abstract class JsonCallback<T> extends SignedRequestCallback<T> {
     private Class<T> clazz;
@@ -38,7 +39,9 @@ public abstract class JsonCallback<T> extends SignedRequestCallback<T> {
         errorCode = envelope.get("code").getAsInt();
         errorMessage = envelope.get("msg").getAsString();
         if (errorCode != 200) {
-            new Handler(Looper.getMainLooper()).post(new ErrorToastRunnable(this, errorCode, errorMessage));
+            if (errorCode != 400) {
+                new Handler(Looper.getMainLooper()).post(new ErrorToastRunnable(this, errorCode, errorMessage));
+            }
             throw new IllegalStateException("code " + errorCode + ": " + errorMessage);
         }
         JsonElement data = envelope.get("data");
