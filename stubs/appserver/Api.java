@@ -749,6 +749,10 @@ class Api {
         return ok(code);
     }
 
+    synchronized String sentCaptcha(String mobile) {
+        return captchas.get(mobile);
+    }
+
     /** login_type 1: mobile and password; 4: mobile and the captcha as password (a new number makes a user). */
     private Answer login(Call c) {
         String mobile = c.get("mobile");

@@ -91,6 +91,27 @@ public class AppServer {
         api.setAppVersion(version, content);
     }
 
+    /** The code mobile/captcha last made for that mobile: what the SMS would bring the user. */
+    public String sentCaptcha(String mobile) {
+        return api.sentCaptcha(mobile);
+    }
+
+    /**
+     * Runs a path in-process as the user of that mobile (made on first use, logged in with a code as
+     * the app does), for tests that need what another user did; answers the data.
+     */
+    public Object callAs(String mobile, String path, String... keysAndValues) {
+        Api.Call login = new Api.Call(null);
+        add(login.params, "mobile", mobile);
+        add(login.params, "login_type", "4");
+        add(login.params, "password", (String) api.call("mobile/captcha", login).data);
+        Api.Call call = new Api.Call(api.call("login", login).newSession);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            add(call.params, keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return api.call(path, call).data;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);

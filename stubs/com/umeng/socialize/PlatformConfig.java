@@ -4,7 +4,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Stand-in for the Umeng share service: the app keys of each platform. A share to a platform
- * whose keys were never set ends in onError.
+ * whose keys were never set ends in onError (SMS needs none).
  */
 public class PlatformConfig {
     private static String[] weixin;
@@ -28,6 +28,10 @@ public class PlatformConfig {
             case WEIXIN:
             case WEIXIN_CIRCLE:
                 return weixin != null;
+            case SINA:
+                return sinaWeibo != null;
+            case SMS:
+                return true;
             default:
                 return qqZone != null;
         }

@@ -1,11 +1,17 @@
 package com.example.wls.demo;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import fragment.FriendsFragment;
+import fragment.OtherAttentionFragment;
+import fragment.OtherFansFragment;
 
 /**
  * Three-tab screen of friends, attentions and fans; tapping a tab text selects its page.
@@ -34,6 +40,19 @@ public class AboutmyActivity extends FragmentActivity {
         attentionText = (TextView) findViewById(R.id.attention_text);
         fansText = (TextView) findViewById(R.id.fans_text);
         contentView = findViewById(R.id.view);
+        viewPager = (ViewPager) findViewById(R.id.aboutmy_viewpager);
+        final Fragment[] pages = {new FriendsFragment(), new OtherAttentionFragment(), new OtherFansFragment()};
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
     }
 
     /**

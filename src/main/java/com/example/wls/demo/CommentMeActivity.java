@@ -127,7 +127,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         if (commentList.get(position - 1).getReply().getIs_read().equals("0")) {
             if (num > 0) {
                 for (int i = 0; i < num; i++) {
-                    if (commentList.get(i).getObject_id() == commentList.get(position - 1).getObject_id()) {
+                    if (commentList.get(i).getObject_id().equals(commentList.get(position - 1).getObject_id())) {
                         unreadComment--;
                     }
                 }

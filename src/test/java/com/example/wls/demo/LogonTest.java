@@ -1,0 +1,125 @@
+package com.example.wls.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.util.AppPreferences;
+
+import appserver.AppServer;
+
+import com.lzy.okhttputils.OkHttpUtils;
+
+import db.UserHelper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class LogonTest extends AppTestBase {
+    static final String PHONE = "13812345678";
+
+    /** The main screen's avatar opens my home; logged out, its avatar opens the code login dialog. */
+    static Dialog logonFromHome(MyHomeActivity[] home) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.my_image).performClick();
+        home[0] = next(main, MyHomeActivity.class);
+        assertEquals("请登录", ((TextView) home[0].findViewById(R.id.nickname)).getText().toString());
+        home[0].findViewById(R.id.image_head).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Dialog click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void codeLoginCountsDownChecksInputStoresUserAndCallsBack() {
+        MyHomeActivity[] home = new MyHomeActivity[1];
+        Dialog logon = logonFromHome(home);
+        click(logon, R.id.btn_getvrification);
+        assertEquals("请输入手机号", toast());
+        click(logon, R.id.btn_logon_lv);
+        assertEquals("手机号不能为空", toast());
+        type(logon, R.id.phonenumer, PHONE);
+        click(logon, R.id.btn_logon_lv);
+        assertEquals("请输入验证码", toast());
+
+        TextView resend = (TextView) logon.findViewById(R.id.btn_getvrification);
+        click(logon, R.id.btn_getvrification);
+        assertEquals("60秒后重新获取", resend.getText().toString());
+        assertFalse(resend.isEnabled());
+        type(logon, R.id.verification, "x" + server.sentCaptcha(PHONE));
+        click(logon, R.id.btn_logon_lv);
+        assertEquals("验证码错误", toast());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("重新获取", resend.getText().toString());
+        String first = server.sentCaptcha(PHONE);
+        click(logon, R.id.btn_getvrification);
+        assertNotEquals(first, server.sentCaptcha(PHONE));
+
+        type(logon, R.id.verification, server.sentCaptcha(PHONE));
+        click(logon, R.id.btn_logon_lv);
+        assertFalse(logon.isShowing());
+        assertTrue(AppPreferences.getInstance().isLogin());
+        assertEquals(PHONE, AppPreferences.getInstance().getUserPhone());
+        assertEquals("用户5678", new UserHelper(home[0]).searchUserData(PHONE).getUsername());
+        assertEquals("用户5678", ((TextView) home[0].findViewById(R.id.nickname)).getText().toString());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetWithCodeThenPasswordLoginAndAutoLoginAtNextStart() {
+        MyHomeActivity[] home = new MyHomeActivity[1];
+        Dialog logon = logonFromHome(home);
+        Dialog password = click(logon, R.id.btn_other_logon);
+        Dialog forget = click(password, R.id.btn_forget_password);
+        type(forget, R.id.edit_phonenum, PHONE);
+        Dialog reset = click(forget, R.id.btn_logon_next);
+        type(reset, R.id.edit_getvrft, server.sentCaptcha(PHONE));
+        type(reset, R.id.edit_password, "secret1");
+        click(reset, R.id.btn_logon_report);
+        assertEquals("密码设置成功", toast());
+        assertFalse(reset.isShowing() || forget.isShowing());
+
+        type(password, R.id.edit_phone, PHONE);
+        type(password, R.id.edit_password, "secret2");
+        click(password, R.id.btn_logon);
+        assertTrue(ShadowToast.showedToast("错误代码：401，错误信息：密码错误"));
+        assertFalse(AppPreferences.getInstance().isLogin());
+        assertEquals(0, new UserHelper(home[0]).searchUser(PHONE));
+        type(password, R.id.edit_password, "secret1");
+        click(password, R.id.btn_logon);
+        assertFalse(password.isShowing() || logon.isShowing());
+        assertEquals("secret1", AppPreferences.getInstance().getUserLogonPass());
+        assertEquals("用户5678", ((TextView) home[0].findViewById(R.id.nickname)).getText().toString());
+
+        HttpUrl host = HttpUrl.get(AppServer.HOST_URL);
+        String session = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(host).toString();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle();
+        assertNotEquals(session, OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(host).toString());
+        assertTrue(AppPreferences.getInstance().isLogin());
+    }
+}
