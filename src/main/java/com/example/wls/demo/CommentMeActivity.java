@@ -126,7 +126,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         int num = unreadComment;
         if (commentList.get(position - 1).getReply().getIs_read().equals("0")) {
             if (num > 0) {
-                for (int i = 0; i < num; i++) {
+                for (int i = 0; i < Math.min(num, commentList.size()); i++) {
                     if (commentList.get(i).getObject_id().equals(commentList.get(position - 1).getObject_id())) {
                         unreadComment--;
                     }

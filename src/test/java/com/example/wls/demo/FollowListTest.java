@@ -1,0 +1,101 @@
+package com.example.wls.demo;
+
+import static com.example.wls.demo.LogonTest.click;
+import static com.example.wls.demo.LogonTest.logonFromHome;
+import static com.example.wls.demo.LogonTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.util.AppPreferences;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class FollowListTest extends AppTestBase {
+    private static final String ME = "13800000001", HE = "13900000002", SHE = "13700000003";
+
+    /** Logs in from the main screen's avatar, through my home's code login dialog. */
+    private MyHomeActivity logIn() {
+        AppPreferences.getInstance().clearLoginInfo();
+        MyHomeActivity[] home = new MyHomeActivity[1];
+        Dialog logon = logonFromHome(home);
+        type(logon, R.id.phonenumer, ME);
+        click(logon, R.id.btn_getvrification);
+        type(logon, R.id.verification, server.sentCaptcha(ME));
+        click(logon, R.id.btn_logon_lv);
+        return home[0];
+    }
+
+    private static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** The attention button of the list's first row, as the list's adapter makes it. */
+    private static TextView button(Activity screen, int id) {
+        return (TextView) list(screen, id).getAdapter().getView(1, null, list(screen, id)).findViewById(R.id.attention_btn);
+    }
+
+    @Test
+    public void unfollowFromMyFollowsFollowBackAFanOpenACollection() throws Exception {
+        String url = (String) server.callAs(SHE, "write", "classify_id", "1", "title", "她的文章", "content", "<p>正文</p>");
+        String post = url.substring(url.lastIndexOf('/') + 1);
+        server.callAs(ME, "collect", "object_type", "0", "object_id", post);
+        server.callAs(ME, "follow", "follow_id", "1");
+        server.callAs(HE, "follow", "follow_id", "2");
+        MyHomeActivity home = logIn();
+
+        home.findViewById(R.id.liner_attention).performClick();
+        AttentionActivity follows = next(home, AttentionActivity.class);
+        assertEquals(3, list(follows, R.id.attention_list).getCount());
+        button(follows, R.id.attention_list).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(2, list(follows, R.id.attention_list).getCount());
+        assertNull(server.callAs(ME, "myFollow"));
+
+        home.findViewById(R.id.liner_fans).performClick();
+        FansActivity fans = next(home, FansActivity.class);
+        TextView followBack = button(fans, R.id.fans_list);
+        assertEquals("关注", followBack.getText().toString());
+        followBack.performClick();
+        settle();
+        assertEquals("已关注", followBack.getText().toString());
+        assertEquals(1, ((Map) ((List) server.callAs(ME, "myFans")).get(0)).get("state"));
+
+        home.findViewById(R.id.liner_collection).performClick();
+        CollectionActivity collections = next(home, CollectionActivity.class);
+        list(collections, R.id.list_mycollection).performItemClick(null, 1, 0);
+        Intent opened = shadowOf(collections).getNextStartedActivity();
+        assertEquals(ArticalDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(post, opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void emptyListsShowTheServerMessageAndTheEmptyView() throws Exception {
+        MyHomeActivity home = logIn();
+        int[] entries = {R.id.liner_attention, R.id.liner_fans, R.id.liner_collection};
+        Class[] screens = {AttentionActivity.class, FansActivity.class, CollectionActivity.class};
+        String[] messages = {"还没有关注的人", "还没有粉丝", "还没有收藏"};
+        for (int i = 0; i < 3; i++) {
+            home.findViewById(entries[i]).performClick();
+            Activity screen = next(home, (Class<Activity>) screens[i]);
+            assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.content_null).getVisibility());
+        }
+    }
+}

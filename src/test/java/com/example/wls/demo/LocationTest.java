@@ -1,0 +1,86 @@
+package com.example.wls.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import app.util.AppPreferences;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J2: the fix is stored and sent as the user's place, by each screen's listener under its own rule. */
+public class LocationTest extends AppTestBase {
+    @Before
+    public void noFixNorPlaceYet() {
+        LocationClient.setFix(null);
+        AppPreferences.getInstance().setUserLocationId("");
+        AppPreferences.getInstance().setUserLocationAddress("");
+    }
+
+    @After
+    public void noFixForOthers() {
+        LocationClient.setFix(null);
+    }
+
+    static void fix(String city, double lat, double lng) {
+        BDLocation fix = new BDLocation();
+        fix.setCity(city);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        LocationClient.setFix(fix);
+    }
+
+    static String place() {
+        return AppPreferences.getInstance().getUserLocationAddress() + " " + AppPreferences.getInstance().getUserLocationId();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startStoresTheFixAndSendsItAsTheUsersPlace() {
+        fix("成都市", 30.67, 104.06);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle();
+        assertEquals("成都 510100", place());
+        server.callAs("13800000009", "write", "title", "远处", "content", "<p>1</p>", "classify_id", "1",
+                "location", "{\"lng\":\"104.06\",\"lat\":\"31.67\",\"areaname\":\"510100\"}");
+        Object feed = server.callAs("13800000009", "showRecommend", "areaname", "510100");
+        assertTrue(String.valueOf(feed), String.valueOf(feed).contains("distance=111.2"));
+        LocationClient.setFix(null);
+        assertEquals("成都", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.city_load));
+    }
+
+    @Test
+    public void laterScreensUploadOnlyWhileNoPlaceIdAndMainRelocatesEveryTenMinutes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("北京", text(main, R.id.city_load));
+        fix("重庆市", 29.56, 106.55);
+        main.findViewById(R.id.push_img_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.push_pictures).performClick();
+        next(main, PushPicturesActivity.class);
+        assertEquals(" 500000", place());
+        fix("成都市", 30.67, 104.06);
+        main.findViewById(R.id.city_load).performClick();
+        assertEquals("成都", text(next(main, CityActivity.class), R.id.btn_gps));
+        assertEquals(" 500000", place());
+        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
+        settle();
+        assertEquals("成都 510100", place());
+    }
+}

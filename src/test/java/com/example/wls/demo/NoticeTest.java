@@ -1,0 +1,131 @@
+package com.example.wls.demo;
+
+import static com.example.wls.demo.LogonTest.click;
+import static com.example.wls.demo.LogonTest.logonFromHome;
+import static com.example.wls.demo.LogonTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.util.AppPreferences;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class NoticeTest extends AppTestBase {
+    private static final String ME = "13800000001", HE = "13900000002";
+
+    /** My post, with what another user did: comments on it, a collection of it, a follow of me. */
+    private String seed(int comments) {
+        String url = (String) server.callAs(ME, "write", "classify_id", "1", "title", "我的文章", "content", "<p>正文</p>");
+        String post = url.substring(url.lastIndexOf('/') + 1);
+        for (int i = 0; i < comments; i++) {
+            server.callAs(HE, "comment", "object_type", "0", "object_id", post, "content", "评论" + i);
+        }
+        server.callAs(HE, "collect", "object_type", "0", "object_id", post);
+        server.callAs(HE, "follow", "follow_id", "" + ((Map) server.callAs(ME, "myHome")).get("user_id"));
+        return post;
+    }
+
+    /** Logs in from the main screen's avatar, through my home's code login dialog. */
+    private MyHomeActivity logIn() {
+        AppPreferences.getInstance().clearLoginInfo();
+        MyHomeActivity[] home = new MyHomeActivity[1];
+        Dialog logon = logonFromHome(home);
+        type(logon, R.id.phonenumer, ME);
+        click(logon, R.id.btn_getvrification);
+        type(logon, R.id.verification, server.sentCaptcha(ME));
+        click(logon, R.id.btn_logon_lv);
+        return home[0];
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "-";
+    }
+
+    private static String badges(Activity info) {
+        return text(info, R.id.unread_comment) + text(info, R.id.unread_follow) + text(info, R.id.unread_collect)
+                + text(info, R.id.unread_system);
+    }
+
+    private int unreadComments() {
+        return (Integer) ((Map) server.callAs(ME, "myHome")).get("unread_comment");
+    }
+
+    private static ListView list(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    @Test
+    public void eachNoticeKindListsOpensClearsAndItsBadgeResets() throws Exception {
+        String post = seed(2);
+        MyHomeActivity home = logIn();
+        assertEquals("5", text(home, R.id.unRead));
+        home.findViewById(R.id.my_information).performClick();
+        InformationActivity info = next(home, InformationActivity.class);
+        assertEquals("2111", badges(info));
+        int[] buttons = {R.id.btn_comment_me, R.id.btn_attention_me, R.id.btn_collection_me, R.id.btn_system_me};
+        Class[] screens = {CommentMeActivity.class, AttentionMeActivity.class, CollectionMeActivity.class, SystemMeActivity.class};
+        String[] opens = {post, "2", post, null};
+        String[] left = {"-111", "--11", "---1", "----"};
+        for (int i = 0; i < 4; i++) {
+            info.findViewById(buttons[i]).performClick();
+            Activity screen = next(info, (Class<Activity>) screens[i]);
+            assertEquals(i == 0 ? 4 : 3, list(screen).getCount());
+            list(screen).performItemClick(null, 1, 0);
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(opens[i], opened == null ? null : opened.getStringExtra("id"));
+            screen.findViewById(R.id.bt_right_to).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals(2, list(screen).getCount());
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            info.onActivityResult(InformationActivity.REQUEST_CODE, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            assertEquals(left[i], badges(info));
+        }
+        assertNull(server.callAs(ME, "myNotice", "new_type", "1"));
+        info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.onActivityResult(MyHomeActivity.requestInformation, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("-", text(home, R.id.unRead));
+    }
+
+    @Test
+    public void readingNoticesLowersTheUnreadCounts() throws Exception {
+        seed(11);
+        MyHomeActivity home = logIn();
+        home.findViewById(R.id.my_information).performClick();
+        InformationActivity info = next(home, InformationActivity.class);
+        info.findViewById(R.id.btn_comment_me).performClick();
+        CommentMeActivity screen = next(info, CommentMeActivity.class);
+        assertEquals(12, list(screen).getCount());
+        assertEquals(1, unreadComments());
+        list(screen).performItemClick(null, 1, 0);
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.listview);
+        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        screen.onRefresh(pull);
+        settle();
+        assertEquals(13, list(screen).getCount());
+        assertEquals(0, unreadComments());
+        screen.findViewById(R.id.bt_left_back).performClick();
+        info.onActivityResult(InformationActivity.REQUEST_CODE, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("1111", badges(info));
+        info.findViewById(R.id.bt_left_back).performClick();
+        home.onActivityResult(MyHomeActivity.requestInformation, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("4", text(home, R.id.unRead));
+    }
+}
