@@ -112,6 +112,11 @@ public class AppServer {
         return api.call(path, call).data;
     }
 
+    /** The reports stored so far (content, goal_id, id, goal_type, reporter, time), oldest first. */
+    public List<Map<String, Object>> reports() {
+        return api.reports;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);

@@ -197,6 +197,8 @@ public class FragmentList extends LazyFragment
      */
     private void loadNews() {
         page = (Integer) getArguments().getSerializable("page");
+        // A feed that is (re)shown starts again at page 1.
+        MainActivity.refreshFlag = 1;
         // While MainActivity is locating, the load is handed to DelayedSyncTask on a new thread
         // instead of being requested here.
         if (MainActivity.isLocating) {

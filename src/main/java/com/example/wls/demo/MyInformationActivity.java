@@ -306,7 +306,9 @@ public class MyInformationActivity extends BaseActivity implements LogonDialog.L
 
     @Override
     public void onConfirm() {
-        // Nothing to do here: this screen stays as it is once the password dialog closes.
+        // Once a password is set the dialog has stored it, so the row offers to change it.
+        if (AppPreferences.getInstance().getUserLogonPass() != null)
+            passwordView.setText(R.string.alter_password);
     }
 
     @Override

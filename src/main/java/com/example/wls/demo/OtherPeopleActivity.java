@@ -52,7 +52,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnScrollListener,AdapterView.OnItemClickListener,
-        ShareDialog.OnShareListener,PullToRefreshBase.OnRefreshListener{
+        ShareDialog.OnShareListener,PullToRefreshBase.OnRefreshListener,LogonDialog.LogonSuccessListener{
     private PullToRefreshListView mListView;
     private DynamicListAdapter adapter;
     private static final String TAG = "print";
@@ -162,7 +162,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
                 if (AppPreferences.getInstance().isLogin()) {
                     Follow();
                 } else {
-                    new LogonDialog(this,R.style.Dialog_Fullscreen);
+                    new LogonDialog(this,R.style.Dialog_Fullscreen).setSuccessListener(this);
                 }
 
                 break;
@@ -183,7 +183,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
                     // userId comes from the loaded profile, not the intent id.
                     startActivity(new Intent(this,ReportActivity.class).putExtra("userId",userId).putExtra("goal_type",3));
                 } else {
-                    new LogonDialog(this,R.style.Dialog_Fullscreen);
+                    new LogonDialog(this,R.style.Dialog_Fullscreen).setSuccessListener(this);
                 }
                 break;
             case R.id.text_attention:
@@ -196,6 +196,12 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         }
     }
 
+
+    @Override
+    public void onSuccess() {
+        page=1;
+        getOtherHome();
+    }
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
@@ -274,7 +280,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
             // These values are overwritten on every page, so the follow state and count always
             // follow the latest response.
             isFollow=otherPersonBeen.getFollow_state();
-            follow_count=otherPersonBeen.getFollow_count();
+            follow_count=otherPersonBeen.getFans_count();
             mTextViewAttention.setText("关注 "+otherPersonBeen.getFollow_count());
             mTextViewFans.setText("粉丝 "+otherPersonBeen.getFans_count());
             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),otherPersonBeen.getAvatar_url(), mImageHeade, R.drawable.bendi_icon);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.lzy.okhttputils.model.HttpParams;
 
 import app.util.ApiConstants;
+import app.util.AppPreferences;
 import custem.CaptchaSender;
 import httputils.request.ApiRequest;
 import httputils.callback.ActivityJsonCallback;
@@ -301,6 +302,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
         @Override
         public void onResponse(boolean isFromCache, T data, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), context.getString(R.string.password_ok),Toast.LENGTH_SHORT).show();
+            AppPreferences.getInstance().setUserLogonPass(passwordInput.getText().toString());
             listener.onConfirm();
             handler.sendMessage(new Message());
 

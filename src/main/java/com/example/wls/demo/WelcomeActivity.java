@@ -26,6 +26,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.lzy.okhttputils.model.HttpParams;
 
+import db.Classification;
 import db.ClassificationHelper;
 
 import httputils.callback.JsonCallback;
@@ -106,7 +107,7 @@ public class WelcomeActivity extends BaseActivity{
         List beanList = new ArrayList<>();
         classificationHelper = new ClassificationHelper(this);
         beanList.addAll(classificationHelper.queryList());
-        if (beanList.size()<=0){loadCategories();}     //在数据库里没有查询到分类信息则通过网络加载并进行存储操作
+        if (beanList.size()<=0 || ((Classification) beanList.get(0)).getClassify() == 0){loadCategories();}     //在数据库里没有查询到分类信息（或只有首页离线时存的默认分类）则通过网络加载并进行存储操作
         autoLogin();
 
     if (shouldShowGuide(this, this.getClass().getName())) {

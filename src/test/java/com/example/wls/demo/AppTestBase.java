@@ -6,9 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.util.AppPreferences;
+
 import appserver.AppServer;
 
+import com.baidu.location.LocationClient;
 import com.lzy.okhttputils.OkHttpUtils;
+
+import db.DBHelper;
+
+import java.lang.reflect.Field;
 
 import okhttp3.Dispatcher;
 
@@ -16,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Runs each test in the app's host against a fresh server replacement. */
@@ -24,7 +32,15 @@ public abstract class AppTestBase {
     protected AppServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // The app's singletons outlive one test's application: each test starts as a fresh install.
+        for (Class<?> type : new Class<?>[] {AppPreferences.class, DBHelper.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        LocationClient.setFix(null);
         server = AppServer.start();
         server.reset();
     }

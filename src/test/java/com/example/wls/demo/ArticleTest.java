@@ -2,6 +2,7 @@ package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,25 +38,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleTest extends AppTestBase {
-    static final String ME = "13800000001", HE = "13800000002", PASSWORD = "123456";
+    static final String PASSWORD = "123456";
+    /** The app's database outlives a test in this JVM: each test's people get numbers of their own. */
+    private static int people;
+
+    static String phone() {
+        return String.format("1390003%04d", ++people);
+    }
 
     @Test
     public void articleFromFeedShowsCountsSortedPagedCommentsAndTogglesAfterLogin() {
-        user(HE);
+        String me = phone(), he = phone();
+        user(he);
         call("write", null, "title", "香山红叶", "content", "<p>红了</p>", "classify_id", "1");
         for (int i = 0; i < 11; i++) {
             call("comment", null, "object_type", "0", "object_id", "1", "content", "评论" + i);
         }
         call("reply", null, "comment_id", "1", "content", "同意");
-        user(ME);
+        user(me);
         call("logout", null);
-        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
-        assertEquals("香山红叶 用户0002 0人关注 0 11", text(article, R.id.title, R.id.text_name, R.id.title_view,
-                R.id.detail_prise, R.id.detail_discuss_num));
-        assertEquals("评论0 评论10 10", comments(article));
+        ArticalDetailActivity article = openFirstPost(main(), ArticalDetailActivity.class);
+        assertEquals("香山红叶 用户" + he.substring(7) + " 关注 0人关注 0 11", text(article, R.id.title, R.id.text_name,
+                R.id.btn_attention_detail_tv, R.id.title_view, R.id.detail_prise, R.id.detail_discuss_num));
+        assertTrue(text(article, R.id.push_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.editor)).getLastLoadedUrl().endsWith("page/post/1"));
+        assertEquals("评论0 评论2 10", comments(article));
         article.findViewById(R.id.btn_time).performClick();
         settle();
-        assertEquals("评论10 评论9 10", comments(article));
+        assertEquals("评论10 评论1 10", comments(article));
         pull(article.findViewById(R.id.refresh_view), true);
         assertEquals("评论10 评论0 11", comments(article));
 
@@ -62,11 +73,11 @@ public class ArticleTest extends AppTestBase {
         send("写得好");
         LogonDialog logon = (LogonDialog) ShadowDialog.getLatestDialog();
         assertSame(article, logon.successListener);
-        logIn(ME);
+        logIn(me);
         article.findViewById(R.id.detail_edit).performClick();
         send("写得好");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("写得好 评论1 10", comments(article));
+        assertEquals("写得好 评论2 10", comments(article));
 
         for (int id : new int[] {R.id.btn_attention_detail, R.id.detail_prise_linear, R.id.detail_collection}) {
             article.findViewById(id).performClick();
@@ -80,19 +91,22 @@ public class ArticleTest extends AppTestBase {
         pull(article.findViewById(R.id.refresh_view), false);
         assertEquals("关注 0人关注 1 12", text(article, R.id.btn_attention_detail_tv, R.id.title_view, R.id.detail_prise,
                 R.id.detail_discuss_num));
+        article.findViewById(R.id.detail_prise_linear).performClick();
+        settle();
         article.findViewById(R.id.detail_collection).performClick();
         settle();
-        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("0 取消收藏", text(article, R.id.detail_prise) + " " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void ownArticleHidesFollowAndRefusesCollecting() {
-        user(ME);
+        String me = phone();
+        user(me);
         call("write", null, "title", "我的文章", "content", "<p>内容</p>", "classify_id", "1");
         call("logout", null);
-        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
+        ArticalDetailActivity article = openFirstPost(main(), ArticalDetailActivity.class);
         article.findViewById(R.id.detail_collection).performClick();
-        logIn(ME);
+        logIn(me);
         article.findViewById(R.id.detail_collection).performClick();
         settle();
         assertEquals("不能收藏自己的", ShadowToast.getTextOfLatestToast());
@@ -147,10 +161,18 @@ public class ArticleTest extends AppTestBase {
         settle();
     }
 
-    /** Starts the app's main screen and opens the first row of the feed shown. */
-    static <T extends Activity> T openFirstPost(Class<T> type) {
+    /** Starts the app's main screen: its first feed loads (the JVM's first one a second later, on a thread). */
+    static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 50 && MainActivity.isLocating; i++) {
+            settle();
+        }
         settle();
+        return main;
+    }
+
+    /** Clicks the first row of the feed shown and opens the screen it starts. */
+    static <T extends Activity> T openFirstPost(MainActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.getUserVisibleHint() && fragment.getView() != null) {
                 ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.list_item)).getRefreshableView();
@@ -163,14 +185,11 @@ public class ArticleTest extends AppTestBase {
     /** A finger's pull on a pull-to-refresh view: down from the top, or up at the end. */
     static void pull(View view, boolean up) {
         View content = ((PullToRefreshBase<?>) view).getRefreshableView();
-        if (up) {
-            content.scrollTo(0, 100000);
-        }
+        content.scrollTo(0, up ? 100000 : 0);
         long now = SystemClock.uptimeMillis();
-        int[] ys = up ? new int[] {400, 300, 200, 100} : new int[] {100, 200, 300, 400};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, ys[i], 0));
+        for (int i = 0; i <= 40; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, up ? 350 - 8 * i : 10 + 8 * i, 0));
         }
         settle();
     }

@@ -1,0 +1,137 @@
+package com.example.wls.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.util.AppPreferences;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class OtherPeopleTest extends AppTestBase {
+    private static final String B = "13800000002", C = "13800000003";
+
+    @Before
+    public void loggedOut() {
+        AppPreferences.getInstance().clearLoginInfo();
+        AppPreferences.getInstance().setUserLocationId("");
+    }
+
+    @Test
+    public void authorHomeShowsProfileAndPagedPostsFollowsReportsAndListsHisFollowsAndFans() throws Exception {
+        server.callAs(C, "myHome");
+        for (int i = 1; i <= 11; i++) {
+            server.callAs(B, "write", "classify_id", "1", "title", "文章" + i, "content", "<p>内容</p>");
+        }
+        server.callAs(B, "follow", "follow_id", "1");
+        server.callAs(C, "follow", "follow_id", "2");
+        server.callAs("13800000004", "follow", "follow_id", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ArticalDetailActivity article = openNewestPost(main);
+        logIn(article, R.id.btn_attention_detail, "13800000001");
+        article.findViewById(R.id.avatal_url).performClick();
+        OtherPeopleActivity other = next(article, OtherPeopleActivity.class);
+        PullToRefreshListView posts = (PullToRefreshListView) other.findViewById(R.id.list_other);
+        ListAdapter rows = ((HeaderViewListAdapter) posts.getRefreshableView().getAdapter()).getWrappedAdapter();
+        assertEquals("用户0002 关注 1 粉丝 2 10", text(other, R.id.nickname) + " " + text(other, R.id.attentionNum)
+                + " " + text(other, R.id.fansNum) + " " + rows.getCount());
+        posts.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        other.onRefresh(posts); // what the widget does when a pull up is let go
+        settle();
+        assertEquals(11, rows.getCount());
+
+        other.findViewById(R.id.btn_attention).performClick();
+        settle();
+        assertEquals("关注成功 124 1 3 8", ShadowToast.getTextOfLatestToast() + " " + result(other));
+        other.findViewById(R.id.bt_right_to).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_item8).performClick();
+        settle();
+        assertEquals("取消关注 124 0 2 0", ShadowToast.getTextOfLatestToast() + " " + result(other));
+
+        other.findViewById(R.id.btn_report).performClick();
+        ReportActivity report = next(other, ReportActivity.class);
+        ((CheckBox) report.findViewById(R.id.report_item3)).setChecked(true);
+        report.findViewById(R.id.bt_right_to).performClick();
+        settle();
+        Map<String, Object> sent = server.reports().get(0);
+        assertEquals(((CheckBox) report.findViewById(R.id.report_item3)).getText() + " 2 3 ",
+                sent.get("content") + " " + sent.get("id") + " " + sent.get("goal_type") + " " + sent.get("goal_id"));
+
+        other.findViewById(R.id.text_fans).performClick();
+        AboutHeActivity about = next(other, AboutHeActivity.class);
+        ViewPager pager = (ViewPager) about.findViewById(R.id.he_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        about.findViewById(R.id.he_attention_text).performClick();
+        settle();
+        assertEquals("用户0003 用户0004", rowName(pager, 0) + " " + rowName(pager, 1));
+        row(pager, 1).findViewById(R.id.attention_btn).performClick();
+        settle();
+        assertEquals("已关注 3", ((TextView) row(pager, 1).findViewById(R.id.attention_btn)).getText() + " "
+                + ((Map) ((List) server.callAs("13800000001", "myFollow")).get(0)).get("user_id"));
+    }
+
+    private static String result(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        return shadowOf(activity).getResultCode() + " " + data.getIntExtra("isFollow", -1) + " " + data.getIntExtra("follow_count", -1)
+                + " " + activity.findViewById(R.id.line_show).getVisibility();
+    }
+
+    /** The first row of the tab's list, as its adapter makes it. */
+    private static View row(ViewPager pager, int page) {
+        ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String rowName(ViewPager pager, int page) {
+        return ((TextView) row(pager, page).findViewById(R.id.name_tv)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in with a code through the LogonDialog that the given button opens. */
+    private void logIn(Activity screen, int button, String mobile) {
+        screen.findViewById(button).performClick();
+        LogonDialog dialog = (LogonDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.phonenumer)).setText(mobile);
+        dialog.findViewById(R.id.btn_getvrification).performClick();
+        settle();
+        ((EditText) dialog.findViewById(R.id.verification)).setText(server.sentCaptcha(mobile));
+        dialog.findViewById(R.id.btn_logon_lv).performClick();
+        settle();
+    }
+
+    /** Opens the newest post of the feed; the first feed of a run waits a second for the fix. */
+    private static ArticalDetailActivity openNewestPost(MainActivity main) throws InterruptedException {
+        ListView feed = ((PullToRefreshListView) main.findViewById(R.id.list_item)).getRefreshableView();
+        for (int i = 0; i < 40 && feed.getAdapter().getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        feed.performItemClick(null, 1, 0);
+        return next(main, ArticalDetailActivity.class);
+    }
+}

@@ -1,0 +1,110 @@
+package com.example.wls.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import richeditor.RichEditor;
+
+public class PublishTest extends AppTestBase {
+    @Test
+    public void myPostsArePagedOpenedAndDeletedAfterConfirming() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.my_image).performClick();
+        MyHomeActivity home = next(main, MyHomeActivity.class);
+        home.findViewById(R.id.image_head).performClick();
+        PushPicturesTest.logIn(ShadowDialog.getLatestDialog());
+        home.findViewById(R.id.liner_publish).performClick();
+        PublishActivity publish = next(home, PublishActivity.class);
+        PullToRefreshListView list = (PullToRefreshListView) publish.findViewById(R.id.list_mypublish);
+        assertEquals("还没有发布内容 " + View.VISIBLE + View.GONE, ShadowToast.getTextOfLatestToast() + " "
+                + publish.findViewById(R.id.content_null).getVisibility() + list.getVisibility());
+
+        for (int i = 1; i <= 11; i++) {
+            post(publish, "文章" + i);
+        }
+        ListView rows = list.getRefreshableView();
+        assertEquals("文章11 … 文章2", titles(rows));
+        rows.setSelection(rows.getCount() - 2);
+        pull(list, -400);
+        assertEquals("文章11 … 文章1", titles(rows));
+        rows.setSelection(0);
+        pull(list, 400);
+        assertEquals("文章11 … 文章2", titles(rows));
+
+        rows.performItemClick(null, 1, 0);
+        assertEquals("11", next(publish, ArticalDetailActivity.class).getIntent().getStringExtra("id"));
+        row(rows, 0).findViewById(R.id.position_id).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否删除该内容？", shadowOf(ask).getMessage());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        settle();
+        assertEquals("删除成功 文章10 … 文章2", ShadowToast.getTextOfLatestToast() + " " + titles(rows));
+        assertEquals(null, server.callAs("13900000002", "articleDetail", "id", "11"));
+    }
+
+    /** Publishes an article from the screen's own push button; the list reloads on the result. */
+    private static void post(PublishActivity publish, String title) {
+        publish.findViewById(R.id.push_img_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.push_article).performClick();
+        PushArticleActivity push = next(publish, PushArticleActivity.class);
+        ((EditText) push.findViewById(R.id.push_title)).setText(title);
+        RichEditor editor = (RichEditor) push.findViewById(R.id.editor);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>" + title + "</p>"));
+        push.findViewById(R.id.location_btn).performClick();
+        ClassificationActivity classes = next(push, ClassificationActivity.class);
+        ((GridView) classes.findViewById(R.id.push_grid)).performItemClick(null, 0, 0);
+        PushPicturesTest.returnResult(push, classes);
+        push.findViewById(R.id.push_btn).performClick();
+        settle();
+        PushPicturesTest.returnResult(publish, push);
+    }
+
+    /** A finger drag on the list: down from the top (dy > 0) or up at the end (dy < 0). */
+    private static void pull(PullToRefreshListView list, int dy) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView r = list.getRefreshableView();
+        View lc = r.getChildAt(r.getLastVisiblePosition() - r.getFirstVisiblePosition());
+        System.out.println("D size " + list.getWidth() + "x" + list.getHeight() + " lv " + r.getHeight() + "/" + r.getBottom() + " first " + r.getFirstVisiblePosition() + " last " + r.getLastVisiblePosition() + " count " + r.getCount() + " children " + r.getChildCount() + " lastbottom " + (lc == null ? -1 : lc.getBottom()) + " sel " + r.getSelectedItemPosition());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 500 + dy * i / 10, 0));
+            System.out.println("D move state " + list.getState() + " mode " + list.getCurrentMode() + " scrollY " + list.getScrollY());
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+        settle();
+    }
+
+    private static View row(ListView rows, int position) {
+        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(position, null, rows);
+    }
+
+    /** The first and last titles the list shows. */
+    private static String titles(ListView rows) {
+        int last = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() - 1;
+        return ((TextView) row(rows, 0).findViewById(R.id.view_title)).getText() + " … "
+                + ((TextView) row(rows, last).findViewById(R.id.view_title)).getText();
+    }
+}
