@@ -120,7 +120,9 @@ public class AppStart {
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder("row:");
                 texts(list.getChildAt(i), row);
-                System.out.println(row);
+                if (row.length() > "row:".length()) {
+                    System.out.println(row);
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
