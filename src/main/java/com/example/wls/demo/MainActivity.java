@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);
             }
         }
-        // After any screen returns, a feed page (not the category page at 0) is reloaded through
-        // FragmentList.currentInstance with "1", with refreshFlag set to 1 first.
+        // After any screen returns, the feed page shown (not the category page at 0) is reloaded
+        // with "1", with refreshFlag set to 1 first.
         if(viewPager.getCurrentItem()>0){
-            FragmentList fragment = (FragmentList)fragments.get(viewPager.getCurrentItem());
+            FragmentList fragment = (FragmentList)pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             refreshFlag = 1;
-            FragmentList.currentInstance.requestNews("1");
+            fragment.requestNews("1");
         }
 
     }

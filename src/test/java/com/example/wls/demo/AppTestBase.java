@@ -41,6 +41,10 @@ public abstract class AppTestBase {
         }
         AppPreferences.init(RuntimeEnvironment.getApplication());
         LocationClient.setFix(null);
+        MainActivity.cityId = "0";
+        MainActivity.categoryId = null;
+        MainActivity.isLocating = true;
+        MainActivity.refreshFlag = 1;
         server = AppServer.start();
         server.reset();
     }

@@ -70,8 +70,6 @@ public class FeedTest extends AppTestBase {
         article(author, "上海", 1, 0, "310000");
         MainActivity main = startMain();
         FragmentList feed = feed(main);
-        System.out.println("DBG3 size " + feed.newsList.size() + " null " + feed.getView().findViewById(R.id.content_null).getVisibility() + " toast " + ShadowToast.getTextOfLatestToast() + " loc " + MainActivity.isLocating + " cur " + (FragmentList.currentInstance == feed) + " rows " + rows(feed));
-        for (db.Classification c : new ClassificationHelper(main).queryList()) System.out.println("DBG3 " + c.getName() + " " + c.getClassify());
         String page1 = "一图/1 三图/3 图集/P 科技9/0 科技8/0 科技7/0 科技6/0 科技5/0 科技4/0 科技3/0";
         assertEquals(page1, rows(feed));
         pull(feed, false);
@@ -172,12 +170,7 @@ public class FeedTest extends AppTestBase {
         article(author, "感情文", 1, 0, "110000");
         article(author, "科技文", 3, 0, "110000");
         MainActivity offline = main();
-        FragmentList feed = feed(offline);
-        System.out.println("DBG4 size " + feed.newsList.size() + " null " + feed.getView().findViewById(R.id.content_null).getVisibility() + " loading " + feed.getView().findViewById(R.id.loading_layout).getVisibility() + " loc " + MainActivity.isLocating + " cur " + (FragmentList.currentInstance == feed));
-        System.out.println("DBG tab1 " + rows(feed(offline)) + " toast " + ShadowToast.getTextOfLatestToast());
-        for (db.Classification c : new ClassificationHelper(offline).queryList()) System.out.println("DBG " + c.getName() + " " + c.getClassify());
         tab(offline, 2);
-        System.out.println("DBG tab2 " + rows(feed(offline)) + " toast " + ShadowToast.getTextOfLatestToast());
         assertEquals("科技文/0 感情文/0", rows(feed(offline)));
 
         MainActivity main = startMain();
@@ -200,17 +193,17 @@ public class FeedTest extends AppTestBase {
     }
 
     /** The launcher stores the categories; then the main screen opens and its first feed loads. */
-    static MainActivity startMain() {
+    static MainActivity startMain() throws InterruptedException {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         settle();
         return main();
     }
 
     /** While the first fix is awaited the feed loads a second late (DelayedSyncTask). */
-    static MainActivity main() {
+    static MainActivity main() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        SystemClock.sleep(1200);
+        Thread.sleep(1200);
         settle();
         return main;
     }

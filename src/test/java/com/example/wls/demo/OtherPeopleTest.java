@@ -15,15 +15,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.util.AppPreferences;
-
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OtherPeopleTest extends AppTestBase {
     private static final String B = "13800000002", C = "13800000003";
-
-    @Before
-    public void loggedOut() {
-        AppPreferences.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().setUserLocationId("");
-    }
 
     @Test
     public void authorHomeShowsProfileAndPagedPostsFollowsReportsAndListsHisFollowsAndFans() throws Exception {

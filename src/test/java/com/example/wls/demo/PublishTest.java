@@ -68,32 +68,42 @@ public class PublishTest extends AppTestBase {
     /** Publishes an article from the screen's own push button; the list reloads on the result. */
     private static void post(PublishActivity publish, String title) {
         publish.findViewById(R.id.push_img_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        System.out.println("P1 " + System.currentTimeMillis());
         ShadowDialog.getLatestDialog().findViewById(R.id.push_article).performClick();
+        System.out.println("P2 " + System.currentTimeMillis());
         PushArticleActivity push = next(publish, PushArticleActivity.class);
+        System.out.println("P3 " + System.currentTimeMillis());
         ((EditText) push.findViewById(R.id.push_title)).setText(title);
+        System.out.println("P4 " + System.currentTimeMillis());
         RichEditor editor = (RichEditor) push.findViewById(R.id.editor);
+        System.out.println("P5 " + System.currentTimeMillis());
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>" + title + "</p>"));
+        System.out.println("P6 " + System.currentTimeMillis());
         push.findViewById(R.id.location_btn).performClick();
+        System.out.println("P7 " + System.currentTimeMillis());
         ClassificationActivity classes = next(push, ClassificationActivity.class);
+        System.out.println("P8 " + System.currentTimeMillis());
         ((GridView) classes.findViewById(R.id.push_grid)).performItemClick(null, 0, 0);
+        System.out.println("P9 " + System.currentTimeMillis());
         PushPicturesTest.returnResult(push, classes);
+        System.out.println("P10 " + System.currentTimeMillis());
         push.findViewById(R.id.push_btn).performClick();
+        System.out.println("P11 " + System.currentTimeMillis());
         settle();
+        System.out.println("P12 " + System.currentTimeMillis());
         PushPicturesTest.returnResult(publish, push);
+        System.out.println("P13 " + System.currentTimeMillis());
     }
 
     /** A finger drag on the list: down from the top (dy > 0) or up at the end (dy < 0). */
     private static void pull(PullToRefreshListView list, int dy) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ListView r = list.getRefreshableView();
-        View lc = r.getChildAt(r.getLastVisiblePosition() - r.getFirstVisiblePosition());
-        System.out.println("D size " + list.getWidth() + "x" + list.getHeight() + " lv " + r.getHeight() + "/" + r.getBottom() + " first " + r.getFirstVisiblePosition() + " last " + r.getLastVisiblePosition() + " count " + r.getCount() + " children " + r.getChildCount() + " lastbottom " + (lc == null ? -1 : lc.getBottom()) + " sel " + r.getSelectedItemPosition());
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        int y = dy > 0 ? 10 : 410;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 500 + dy * i / 10, 0));
-            System.out.println("D move state " + list.getState() + " mode " + list.getCurrentMode() + " scrollY " + list.getScrollY());
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y + dy, 0));
         settle();
     }
 

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import app.util.AppPreferences;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportTest extends AppTestBase {
-    @Before
-    public void noPlace() {
-        AppPreferences.getInstance().setUserLocationId("");
-    }
-
     @Test
     public void reportFromTheArticleMenuNeedsACauseAndSendsTheCheckedOnesWithThePostAndItsAuthor() throws Exception {
         server.callAs("13800000002", "write", "classify_id", "1", "title", "被举报的文章", "content", "<p>正文</p>");

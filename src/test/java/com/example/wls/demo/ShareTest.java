@@ -13,24 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.ApiConstants;
-import app.util.AppPreferences;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends AppTestBase {
-    @Before
-    public void loggedOut() {
-        AppPreferences.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().setUserLocationId("");
-    }
-
     @Test
     public void shareItemsHandTitleLinkAndPictureOnCopyTheLinkAndToggleTheFollow() throws Exception {
         String picture = ApiConstants.Endpoints.hostUrl + "upload/1.jpg";
