@@ -163,6 +163,7 @@ public class ArticleTest extends AppTestBase {
 
     /** Starts the app's main screen: its first feed loads (the JVM's first one a second later, on a thread). */
     static MainActivity main() {
+        MainActivity.refreshFlag = 1; // the feed's page, static: a new process starts at 1
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 50 && MainActivity.isLocating; i++) {
             settle();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 public class CityTest extends AppTestBase {
 
     @Before
+    @After
     public void install() {
         FeedTest.freshInstall();
     }

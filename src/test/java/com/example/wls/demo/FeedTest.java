@@ -43,6 +43,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedTest extends AppTestBase {
 
     @Before
+    @After
     public void install() {
         freshInstall();
     }

@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -62,37 +63,24 @@ public class PublishTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         settle();
         assertEquals("删除成功 文章10 … 文章2", ShadowToast.getTextOfLatestToast() + " " + titles(rows));
-        assertEquals(null, server.callAs("13900000002", "articleDetail", "id", "11"));
+        assertNull(server.callAs("13900000002", "articleDetail", "id", "11"));
     }
 
     /** Publishes an article from the screen's own push button; the list reloads on the result. */
     private static void post(PublishActivity publish, String title) {
         publish.findViewById(R.id.push_img_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        System.out.println("P1 " + System.currentTimeMillis());
         ShadowDialog.getLatestDialog().findViewById(R.id.push_article).performClick();
-        System.out.println("P2 " + System.currentTimeMillis());
         PushArticleActivity push = next(publish, PushArticleActivity.class);
-        System.out.println("P3 " + System.currentTimeMillis());
         ((EditText) push.findViewById(R.id.push_title)).setText(title);
-        System.out.println("P4 " + System.currentTimeMillis());
         RichEditor editor = (RichEditor) push.findViewById(R.id.editor);
-        System.out.println("P5 " + System.currentTimeMillis());
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>" + title + "</p>"));
-        System.out.println("P6 " + System.currentTimeMillis());
         push.findViewById(R.id.location_btn).performClick();
-        System.out.println("P7 " + System.currentTimeMillis());
         ClassificationActivity classes = next(push, ClassificationActivity.class);
-        System.out.println("P8 " + System.currentTimeMillis());
         ((GridView) classes.findViewById(R.id.push_grid)).performItemClick(null, 0, 0);
-        System.out.println("P9 " + System.currentTimeMillis());
         PushPicturesTest.returnResult(push, classes);
-        System.out.println("P10 " + System.currentTimeMillis());
         push.findViewById(R.id.push_btn).performClick();
-        System.out.println("P11 " + System.currentTimeMillis());
         settle();
-        System.out.println("P12 " + System.currentTimeMillis());
         PushPicturesTest.returnResult(publish, push);
-        System.out.println("P13 " + System.currentTimeMillis());
     }
 
     /** A finger drag on the list: down from the top (dy > 0) or up at the end (dy < 0). */

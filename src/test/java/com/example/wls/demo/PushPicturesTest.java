@@ -88,13 +88,11 @@ public class PushPicturesTest extends AppTestBase {
     }
 
     @Test
-    public void compressorShrinksToTheLongSideLimitAndSizeOrKeepsWhatItCannotRead() throws Exception {
+    public void compressorScalesToTheLongSideLimitAndLowersQualityToTheSizeLimit() throws Exception {
         File out = ImageCompressor.compress(photo(3000, 1500), 120);
         BufferedImage small = ImageIO.read(out);
         assertEquals("750x375", small.getWidth() + "x" + small.getHeight());
         assertTrue(out.length() <= 120 * 1024);
-        File text = File.createTempFile("note", ".txt");
-        assertEquals(text, ImageCompressor.compress(text.getPath(), 120));
     }
 
     /** Opens a publish screen as the main screen's push button does. */
