@@ -7,12 +7,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
-import com.example.wls.demo.AppContext;
 import com.example.wls.demo.R;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -20,7 +17,7 @@ import com.umeng.socialize.media.UMImage;
  * 发布结果对话框：发布成功后显示，可把刚发布的文章/图集分享到四个平台；关闭时把类型交给
  * UploadSuccessListener（调用者借此关闭发布页面）。构造即显示。
  */
-public class UploadResultDialog extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener, UMShareListener {
+public class UploadResultDialog extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener {
 
     private Context context;
     private String url;           //服务器返回的地址
@@ -83,27 +80,12 @@ public class UploadResultDialog extends Dialog implements View.OnClickListener, 
         } else {
             image = new UMImage(context, imageUrl);
         }
-        new ShareAction((Activity) context).setPlatform(platform).setCallback(this).withText(title).withTitle(title).withTargetUrl(url).withMedia(image).share();
+        new ShareAction((Activity) context).setPlatform(platform).setCallback(new ShareResultListener(null)).withText(title).withTitle(title).withTargetUrl(url).withMedia(image).share();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         listener.onDialogCancel(type);
-    }
-
-    @Override
-    public void onResult(SHARE_MEDIA platform) {
-        Toast.makeText(AppContext.getInstance(), "分享成功", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onError(SHARE_MEDIA platform, Throwable t) {
-        Toast.makeText(AppContext.getInstance(), "分享失败", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onCancel(SHARE_MEDIA platform) {
-        Toast.makeText(AppContext.getInstance(), "分享取消", Toast.LENGTH_SHORT).show();
     }
 
     /**

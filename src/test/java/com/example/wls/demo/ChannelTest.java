@@ -20,19 +20,11 @@ import db.ClassificationHelper;
 
 import fragment.CaegoryFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5: the 分类 tab edits my categories and opens one; J26: the search notice and the more-channels screen. */
 public class ChannelTest extends AppTestBase {
-
-    @Before
-    @After
-    public void install() {
-        FeedTest.freshInstall();
-    }
 
     @Test
     public void categoryPageMovesCategoriesBetweenGridsAndTableAndAPickOpensItsTab() throws Exception {

@@ -15,18 +15,10 @@ import android.widget.ListView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** J6: the city picker's lettered list, hot cities and located city; the main screen follows the pick. */
 public class CityTest extends AppTestBase {
-
-    @Before
-    @After
-    public void install() {
-        FeedTest.freshInstall();
-    }
 
     @Test
     public void lettersHotCitiesAndTheLocatedCityPickTheCityThatButtonAndFeedFollow() throws Exception {

@@ -1,13 +1,11 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.ArticleTest.call;
+import static com.example.wls.demo.ArticleTest.HE;
+import static com.example.wls.demo.ArticleTest.ME;
 import static com.example.wls.demo.ArticleTest.logIn;
-import static com.example.wls.demo.ArticleTest.main;
 import static com.example.wls.demo.ArticleTest.openFirstPost;
-import static com.example.wls.demo.ArticleTest.phone;
 import static com.example.wls.demo.ArticleTest.send;
 import static com.example.wls.demo.ArticleTest.text;
-import static com.example.wls.demo.ArticleTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,26 +21,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CommentTest extends AppTestBase {
     @Test
-    public void commentOpenedFromArticleShowsRepliesAndTakesAReplyAfterLogin() {
-        String me = phone(), he = phone();
-        user(he);
-        call("write", null, "title", "香山红叶", "content", "<p>红了</p>", "classify_id", "1");
-        call("comment", null, "object_type", "0", "object_id", "1", "content", "好看");
-        call("reply", null, "comment_id", "1", "content", "同意");
-        user(me);
-        call("logout", null);
-        ArticalDetailActivity article = openFirstPost(main(), ArticalDetailActivity.class);
+    public void commentOpenedFromArticleShowsRepliesAndTakesAReplyAfterLogin() throws InterruptedException {
+        server.callAs(HE, "write", "title", "香山红叶", "content", "<p>红了</p>", "classify_id", "1");
+        server.callAs(HE, "comment", "object_type", "0", "object_id", "1", "content", "好看");
+        server.callAs(HE, "reply", "comment_id", "1", "content", "同意");
+        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
         ListView comments = (ListView) article.findViewById(R.id.listView_discuss);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.all_linear).performClick();
         CommentDetailActivtiy detail = next(article, CommentDetailActivtiy.class);
         ListView replies = (ListView) detail.findViewById(R.id.list_comment).findViewById(android.R.id.list);
-        assertEquals("用户" + he.substring(7) + " 好看 1 同意", text(detail, R.id.text_comment_name, R.id.text_comment_context,
+        assertEquals("用户0002 好看 1 同意", text(detail, R.id.text_comment_name, R.id.text_comment_context,
                 R.id.text_comment_num) + " " + ((CommentListBean.Reply) replies.getAdapter().getItem(1)).getContent());
 
         detail.findViewById(R.id.detail_edit).performClick();
         send("我也觉得");
         assertSame(detail, ((LogonDialog) ShadowDialog.getLatestDialog()).successListener);
-        logIn(me);
+        logIn(ME);
         detail.findViewById(R.id.detail_edit).performClick();
         send("我也觉得");
         assertEquals("2 我也觉得", text(detail, R.id.text_comment_num) + " "

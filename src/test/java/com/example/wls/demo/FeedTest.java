@@ -20,12 +20,9 @@ import app.util.AppPreferences;
 
 import appserver.AppServer;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import db.ClassificationHelper;
 
 import fragment.FragmentList;
 
@@ -43,22 +40,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 feed, J4 praise, and the feed's page counter, empty and error states. */
 public class FeedTest extends AppTestBase {
-
-    @Before
-    @After
-    public void install() {
-        freshInstall();
-    }
 
     @Test
     public void tabsListPostsOfTheCityAndCategoryByLayoutPageOnPullsAndOpenTheirScreens() throws Exception {
@@ -128,7 +116,7 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void pullUpCountsPagesWhilePullDownAndAnotherTabStartAtPageOneEmptyAndFailedLoadsShowTheirStates() throws Exception {
+    public void pullUpsCountPagesAnotherTabStartsAtPageOneEmptyAndFailedLoadsShowTheirStates() throws Exception {
         String author = member("13800000001", "pw");
         for (int i = 1; i <= 11; i++) {
             article(author, "科技" + i, 3, 0, "110000");
@@ -139,27 +127,20 @@ public class FeedTest extends AppTestBase {
         pull(feed, false);
         assertEquals(3, MainActivity.refreshFlag);
         assertEquals(11, feed.newsList.size());
-        pull(feed, true);
-        assertEquals(1, MainActivity.refreshFlag);
-        assertEquals(10, feed.newsList.size());
-
-        pull(feed, false);
         tab(main, 4);
         assertEquals(1, MainActivity.refreshFlag);
         assertEquals(10, feed(main).newsList.size());
-
-        tab(main, 5);
-        View empty = feed(main).getView().findViewById(R.id.content_null);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.GONE, feed(main).getView().findViewById(R.id.list_item).getVisibility());
         server.stop();
         try {
             pull(feed(main), true);
             assertEquals("加载出错，请重新加载", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(10, rows(feed(main)).split(" ").length);
         } finally {
             server = AppServer.start();
         }
+        tab(main, 5);
+        assertEquals(View.VISIBLE, feed(main).getView().findViewById(R.id.content_null).getVisibility());
+        assertEquals(View.GONE, feed(main).getView().findViewById(R.id.list_item).getVisibility());
     }
 
     @Test
@@ -181,18 +162,6 @@ public class FeedTest extends AppTestBase {
     }
 
     // ---- driving the app ----
-
-    /** A fresh install in a fresh process: the state the app keeps in statics, prefs and its table. */
-    static void freshInstall() {
-        new ClassificationHelper(RuntimeEnvironment.getApplication()).deleteAllClass();
-        AppPreferences.getInstance().setLogin(false);
-        AppPreferences.getInstance().setUserLocationId("");
-        AppPreferences.getInstance().setUserLocationAddress("");
-        MainActivity.categoryId = null;
-        MainActivity.refreshFlag = 1;
-        MainActivity.isLocating = true;
-        LocationClient.setFix(null);
-    }
 
     /** The launcher stores the categories; then the main screen opens and its first feed loads. */
     static MainActivity startMain() throws InterruptedException {

@@ -1,13 +1,11 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.ArticleTest.call;
+import static com.example.wls.demo.ArticleTest.HE;
+import static com.example.wls.demo.ArticleTest.ME;
 import static com.example.wls.demo.ArticleTest.logIn;
-import static com.example.wls.demo.ArticleTest.main;
 import static com.example.wls.demo.ArticleTest.openFirstPost;
-import static com.example.wls.demo.ArticleTest.phone;
 import static com.example.wls.demo.ArticleTest.send;
 import static com.example.wls.demo.ArticleTest.text;
-import static com.example.wls.demo.ArticleTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,30 +16,20 @@ import android.widget.ListView;
 
 import bean.CommentListBean;
 
-import java.io.File;
-import java.io.IOException;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class PictureTest extends AppTestBase {
     @Test
-    public void picturesFromFeedPageWithCounterFollowCollectAndTakeComments() throws IOException {
-        String me = phone(), he = phone();
-        user(he);
-        File picture = File.createTempFile("picture", ".png");
-        for (int i = 0; i < 3; i++) {
-            call("files", picture, "type", "2", "mark", "m1", "title", "香山", "classify_id", "2");
-        }
-        user(me);
-        call("logout", null);
-        PictureDetailActivity pictures = openFirstPost(main(), PictureDetailActivity.class);
-        assertEquals("1/3香山 用户" + he.substring(7) + " 0人关注", text(pictures, R.id.number_change, R.id.text_name, R.id.title_view));
-        ((ViewPager) pictures.findViewById(R.id.viewpager)).setCurrentItem(2);
-        assertEquals("3/3香山", text(pictures, R.id.number_change));
+    public void picturesFromFeedPageWithCounterFollowCollectAndTakeComments() throws Exception {
+        FeedTest.picture(FeedTest.member(HE, "123456"), "香山", "110000");
+        PictureDetailActivity pictures = openFirstPost(PictureDetailActivity.class);
+        assertEquals("1/2香山 用户0002 0人关注", text(pictures, R.id.number_change, R.id.text_name, R.id.title_view));
+        ((ViewPager) pictures.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("2/2香山", text(pictures, R.id.number_change));
 
         pictures.findViewById(R.id.btn_attention_detail).performClick();
-        logIn(me);
+        logIn(ME);
         pictures.findViewById(R.id.btn_attention_detail).performClick();
         settle();
         pictures.findViewById(R.id.detail_collection).performClick();
@@ -62,13 +50,13 @@ public class PictureTest extends AppTestBase {
     }
 
     @Test
-    public void deletedPicturesToastAndClose() throws IOException {
-        String he = phone();
-        user(he);
-        call("files", File.createTempFile("picture", ".png"), "type", "2", "mark", "m1", "title", "香山", "classify_id", "2");
-        MainActivity main = main();
-        call("delArticle", null, "type", "1", "id", "1");
-        PictureDetailActivity pictures = openFirstPost(main, PictureDetailActivity.class);
+    public void deletedPicturesToastAndClose() throws Exception {
+        String he = FeedTest.member(HE, "123456");
+        FeedTest.picture(he, "香山", "110000");
+        MainActivity main = FeedTest.main();
+        FeedTest.call(he, "delArticle", null, "type", "1", "id", "1");
+        FeedTest.list(FeedTest.feed(main)).performItemClick(null, 1, 0);
+        PictureDetailActivity pictures = next(main, PictureDetailActivity.class);
         assertEquals("该图片已被作者删除", ShadowToast.getTextOfLatestToast());
         assertTrue(pictures.isFinishing());
     }
