@@ -2,6 +2,7 @@ package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -75,6 +76,10 @@ public class ChannelTest extends AppTestBase {
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(notice.isShowing());
+        // The search screen is declared but nothing opens it yet: it opens and its 取消 closes it.
+        SearchActivity search = open(SearchActivity.class, new Intent(main, SearchActivity.class)).get();
+        search.findViewById(R.id.bt_right_to).performClick();
+        assertTrue(search.isFinishing());
 
         MoreChannelActivity more = open(MoreChannelActivity.class, new Intent(main, MoreChannelActivity.class)).get();
         assertEquals("0内容0", rightPane(more));
