@@ -5,17 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import appserver.AppServer;
 
 import bean.CommentListBean;
 
@@ -26,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleTest extends AppTestBase {
-    static final String ME = "13800000001", HE = "13800000002";
-
     @Test
     public void articleFromFeedShowsCountsSortedPagedCommentsAndTogglesAfterLogin() throws InterruptedException {
         server.callAs(HE, "write", "title", "香山红叶", "content", "<p>红了</p>", "classify_id", "1");
@@ -88,34 +80,8 @@ public class ArticleTest extends AppTestBase {
         assertEquals(View.GONE, article.findViewById(R.id.btn_attention_detail).getVisibility());
     }
 
-    /** Logs in with an SMS code through the LogonDialog the app has just opened. */
-    static void logIn(String mobile) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.phonenumer)).setText(mobile);
-        dialog.findViewById(R.id.btn_getvrification).performClick();
-        settle();
-        ((EditText) dialog.findViewById(R.id.verification)).setText(AppServer.start().sentCaptcha(mobile));
-        dialog.findViewById(R.id.btn_logon_lv).performClick();
-        settle();
-    }
-
-    /** Types into the DiscussDialog the app has just opened and sends. */
-    static void send(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_discuss)).setText(text);
-        dialog.findViewById(R.id.btn_discuss).performClick();
-        settle();
-    }
-
-    /** Starts the app's main screen, clicks the first row of its feed and opens the screen it starts. */
-    static <T extends Activity> T openFirstPost(Class<T> type) throws InterruptedException {
-        MainActivity main = FeedTest.main();
-        FeedTest.list(FeedTest.feed(main)).performItemClick(null, 1, 0);
-        return next(main, type);
-    }
-
     /** A finger's pull on a pull-to-refresh view: down from the top, or up at the end. */
-    static void pull(View view, boolean up) {
+    private static void pull(View view, boolean up) {
         View content = ((PullToRefreshBase<?>) view).getRefreshableView();
         content.scrollTo(0, up ? 100000 : 0);
         long now = SystemClock.uptimeMillis();
@@ -124,14 +90,6 @@ public class ArticleTest extends AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, up ? 350 - 8 * i : 10 + 8 * i, 0));
         }
         settle();
-    }
-
-    static String text(Activity activity, int... ids) {
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) {
-            text.append(text.length() > 0 ? " " : "").append(((TextView) activity.findViewById(id)).getText());
-        }
-        return text.toString();
     }
 
     /** The first and last comment listed, and how many. */

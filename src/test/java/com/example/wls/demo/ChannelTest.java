@@ -29,9 +29,9 @@ public class ChannelTest extends AppTestBase {
 
     @Test
     public void categoryPageMovesCategoriesBetweenGridsAndTableAndAPickOpensItsTab() throws Exception {
-        FeedTest.article(FeedTest.member("13800000001", "pw"), "球赛", 7, 0, "110000");
-        MainActivity main = FeedTest.startMain();
-        FeedTest.tab(main, 0);
+        article(member("13800000001", "pw"), "球赛", 7, 0, "110000");
+        MainActivity main = startMain();
+        tab(main, 0);
         View page = categoryPage(main);
         GridView mine = (GridView) page.findViewById(R.id.drag_grid_view);
         GridView others = (GridView) page.findViewById(R.id.drag_grid_view2);
@@ -58,8 +58,8 @@ public class ChannelTest extends AppTestBase {
         mine.performItemClick(null, 6, 6);
         settle();
         assertEquals(7, main.viewPager.getCurrentItem());
-        assertEquals("球赛/0", FeedTest.rows(FeedTest.feed(main)));
-        FeedTest.tab(main, 0);
+        assertEquals("球赛/0", rows(feed(main)));
+        tab(main, 0);
         mine = (GridView) categoryPage(main).findViewById(R.id.drag_grid_view);
         assertEquals("推荐 感情 图片 电影 文化 美食 体育", names(mine));
         mine.performItemClick(null, 0, 0);
@@ -69,7 +69,7 @@ public class ChannelTest extends AppTestBase {
 
     @Test
     public void searchShowsItsNoticeAndMoreChannelsSwapsItsRightPaneOnALeftPick() throws Exception {
-        MainActivity main = FeedTest.startMain();
+        MainActivity main = startMain();
         main.findViewById(R.id.text_search).performClick();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该功能正在开发中，请耐心等候...", shadowOf(notice).getTitle().toString());

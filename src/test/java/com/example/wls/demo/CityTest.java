@@ -22,15 +22,15 @@ public class CityTest extends AppTestBase {
 
     @Test
     public void lettersHotCitiesAndTheLocatedCityPickTheCityThatButtonAndFeedFollow() throws Exception {
-        String author = FeedTest.member("13800000001", "pw");
-        FeedTest.article(author, "北京事", 3, 0, "110000");
-        FeedTest.article(author, "上海事", 3, 0, "310000");
-        FeedTest.article(author, "广州事", 3, 0, "440100");
+        String author = member("13800000001", "pw");
+        article(author, "北京事", 3, 0, "110000");
+        article(author, "上海事", 3, 0, "310000");
+        article(author, "广州事", 3, 0, "440100");
         BDLocation fix = new BDLocation();
         fix.setCity("广州市");
         LocationClient.setFix(fix);
-        MainActivity main = FeedTest.startMain();
-        assertEquals("广州事/0", FeedTest.rows(FeedTest.feed(main)));
+        MainActivity main = startMain();
+        assertEquals("广州事/0", rows(feed(main)));
 
         CityActivity city = openCities(main);
         ListView list = (ListView) city.findViewById(R.id.list_city);
@@ -73,9 +73,8 @@ public class CityTest extends AppTestBase {
     /** The picker's result reaches the main screen, whose city button and feed follow it. */
     private static void back(MainActivity main, CityActivity city, String name, String rows) {
         assertEquals(2, shadowOf(city).getResultCode());
-        shadowOf(main).receiveResult(city.getIntent(), 2, shadowOf(city).getResultIntent());
-        settle();
+        returnResult(main, city);
         assertEquals(name, ((Button) main.findViewById(R.id.city_load)).getText().toString());
-        assertEquals(rows, FeedTest.rows(FeedTest.feed(main)));
+        assertEquals(rows, rows(feed(main)));
     }
 }

@@ -1,14 +1,7 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.ArticleTest.HE;
-import static com.example.wls.demo.ArticleTest.ME;
-import static com.example.wls.demo.ArticleTest.logIn;
-import static com.example.wls.demo.ArticleTest.openFirstPost;
-import static com.example.wls.demo.ArticleTest.send;
-import static com.example.wls.demo.ArticleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -41,8 +34,7 @@ public class CommentTest extends AppTestBase {
         send("我也觉得");
         assertEquals("2 我也觉得", text(detail, R.id.text_comment_num) + " "
                 + ((CommentListBean.Reply) replies.getAdapter().getItem(2)).getContent());
-        shadowOf(article).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        settle();
+        returnResult(article, detail);
         View row = comments.getAdapter().getView(0, null, comments);
         assertEquals("2", ((TextView) row.findViewById(R.id.num)).getText().toString());
     }

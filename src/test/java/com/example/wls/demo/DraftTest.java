@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.net.Uri;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -24,13 +23,11 @@ import richeditor.RichEditor;
 public class DraftTest extends AppTestBase {
     @Test
     public void leavingAnArticleSavesADraftThatTheBoxListsReopensAndDeletes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        leave(write(PushPicturesTest.open(main, R.id.push_article, PushArticleActivity.class), "草稿一", "<p>一</p>"));
-        leave(write(PushPicturesTest.open(main, R.id.push_article, PushArticleActivity.class), "草稿二", "<p>二</p>"));
+        MainActivity main = open(MainActivity.class, new Intent()).get();
+        leave(write(open(main, R.id.push_article, PushArticleActivity.class), "草稿一", "<p>一</p>"));
+        leave(write(open(main, R.id.push_article, PushArticleActivity.class), "草稿二", "<p>二</p>"));
 
-        main.findViewById(R.id.my_image).performClick();
-        MyHomeActivity home = next(main, MyHomeActivity.class);
+        MyHomeActivity home = myHome(main);
         home.findViewById(R.id.draft).performClick();
         DraftBoxActivity box = next(home, DraftBoxActivity.class);
         ListView list = (ListView) box.findViewById(R.id.draft_listview);
@@ -41,7 +38,7 @@ public class DraftTest extends AppTestBase {
         assertEquals("草稿一 <p>一</p>", ((EditText) reopened.findViewById(R.id.push_title)).getText() + " "
                 + ((RichEditor) reopened.findViewById(R.id.editor)).getHtml());
         leave(write(reopened, "草稿一改", "<p>一改</p>"));
-        PushPicturesTest.returnResult(box, reopened);
+        returnResult(box, reopened);
         assertEquals("草稿一改 草稿二 ", titles(list));
 
         row(list, 1).findViewById(R.id.box_delete).performClick();
@@ -51,13 +48,6 @@ public class DraftTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.draft).performClick();
         assertEquals("草稿一改 ", titles((ListView) next(home, DraftBoxActivity.class).findViewById(R.id.draft_listview)));
-    }
-
-    private static PushArticleActivity write(PushArticleActivity push, String title, String html) {
-        ((EditText) push.findViewById(R.id.push_title)).setText(title);
-        RichEditor editor = (RichEditor) push.findViewById(R.id.editor);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
-        return push;
     }
 
     /** Back asks whether to keep the article as a draft and waits for the answer; yes saves it. */

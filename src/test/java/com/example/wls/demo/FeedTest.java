@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,25 +18,9 @@ import app.util.AppPreferences;
 
 import appserver.AppServer;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import fragment.FragmentList;
-
-import httputils.util.SignUtil;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Map;
-import java.util.TreeMap;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,55 +143,6 @@ public class FeedTest extends AppTestBase {
         assertEquals("感情文/0", rows(feed(main)));
     }
 
-    // ---- driving the app ----
-
-    /** The launcher stores the categories; then the main screen opens and its first feed loads. */
-    static MainActivity startMain() throws InterruptedException {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        settle();
-        return main();
-    }
-
-    /** While the first fix is awaited the feed loads a second late (DelayedSyncTask). */
-    static MainActivity main() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        Thread.sleep(1200);
-        settle();
-        return main;
-    }
-
-    static void tab(MainActivity main, int index) {
-        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(index).select();
-        settle();
-    }
-
-    static FragmentList feed(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentList && f.getUserVisibleHint()) {
-                return (FragmentList) f;
-            }
-        }
-        throw new AssertionError("no feed shown");
-    }
-
-    static ListView list(FragmentList feed) {
-        return ((PullToRefreshListView) feed.getView().findViewById(R.id.list_item)).getRefreshableView();
-    }
-
-    /** Each row's title and layout: 0 text, 1 one image, 3 three images, P pictures. */
-    static String rows(FragmentList feed) {
-        ListView list = list(feed);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i < list.getCount() - 1; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            String kind = row.findViewById(R.id.picture) != null ? "P" : row.findViewById(R.id.news_simpledrawee3) != null
-                    ? "3" : row.findViewById(R.id.news_simpledrawee) != null ? "1" : "0";
-            rows.append(((TextView) row.findViewById(R.id.text_title)).getText()).append('/').append(kind).append(' ');
-        }
-        return rows.toString().trim();
-    }
-
     private static TextView praiseOf(FragmentList feed) {
         ListView list = list(feed);
         return (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.prise_id);
@@ -221,7 +154,7 @@ public class FeedTest extends AppTestBase {
     }
 
     /** Drags the list down from its top (down) or up from its end, as a finger does. */
-    static void pull(FragmentList feed, boolean down) {
+    private static void pull(FragmentList feed, boolean down) {
         PullToRefreshListView view = (PullToRefreshListView) feed.getView().findViewById(R.id.list_item);
         ListView list = view.getRefreshableView();
         list.setSelection(down ? 0 : list.getCount() - 2);
@@ -236,62 +169,5 @@ public class FeedTest extends AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 200 + 10 * step, 0));
         settle();
-    }
-
-    // ---- data on the server, put there through its HTTP paths as another device would ----
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Signs the params as the app does and posts them (and a file); answers {cookie, data}. */
-    static String[] call(String cookie, String path, File file, String... keysAndValues) throws Exception {
-        TreeMap<String, String> params = new TreeMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        StringBuilder text = new StringBuilder();
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append("=[").append(e.getValue()).append(']');
-            body.addFormDataPart(e.getKey(), e.getValue());
-        }
-        body.addFormDataPart("sign", SignUtil.sign(text.toString()));
-        if (file != null) {
-            body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
-        }
-        Request.Builder request = new Request.Builder().url(ApiConstants.Endpoints.hostUrl + path).post(body.build());
-        if (cookie != null) {
-            request.header("Cookie", cookie);
-        }
-        Response response = HTTP.newCall(request.build()).execute();
-        JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
-        String set = response.header("Set-Cookie");
-        return new String[]{set != null ? set.split(";")[0] : cookie, answer.get("data").toString()};
-    }
-
-    /** Registers a user with that password; answers its session cookie. */
-    static String member(String mobile, String password) throws Exception {
-        String code = call(null, "mobile/captcha", null, "mobile", mobile)[1].replace("\"", "");
-        return call(null, "register", null, "jsonData",
-                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\",\"captcha\":\"" + code + "\"}")[0];
-    }
-
-    static void article(String cookie, String title, int classify, int images, String area) throws Exception {
-        StringBuilder html = new StringBuilder("<p>" + title + "</p>");
-        for (int i = 0; i < images; i++) {
-            html.append("<img src=\"").append(ApiConstants.Endpoints.hostUrl).append("upload/x").append(i).append(".png\">");
-        }
-        call(cookie, "write", null, "classify_id", "" + classify, "title", title, "content", html.toString(),
-                "mark", "", "location", "{\"areaname\":\"" + area + "\"}");
-    }
-
-    /** A pictures post of two pictures sent under one mark, in category 图片. */
-    static void picture(String cookie, String title, String area) throws Exception {
-        File png = File.createTempFile("pic", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        for (int i = 0; i < 2; i++) {
-            call(cookie, "files", png, "type", "2", "classify_id", "2", "title", title, "mark", title,
-                    "location", "{\"areaname\":\"" + area + "\"}");
-        }
     }
 }

@@ -1,23 +1,14 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.LogonTest.click;
-import static com.example.wls.demo.LogonTest.logonFromHome;
-import static com.example.wls.demo.LogonTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import app.util.AppPreferences;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Map;
@@ -27,23 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FollowListTest extends AppTestBase {
-    private static final String ME = "13800000001", HE = "13900000002", SHE = "13700000003";
-
-    /** Logs in from the main screen's avatar, through my home's code login dialog. */
-    private MyHomeActivity logIn() {
-        AppPreferences.getInstance().clearLoginInfo();
-        MyHomeActivity[] home = new MyHomeActivity[1];
-        Dialog logon = logonFromHome(home);
-        type(logon, R.id.phonenumer, ME);
-        click(logon, R.id.btn_getvrification);
-        type(logon, R.id.verification, server.sentCaptcha(ME));
-        click(logon, R.id.btn_logon_lv);
-        return home[0];
-    }
-
-    private static ListView list(Activity screen, int id) {
-        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-    }
+    private static final String SHE = "13700000003";
 
     /** The attention button of the list's first row, as the list's adapter makes it. */
     private static TextView button(Activity screen, int id) {
@@ -57,7 +32,8 @@ public class FollowListTest extends AppTestBase {
         server.callAs(ME, "collect", "object_type", "0", "object_id", post);
         server.callAs(ME, "follow", "follow_id", "1");
         server.callAs(HE, "follow", "follow_id", "2");
-        MyHomeActivity home = logIn();
+        MyHomeActivity home = logonAtHome();
+        logIn(ME);
 
         home.findViewById(R.id.liner_attention).performClick();
         AttentionActivity follows = next(home, AttentionActivity.class);
@@ -87,7 +63,8 @@ public class FollowListTest extends AppTestBase {
 
     @Test
     public void emptyListsShowTheServerMessageAndTheEmptyView() throws Exception {
-        MyHomeActivity home = logIn();
+        MyHomeActivity home = logonAtHome();
+        logIn(ME);
         int[] entries = {R.id.liner_attention, R.id.liner_fans, R.id.liner_collection};
         Class[] screens = {AttentionActivity.class, FansActivity.class, CollectionActivity.class};
         String[] messages = {"还没有关注的人", "还没有粉丝", "还没有收藏"};

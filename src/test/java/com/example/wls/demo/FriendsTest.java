@@ -1,11 +1,7 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.LogonTest.click;
-import static com.example.wls.demo.LogonTest.logonFromHome;
-import static com.example.wls.demo.LogonTest.type;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,27 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.util.AppPreferences;
-
 import bean.FriendBean;
 
 import org.junit.Test;
 
 public class FriendsTest extends AppTestBase {
-    private static final String ME = "13800000001";
-
-    /** Logs in from the main screen's avatar, through my home's code login dialog. */
-    private MyHomeActivity logIn() {
-        AppPreferences.getInstance().clearLoginInfo();
-        MyHomeActivity[] home = new MyHomeActivity[1];
-        Dialog logon = logonFromHome(home);
-        type(logon, R.id.phonenumer, ME);
-        click(logon, R.id.btn_getvrification);
-        type(logon, R.id.verification, server.sentCaptcha(ME));
-        click(logon, R.id.btn_logon_lv);
-        return home[0];
-    }
-
     private static String names(ListView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -55,7 +35,8 @@ public class FriendsTest extends AppTestBase {
                 server.callAs(ME, "follow", "follow_id", "" + (i + 2));
             }
         }
-        logIn();
+        logonAtHome();
+        logIn(ME);
         AboutmyActivity about = open(AboutmyActivity.class, new Intent()).get();
         ListView friends = (ListView) about.findViewById(R.id.friden_list);
         assertEquals("B Bob Z 张三 ", names(friends));

@@ -3,9 +3,7 @@ package com.example.wls.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.MotionEvent;
-import android.widget.TextView;
+import android.content.Intent;
 
 import app.util.AppPreferences;
 
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J2: the fix is stored and sent as the user's place, by each screen's listener under its own rule. */
@@ -35,7 +32,7 @@ public class LocationTest extends AppTestBase {
         LocationClient.setFix(null);
     }
 
-    static void fix(String city, double lat, double lng) {
+    private static void fix(String city, double lat, double lng) {
         BDLocation fix = new BDLocation();
         fix.setCity(city);
         fix.setLatitude(lat);
@@ -43,12 +40,8 @@ public class LocationTest extends AppTestBase {
         LocationClient.setFix(fix);
     }
 
-    static String place() {
+    private static String place() {
         return AppPreferences.getInstance().getUserLocationAddress() + " " + AppPreferences.getInstance().getUserLocationId();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -67,13 +60,10 @@ public class LocationTest extends AppTestBase {
 
     @Test
     public void laterScreensUploadOnlyWhileNoPlaceIdAndMainRelocatesEveryTenMinutes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = open(MainActivity.class, new Intent()).get();
         assertEquals("北京", text(main, R.id.city_load));
         fix("重庆市", 29.56, 106.55);
-        main.findViewById(R.id.push_img_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.push_pictures).performClick();
-        next(main, PushPicturesActivity.class);
+        open(main, R.id.push_pictures, PushPicturesActivity.class);
         assertEquals(" 500000", place());
         fix("成都市", 30.67, 104.06);
         main.findViewById(R.id.city_load).performClick();

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.AppPreferences;
 
 import appserver.AppServer;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.okhttputils.OkHttpUtils;
 
 import db.UserHelper;
@@ -24,61 +21,17 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class LogonTest extends AppTestBase {
-    static final String PHONE = "13812345678";
-
-    /** The app's singletons outlive a test here: start each one logged out with no stored user. */
-    @Before
-    public void loggedOut() {
-        AppPreferences.getInstance().clearLoginInfo();
-        new UserHelper(RuntimeEnvironment.getApplication()).deleteAllUser();
-    }
-
-    /** The main screen's avatar opens my home; logged out, its avatar opens the code login dialog. */
-    static LogonDialog logonFromHome(MyHomeActivity[] home) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.my_image).performClick();
-        home[0] = next(main, MyHomeActivity.class);
-        assertEquals("请登录", ((TextView) home[0].findViewById(R.id.nickname)).getText().toString());
-        home[0].findViewById(R.id.image_head).performClick();
-        return (LogonDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static Dialog click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        settle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    /** Logs in with the code the server sent to PHONE. */
-    static void logIn(Dialog logon) {
-        type(logon, R.id.phonenumer, PHONE);
-        click(logon, R.id.btn_getvrification);
-        type(logon, R.id.verification, AppServer.start().sentCaptcha(PHONE));
-        click(logon, R.id.btn_logon_lv);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void codeLoginCountsDownChecksInputStoresUserAndCallsBack() {
-        MyHomeActivity[] home = new MyHomeActivity[1];
-        Dialog logon = logonFromHome(home);
+        MyHomeActivity home = logonAtHome();
+        Dialog logon = ShadowDialog.getLatestDialog();
         click(logon, R.id.btn_getvrification);
         assertEquals("请输入手机号", toast());
         click(logon, R.id.btn_logon_lv);
@@ -105,14 +58,14 @@ public class LogonTest extends AppTestBase {
         assertFalse(logon.isShowing());
         assertTrue(AppPreferences.getInstance().isLogin());
         assertEquals(PHONE, AppPreferences.getInstance().getUserPhone());
-        assertEquals("用户5678 用户5678", new UserHelper(home[0]).searchUserData(PHONE).getUsername() + " "
-                + ((TextView) home[0].findViewById(R.id.nickname)).getText());
+        assertEquals("用户5678 用户5678", new UserHelper(home).searchUserData(PHONE).getUsername() + " "
+                + ((TextView) home.findViewById(R.id.nickname)).getText());
     }
 
     @Test
     public void forgottenPasswordIsSetWithCodeThenPasswordLoginAndAutoLoginAtNextStart() {
-        MyHomeActivity[] home = new MyHomeActivity[1];
-        Dialog logon = logonFromHome(home);
+        MyHomeActivity home = logonAtHome();
+        Dialog logon = ShadowDialog.getLatestDialog();
         Dialog password = click(logon, R.id.btn_other_logon);
         Dialog forget = click(password, R.id.btn_forget_password);
         type(forget, R.id.edit_phonenum, PHONE);
@@ -128,13 +81,13 @@ public class LogonTest extends AppTestBase {
         click(password, R.id.btn_logon);
         assertTrue(ShadowToast.showedToast("错误代码：401，错误信息：密码错误"));
         assertFalse(AppPreferences.getInstance().isLogin());
-        assertEquals(0, new UserHelper(home[0]).searchUser(PHONE));
+        assertEquals(0, new UserHelper(home).searchUser(PHONE));
         type(password, R.id.edit_password, "secret1");
         click(password, R.id.btn_logon);
         assertFalse(password.isShowing() || logon.isShowing());
         assertEquals("secret1", AppPreferences.getInstance().getUserLogonPass());
-        assertEquals(1, new UserHelper(home[0]).searchUser(PHONE));
-        assertEquals("用户5678", ((TextView) home[0].findViewById(R.id.nickname)).getText().toString());
+        assertEquals(1, new UserHelper(home).searchUser(PHONE));
+        assertEquals("用户5678", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
 
         HttpUrl host = HttpUrl.get(AppServer.HOST_URL);
         String session = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(host).toString();
@@ -148,19 +101,12 @@ public class LogonTest extends AppTestBase {
     public void logInFromAnotherUsersHomeReloadsItWithMyFollowState() throws Exception {
         server.callAs("13900001111", "write", "classify_id", "1", "title", "他的文章", "content", "正文");
         server.callAs(PHONE, "follow", "follow_id", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView feed = ((PullToRefreshListView) main.findViewById(R.id.list_item)).getRefreshableView();
-        for (int i = 0; i < 40 && feed.getAdapter().getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        feed.performItemClick(null, 1, 0);
-        ArticalDetailActivity article = next(main, ArticalDetailActivity.class);
+        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
         article.findViewById(R.id.avatal_url).performClick();
         OtherPeopleActivity other = next(article, OtherPeopleActivity.class);
         assertEquals(View.VISIBLE, other.findViewById(R.id.line_show).getVisibility());
         other.findViewById(R.id.btn_attention).performClick();
-        logIn(ShadowDialog.getLatestDialog());
+        logIn(PHONE);
         assertEquals(View.GONE, other.findViewById(R.id.line_show).getVisibility());
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The envelope of JsonCallback, the signing of SignedRequestCallback, and the server's refusals. */
 public class NetworkRulesTest extends AppTestBase {
     /** Sends one request as the app does and keeps what the callback got. */
-    static class Probe<T> extends JsonCallback<T> {
+    private static class Probe<T> extends JsonCallback<T> {
         T data;
         Exception error;
         List<String> nonce, timestamp, sign;

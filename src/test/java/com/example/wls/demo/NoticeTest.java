@@ -1,22 +1,15 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.LogonTest.click;
-import static com.example.wls.demo.LogonTest.logonFromHome;
-import static com.example.wls.demo.LogonTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import app.util.AppPreferences;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NoticeTest extends AppTestBase {
-    private static final String ME = "13800000001", HE = "13900000002";
-
     /** My post, with what another user did: comments on it, a collection of it, a follow of me. */
     private String seed(int comments) {
         String url = (String) server.callAs(ME, "write", "classify_id", "1", "title", "我的文章", "content", "<p>正文</p>");
@@ -41,41 +32,26 @@ public class NoticeTest extends AppTestBase {
         return post;
     }
 
-    /** Logs in from the main screen's avatar, through my home's code login dialog. */
-    private MyHomeActivity logIn() {
-        AppPreferences.getInstance().clearLoginInfo();
-        MyHomeActivity[] home = new MyHomeActivity[1];
-        Dialog logon = logonFromHome(home);
-        type(logon, R.id.phonenumer, ME);
-        click(logon, R.id.btn_getvrification);
-        type(logon, R.id.verification, server.sentCaptcha(ME));
-        click(logon, R.id.btn_logon_lv);
-        return home[0];
-    }
-
-    private static String text(Activity activity, int id) {
+    private static String shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "-";
     }
 
     private static String badges(Activity info) {
-        return text(info, R.id.unread_comment) + text(info, R.id.unread_follow) + text(info, R.id.unread_collect)
-                + text(info, R.id.unread_system);
+        return shown(info, R.id.unread_comment) + shown(info, R.id.unread_follow) + shown(info, R.id.unread_collect)
+                + shown(info, R.id.unread_system);
     }
 
     private int unreadComments() {
         return (Integer) ((Map) server.callAs(ME, "myHome")).get("unread_comment");
     }
 
-    private static ListView list(Activity screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-    }
-
     @Test
     public void eachNoticeKindListsOpensClearsAndItsBadgeResets() throws Exception {
         String post = seed(2);
-        MyHomeActivity home = logIn();
-        assertEquals("5", text(home, R.id.unRead));
+        MyHomeActivity home = logonAtHome();
+        logIn(ME);
+        assertEquals("5", shown(home, R.id.unRead));
         home.findViewById(R.id.my_information).performClick();
         InformationActivity info = next(home, InformationActivity.class);
         assertEquals("2111", badges(info));
@@ -86,14 +62,14 @@ public class NoticeTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             info.findViewById(buttons[i]).performClick();
             Activity screen = next(info, (Class<Activity>) screens[i]);
-            assertEquals(i == 0 ? 4 : 3, list(screen).getCount());
-            list(screen).performItemClick(null, 1, 0);
+            assertEquals(i == 0 ? 4 : 3, list(screen, R.id.listview).getCount());
+            list(screen, R.id.listview).performItemClick(null, 1, 0);
             Intent opened = shadowOf(screen).getNextStartedActivity();
             assertEquals(opens[i], opened == null ? null : opened.getStringExtra("id"));
             screen.findViewById(R.id.bt_right_to).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle();
-            assertEquals(2, list(screen).getCount());
+            assertEquals(2, list(screen, R.id.listview).getCount());
             screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             info.onActivityResult(InformationActivity.REQUEST_CODE, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             assertEquals(left[i], badges(info));
@@ -101,31 +77,32 @@ public class NoticeTest extends AppTestBase {
         assertNull(server.callAs(ME, "myNotice", "new_type", "1"));
         info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.onActivityResult(MyHomeActivity.requestInformation, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        assertEquals("-", text(home, R.id.unRead));
+        assertEquals("-", shown(home, R.id.unRead));
     }
 
     @Test
     public void readingNoticesLowersTheUnreadCounts() throws Exception {
         seed(11);
-        MyHomeActivity home = logIn();
+        MyHomeActivity home = logonAtHome();
+        logIn(ME);
         home.findViewById(R.id.my_information).performClick();
         InformationActivity info = next(home, InformationActivity.class);
         info.findViewById(R.id.btn_comment_me).performClick();
         CommentMeActivity screen = next(info, CommentMeActivity.class);
-        assertEquals(12, list(screen).getCount());
+        assertEquals(12, list(screen, R.id.listview).getCount());
         assertEquals(1, unreadComments());
-        list(screen).performItemClick(null, 1, 0);
+        list(screen, R.id.listview).performItemClick(null, 1, 0);
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.listview);
         pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         screen.onRefresh(pull);
         settle();
-        assertEquals(13, list(screen).getCount());
+        assertEquals(13, list(screen, R.id.listview).getCount());
         assertEquals(0, unreadComments());
         screen.findViewById(R.id.bt_left_back).performClick();
         info.onActivityResult(InformationActivity.REQUEST_CODE, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("1111", badges(info));
         info.findViewById(R.id.bt_left_back).performClick();
         home.onActivityResult(MyHomeActivity.requestInformation, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        assertEquals("4", text(home, R.id.unRead));
+        assertEquals("4", shown(home, R.id.unRead));
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,32 +21,29 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OtherPeopleTest extends AppTestBase {
-    private static final String B = "13800000002", C = "13800000003";
+    private static final String C = "13800000003";
 
     @Test
     public void authorHomeShowsProfileAndPagedPostsFollowsReportsAndListsHisFollowsAndFans() throws Exception {
         server.callAs(C, "myHome");
         for (int i = 1; i <= 11; i++) {
-            server.callAs(B, "write", "classify_id", "1", "title", "文章" + i, "content", "<p>内容</p>");
+            server.callAs(HE, "write", "classify_id", "1", "title", "文章" + i, "content", "<p>内容</p>");
         }
-        server.callAs(B, "follow", "follow_id", "1");
+        server.callAs(HE, "follow", "follow_id", "1");
         server.callAs(C, "follow", "follow_id", "2");
         server.callAs("13800000004", "follow", "follow_id", "2");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        ArticalDetailActivity article = openNewestPost(main);
-        logIn(article, R.id.btn_attention_detail, "13800000001");
+        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
+        article.findViewById(R.id.btn_attention_detail).performClick();
+        logIn(ME);
         article.findViewById(R.id.avatal_url).performClick();
         OtherPeopleActivity other = next(article, OtherPeopleActivity.class);
         PullToRefreshListView posts = (PullToRefreshListView) other.findViewById(R.id.list_other);
         ListAdapter rows = ((HeaderViewListAdapter) posts.getRefreshableView().getAdapter()).getWrappedAdapter();
-        assertEquals("用户0002 关注 1 粉丝 2 10", text(other, R.id.nickname) + " " + text(other, R.id.attentionNum)
-                + " " + text(other, R.id.fansNum) + " " + rows.getCount());
+        assertEquals("用户0002 关注 1 粉丝 2 10", text(other, R.id.nickname, R.id.attentionNum, R.id.fansNum) + " " + rows.getCount());
         posts.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         other.onRefresh(posts); // what the widget does when a pull up is let go
         settle();
@@ -80,7 +76,7 @@ public class OtherPeopleTest extends AppTestBase {
         row(pager, 1).findViewById(R.id.attention_btn).performClick();
         settle();
         assertEquals("已关注 3", ((TextView) row(pager, 1).findViewById(R.id.attention_btn)).getText() + " "
-                + ((Map) ((List) server.callAs("13800000001", "myFollow")).get(0)).get("user_id"));
+                + ((Map) ((List) server.callAs(ME, "myFollow")).get(0)).get("user_id"));
     }
 
     private static String result(Activity activity) {
@@ -97,32 +93,5 @@ public class OtherPeopleTest extends AppTestBase {
 
     private static String rowName(ViewPager pager, int page) {
         return ((TextView) row(pager, page).findViewById(R.id.name_tv)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in with a code through the LogonDialog that the given button opens. */
-    private void logIn(Activity screen, int button, String mobile) {
-        screen.findViewById(button).performClick();
-        LogonDialog dialog = (LogonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.phonenumer)).setText(mobile);
-        dialog.findViewById(R.id.btn_getvrification).performClick();
-        settle();
-        ((EditText) dialog.findViewById(R.id.verification)).setText(server.sentCaptcha(mobile));
-        dialog.findViewById(R.id.btn_logon_lv).performClick();
-        settle();
-    }
-
-    /** Opens the newest post of the feed; the first feed of a run waits a second for the fix. */
-    private static ArticalDetailActivity openNewestPost(MainActivity main) throws InterruptedException {
-        ListView feed = ((PullToRefreshListView) main.findViewById(R.id.list_item)).getRefreshableView();
-        for (int i = 0; i < 40 && feed.getAdapter().getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        feed.performItemClick(null, 1, 0);
-        return next(main, ArticalDetailActivity.class);
     }
 }

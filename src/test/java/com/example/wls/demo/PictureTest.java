@@ -1,14 +1,7 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.ArticleTest.HE;
-import static com.example.wls.demo.ArticleTest.ME;
-import static com.example.wls.demo.ArticleTest.logIn;
-import static com.example.wls.demo.ArticleTest.openFirstPost;
-import static com.example.wls.demo.ArticleTest.send;
-import static com.example.wls.demo.ArticleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PictureTest extends AppTestBase {
     @Test
     public void picturesFromFeedPageWithCounterFollowCollectAndTakeComments() throws Exception {
-        FeedTest.picture(FeedTest.member(HE, "123456"), "香山", "110000");
+        picture(member(HE, "123456"), "香山", "110000");
         PictureDetailActivity pictures = openFirstPost(PictureDetailActivity.class);
         assertEquals("1/2香山 用户0002 0人关注", text(pictures, R.id.number_change, R.id.text_name, R.id.title_view));
         ((ViewPager) pictures.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -44,18 +37,17 @@ public class PictureTest extends AppTestBase {
         send("真美");
         ListView list = (ListView) comments.findViewById(R.id.listview).findViewById(android.R.id.list);
         assertEquals("真美", ((CommentListBean) list.getAdapter().getItem(1)).getContent());
-        shadowOf(pictures).receiveResult(comments.getIntent(), shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
-        settle();
+        returnResult(pictures, comments);
         assertEquals("1", text(pictures, R.id.detail_discuss_num));
     }
 
     @Test
     public void deletedPicturesToastAndClose() throws Exception {
-        String he = FeedTest.member(HE, "123456");
-        FeedTest.picture(he, "香山", "110000");
-        MainActivity main = FeedTest.main();
-        FeedTest.call(he, "delArticle", null, "type", "1", "id", "1");
-        FeedTest.list(FeedTest.feed(main)).performItemClick(null, 1, 0);
+        String he = member(HE, "123456");
+        picture(he, "香山", "110000");
+        MainActivity main = main();
+        call(he, "delArticle", null, "type", "1", "id", "1");
+        list(feed(main)).performItemClick(null, 1, 0);
         PictureDetailActivity pictures = next(main, PictureDetailActivity.class);
         assertEquals("该图片已被作者删除", ShadowToast.getTextOfLatestToast());
         assertTrue(pictures.isFinishing());

@@ -1,10 +1,5 @@
 package com.example.wls.demo;
 
-import static com.example.wls.demo.LogonTest.PHONE;
-import static com.example.wls.demo.LogonTest.click;
-import static com.example.wls.demo.LogonTest.logonFromHome;
-import static com.example.wls.demo.LogonTest.toast;
-import static com.example.wls.demo.LogonTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,47 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import app.util.AppPreferences;
-
-import db.UserHelper;
 
 import imagelib.SelectPictureActivity;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestBase {
-    static final String OTHER = "13900001111";
-
-    @Before
-    public void loggedOut() {
-        AppPreferences.getInstance().clearLoginInfo();
-        new UserHelper(RuntimeEnvironment.getApplication()).deleteAllUser();
-    }
-
-    private MyHomeActivity logIn() {
-        MyHomeActivity[] home = new MyHomeActivity[1];
-        LogonTest.logIn(logonFromHome(home));
-        return home[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+    private static final String OTHER = "13900001111";
 
     @Test
     public void myHomeShowsProfileCountsAndUnreadBadgeCappedAt99() {
@@ -64,26 +36,25 @@ public class ProfileTest extends AppTestBase {
         for (int i = 0; i < 99; i++) {
             server.callAs(OTHER, "comment", "object_type", "0", "object_id", "1", "content", "评论" + i);
         }
-        MyHomeActivity home = logIn();
-        assertEquals("用户5678 我的签名 1 0 1 1 99+", text(home, R.id.nickname) + " " + text(home, R.id.signname) + " "
-                + text(home, R.id.text_publish_num) + " " + text(home, R.id.text_attention_num) + " "
-                + text(home, R.id.text_fans_num) + " " + text(home, R.id.text_collection_num) + " " + text(home, R.id.unRead));
+        MyHomeActivity home = logonAtHome();
+        logIn(PHONE);
+        assertEquals("用户5678 我的签名 1 0 1 1 99+", text(home, R.id.nickname, R.id.signname, R.id.text_publish_num,
+                R.id.text_attention_num, R.id.text_fans_num, R.id.text_collection_num, R.id.unRead));
     }
 
     @Test
     public void editsAvatarNicknameSignatureSexBirthdayThenLogsOut() throws Exception {
-        Robolectric.setupContentProvider(PushPicturesTest.Pictures.class, "media");
-        PushPicturesTest.photo(400, 300);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MyHomeActivity home = logIn();
+        device(Manifest.permission.READ_EXTERNAL_STORAGE);
+        photo(400, 300);
+        MyHomeActivity home = logonAtHome();
+        logIn(PHONE);
         home.findViewById(R.id.bt_right_to).performClick();
         MyInformationActivity info = next(home, MyInformationActivity.class);
 
         info.findViewById(R.id.image_icon).performClick();
         SelectPictureActivity select = next(info, SelectPictureActivity.class);
         ((GridView) select.findViewById(R.id.select_picture_grid)).performItemClick(null, 0, 0);
-        shadowOf(info).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        settle();
+        returnResult(info, select);
         assertEquals("修改成功", toast());
 
         info.findViewById(R.id.text_nickname).performClick();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.net.Uri;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,23 +17,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import richeditor.RichEditor;
 
 public class PublishTest extends AppTestBase {
     @Test
     public void myPostsArePagedOpenedAndDeletedAfterConfirming() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.my_image).performClick();
-        MyHomeActivity home = next(main, MyHomeActivity.class);
+        MyHomeActivity home = myHome(open(MainActivity.class, new Intent()).get());
         home.findViewById(R.id.image_head).performClick();
-        PushPicturesTest.logIn(ShadowDialog.getLatestDialog());
+        logIn(ME);
         home.findViewById(R.id.liner_publish).performClick();
         PublishActivity publish = next(home, PublishActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) publish.findViewById(R.id.list_mypublish);
@@ -68,19 +59,11 @@ public class PublishTest extends AppTestBase {
 
     /** Publishes an article from the screen's own push button; the list reloads on the result. */
     private static void post(PublishActivity publish, String title) {
-        publish.findViewById(R.id.push_img_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.push_article).performClick();
-        PushArticleActivity push = next(publish, PushArticleActivity.class);
-        ((EditText) push.findViewById(R.id.push_title)).setText(title);
-        RichEditor editor = (RichEditor) push.findViewById(R.id.editor);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>" + title + "</p>"));
-        push.findViewById(R.id.location_btn).performClick();
-        ClassificationActivity classes = next(push, ClassificationActivity.class);
-        ((GridView) classes.findViewById(R.id.push_grid)).performItemClick(null, 0, 0);
-        PushPicturesTest.returnResult(push, classes);
+        PushArticleActivity push = write(open(publish, R.id.push_article, PushArticleActivity.class), title, "<p>" + title + "</p>");
+        category(push, 0);
         push.findViewById(R.id.push_btn).performClick();
         settle();
-        PushPicturesTest.returnResult(publish, push);
+        returnResult(publish, push);
     }
 
     /** A finger drag on the list: down from the top (dy > 0) or up at the end (dy < 0). */

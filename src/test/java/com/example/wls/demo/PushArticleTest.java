@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,18 +36,15 @@ public class PushArticleTest extends AppTestBase {
     private RichEditor editor;
 
     @Before
-    public void device() {
-        Robolectric.setupContentProvider(PushPicturesTest.Pictures.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+    public void pictureStore() {
+        device(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
     public void styledArticleWithPictureLinkDividerAndCategoryIsPublished() throws Exception {
-        PushPicturesTest.photo(2000, 1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        push = PushPicturesTest.open(main, R.id.push_article, PushArticleActivity.class);
+        photo(2000, 1000);
+        MainActivity main = open(MainActivity.class, new Intent()).get();
+        push = open(main, R.id.push_article, PushArticleActivity.class);
         editor = (RichEditor) push.findViewById(R.id.editor);
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -83,11 +80,11 @@ public class PushArticleTest extends AppTestBase {
         assertEquals("RE.insertLink('http://bendi.example/', '本地');", js());
 
         menu(0);
-        PushPicturesTest.logIn(ShadowDialog.getLatestDialog());
+        logIn(ME);
         menu(0);
         SelectPictureActivity picker = next(push, SelectPictureActivity.class);
         ((GridView) picker.findViewById(R.id.select_picture_grid)).performItemClick(null, 0, 0);
-        PushPicturesTest.returnResult(push, picker);
+        returnResult(push, picker);
         String url = AppServer.HOST_URL + "upload/1.jpg";
         assertEquals("RE.insertImage('" + url + "', 'dachshund');", js());
         type("<p>正文</p><img src=\"" + url + "\" alt=\"dachshund\"><hr/>");
@@ -103,7 +100,7 @@ public class PushArticleTest extends AppTestBase {
         View row = found.getAdapter().getView(0, null, found);
         assertEquals(1 + "科技", found.getAdapter().getCount() + ((TextView) row.findViewById(R.id.class_name)).getText().toString());
         row.findViewById(R.id.class_add).performClick();
-        PushPicturesTest.returnResult(push, classes);
+        returnResult(push, classes);
 
         publish("上传成功");
         assertEquals(103, shadowOf(push).getResultCode());

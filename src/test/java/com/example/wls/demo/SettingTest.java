@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,13 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingTest extends AppTestBase {
     @Test
     public void fontSizeAppliesAtNextStartCacheIsShownAndClearedAboutShowsVersion() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = open(MainActivity.class, new Intent()).get();
         FileOutputStream cached = new FileOutputStream(new File(main.getCacheDir(), "page.tmp"));
         cached.write(new byte[3072]);
         cached.close();
-        main.findViewById(R.id.my_image).performClick();
-        MyHomeActivity home = next(main, MyHomeActivity.class);
+        MyHomeActivity home = myHome(main);
         home.findViewById(R.id.setting).performClick();
         SettingActivity setting = next(home, SettingActivity.class);
         TextView size = (TextView) setting.findViewById(R.id.setting_text_size);

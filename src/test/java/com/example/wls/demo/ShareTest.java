@@ -8,17 +8,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.ApiConstants;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +22,9 @@ public class ShareTest extends AppTestBase {
     @Test
     public void shareItemsHandTitleLinkAndPictureOnCopyTheLinkAndToggleTheFollow() throws Exception {
         String picture = ApiConstants.Endpoints.hostUrl + "upload/1.jpg";
-        server.callAs("13800000002", "write", "classify_id", "1", "title", "分享的文章",
+        server.callAs(HE, "write", "classify_id", "1", "title", "分享的文章",
                 "content", "<p>正文</p><img src=\"" + picture + "\">");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        ArticalDetailActivity article = openNewestPost(main);
+        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
         String link = ApiConstants.Endpoints.hostUrl + "page/post/1";
 
         Dialog dialog = share(article, R.id.share_item8);
@@ -60,7 +54,8 @@ public class ShareTest extends AppTestBase {
                 + dialog.isShowing() + " " + clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals(false, share(article, R.id.cancel).isShowing());
 
-        logIn(article, R.id.btn_attention_detail, "13800000001");
+        article.findViewById(R.id.btn_attention_detail).performClick();
+        logIn(ME);
         TextView followed = (TextView) article.findViewById(R.id.btn_attention_detail_tv);
         share(article, R.id.share_item8);
         settle();
@@ -78,28 +73,5 @@ public class ShareTest extends AppTestBase {
         dialog.findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
-    }
-
-    /** Logs in with a code through the LogonDialog that the given button opens. */
-    private void logIn(Activity screen, int button, String mobile) {
-        screen.findViewById(button).performClick();
-        LogonDialog dialog = (LogonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.phonenumer)).setText(mobile);
-        dialog.findViewById(R.id.btn_getvrification).performClick();
-        settle();
-        ((EditText) dialog.findViewById(R.id.verification)).setText(server.sentCaptcha(mobile));
-        dialog.findViewById(R.id.btn_logon_lv).performClick();
-        settle();
-    }
-
-    /** Opens the newest post of the feed; the first feed of a run waits a second for the fix. */
-    private static ArticalDetailActivity openNewestPost(MainActivity main) throws InterruptedException {
-        ListView feed = ((PullToRefreshListView) main.findViewById(R.id.list_item)).getRefreshableView();
-        for (int i = 0; i < 40 && feed.getAdapter().getCount() == feed.getHeaderViewsCount() + feed.getFooterViewsCount(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        feed.performItemClick(null, 1, 0);
-        return next(main, ArticalDetailActivity.class);
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -23,7 +24,6 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,7 +35,7 @@ public class UpdateTest extends AppTestBase {
     public void newerVersionAtStartDownloadsApkWhoseForeignSignatureFailsThenProfileOffersItAgain() throws Exception {
         server.setAppVersion("1.0.4", "修复若干问题");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = startMain();
+        MainActivity main = open(MainActivity.class, new Intent()).get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请升级APP至版本1.0.4 修复若干问题",
@@ -50,19 +50,19 @@ public class UpdateTest extends AppTestBase {
         assertEquals("下载失败", notices.getNotification(R.drawable.ic_launcher).extras.getString(Notification.EXTRA_TEXT));
         assertFalse(AppPreferences.getInstance().isUpdateDown());
 
-        assertEquals("请升级APP至版本1.0.4", check(openProfile(main)));
+        assertEquals("请升级APP至版本1.0.4", check(myHome(main)));
     }
 
     @Test
     public void sameVersionShowsNothingAtStartAndNoUpdateFromProfile() {
-        MainActivity main = startMain();
-        assertEquals("当前已是最新版本", check(openProfile(main)));
+        MainActivity main = open(MainActivity.class, new Intent()).get();
+        assertEquals("当前已是最新版本", check(myHome(main)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void onlyAHigherVersionNumberOffersTheUpdate() {
-        MyHomeActivity home = openProfile(startMain());
+        MyHomeActivity home = myHome(open(MainActivity.class, new Intent()).get());
         StringBuilder answers = new StringBuilder();
         for (String version : new String[] {"1.0.2", "1.0.4", "2.0.0"}) {
             server.setAppVersion(version, "");
@@ -75,7 +75,7 @@ public class UpdateTest extends AppTestBase {
     public void downloadThatCannotReachTheServerFailsAndClearsTheDownloadFlag() {
         server.setAppVersion("1.0.4", "");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = startMain();
+        MainActivity main = open(MainActivity.class, new Intent()).get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         server.stop();
         try {
@@ -86,17 +86,6 @@ public class UpdateTest extends AppTestBase {
         }
         assertFalse(new File(Environment.getExternalStorageDirectory(), "bendishuo/bendishuo1.0.4.apk").exists());
         assertFalse(AppPreferences.getInstance().isUpdateDown());
-    }
-
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
-    private static MyHomeActivity openProfile(MainActivity main) {
-        main.findViewById(R.id.my_image).performClick();
-        return next(main, MyHomeActivity.class);
     }
 
     /** Clicks 检查更新 and answers the toast or the update dialog's title that follows. */
