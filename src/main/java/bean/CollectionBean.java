@@ -51,15 +51,4 @@ public class CollectionBean {
     public List<ImageBean> getImg_url() {
         return img_url;
     }
-
-    /**
-     * 图片地址
-     */
-    public static class ImageBean {
-        private String url;
-
-        public String getUrl() {
-            return url;
-        }
-    }
 }

@@ -56,15 +56,4 @@ public class DynamicBean {
     public List<ImageBean> getImg_url() {
         return img_url;
     }
-
-    /**
-     * 图片地址
-     */
-    public static class ImageBean {
-        private String url;
-
-        public String getUrl() {
-            return url;
-        }
-    }
 }

@@ -89,15 +89,4 @@ public class NewsBean {
     public List<ImageBean> getImg_url() {
         return img_url;
     }
-
-    /**
-     * 图片地址
-     */
-    public static class ImageBean {
-        private String url;
-
-        public String getUrl() {
-            return url;
-        }
-    }
 }

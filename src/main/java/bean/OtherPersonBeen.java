@@ -107,15 +107,4 @@ public class OtherPersonBeen {
             return img_url;
         }
     }
-
-    /**
-     * 图片地址
-     */
-    public static class ImageBean {
-        private String url;
-
-        public String getUrl() {
-            return url;
-        }
-    }
 }
