@@ -105,8 +105,14 @@ public class FriendsFragment extends BaseFragment {
         public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
             friends = FriendJsonParser.parseFriends(body.toString());
             friendAdapter.setData(friends);
-            // The shown count is the size of the parsed list, so it is 0 for an empty list.
-            friendNumView.setText("" + friends.size());
+            // The shown count is the number of friends (type 1); the letter header rows are left out.
+            int count = 0;
+            for (FriendBean friend : friends) {
+                if (friend.getType() == 1) {
+                    count++;
+                }
+            }
+            friendNumView.setText("" + count);
         }
     }
 }

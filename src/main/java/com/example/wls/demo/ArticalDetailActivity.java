@@ -286,13 +286,14 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 				break;
 
 			case R.id.btn_time:
-				// Checked sends sort "1" and unchecked sends "0". The list is then reloaded with
-				// the new order.
+				// Checked sends sort "1" and unchecked sends "0". The list is then reloaded from
+				// page 1 in the new order.
 				if (btn_time.isChecked()) {
 					sort = "1";
 				}else {
 					sort = "0";
 				}
+				page = 1;
 				discussList();
 				break;
 			case R.id.detail_diss:
@@ -320,6 +321,15 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 				break;
 			case R.id.detail_share:
 				new ShareDialog(this, R.style.no_frame_dialog, artica.getShareweb_url(),artica.getTitle(),shareImg,isFollow,artica.getUser_id(),id, 0).setListener(this);
+				break;
+			case R.id.detail_share_friend:
+			case R.id.detail_share_wei:
+			case R.id.detail_share_qq:
+			case R.id.detail_share_qzoe:
+				// Each inline share is the share dialog's item for that platform.
+				int item = v.getId() == R.id.detail_share_friend ? R.id.share_item1 : v.getId() == R.id.detail_share_wei
+						? R.id.share_item2 : v.getId() == R.id.detail_share_qq ? R.id.share_item3 : R.id.share_item4;
+				new ShareDialog(this, R.style.no_frame_dialog, artica.getShareweb_url(),artica.getTitle(),shareImg,isFollow,artica.getUser_id(),id, 0).findViewById(item).performClick();
 				break;
 			default:
 				break;

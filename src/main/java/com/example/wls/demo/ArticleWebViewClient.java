@@ -1,11 +1,12 @@
 package com.example.wls.demo;
 
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 文章详情的 WebViewClient：正文加载完后放开网络图片，再让评论区显示出来（DelayedDiscussShowRunnable）。
+ * 文章详情的 WebViewClient：正文加载完后收起“加载中”，放开网络图片，再让评论区显示出来（DelayedDiscussShowRunnable）。
  */
 class ArticleWebViewClient extends WebViewClient {
     final ArticalDetailActivity activity;
@@ -19,6 +20,7 @@ class ArticleWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        activity.loading_layout.setVisibility(View.GONE);
         settings.setBlockNetworkImage(false);
         // The runnable changes views, so it runs on the main thread through the activity's handler.
         activity.handler.post(new DelayedDiscussShowRunnable(this));

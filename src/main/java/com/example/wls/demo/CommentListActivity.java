@@ -129,7 +129,8 @@ public class CommentListActivity extends BaseActivity implements CommentListAdap
                 } else {
                     sortOrder = "0";
                 }
-                // Changing the sort reloads with the current page value.
+                // Changing the sort reloads from page 1.
+                page = 1;
                 loadComments();
                 break;
         }

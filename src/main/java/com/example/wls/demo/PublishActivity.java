@@ -160,10 +160,11 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A publish screen returning 103 passes 103 on to this activity's caller and reloads the
-        // current page.
+        // A publish screen returning 103 passes 103 on to this activity's caller and reloads from
+        // page 1.
         if (resultCode == 103) {
             setResult(103, getIntent());
+            page = 1;
             loadPage(page);
         }
     }

@@ -94,6 +94,11 @@ public class AppStart {
             }
         }
         settle();
+        // While the first fix is awaited, the feed loads a second late (fragment.DelayedSyncTask).
+        while (AppTestBase.delayedLoadPending()) {
+            Thread.sleep(50);
+        }
+        settle();
 
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tablayout);
         StringBuilder titles = new StringBuilder("tabs:");

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import appserver.AppServer;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.okhttputils.OkHttpUtils;
 
@@ -48,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import richeditor.RichEditor;
@@ -154,7 +158,7 @@ public abstract class AppTestBase {
         return main;
     }
 
-    private static boolean delayedLoadPending() {
+    static boolean delayedLoadPending() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().equals("fragment.DelayedSyncTask")) {
@@ -168,6 +172,23 @@ public abstract class AppTestBase {
     /** Selects the main screen's tab at that place. */
     static void tab(MainActivity main, int index) {
         ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(index).select();
+        settle();
+    }
+
+    /** A finger's pull on a pull-to-refresh view: down from the top, or up at the end. */
+    static void pull(View view, boolean up) {
+        View content = ((PullToRefreshBase<?>) view).getRefreshableView();
+        if (content instanceof ListView) {
+            ((ListView) content).setSelection(up ? ((ListView) content).getCount() - 2 : 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } else {
+            content.scrollTo(0, up ? 100000 : 0);
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 40; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, up ? view.getHeight() - 10 - 8 * i : 10 + 8 * i, 0));
+        }
         settle();
     }
 

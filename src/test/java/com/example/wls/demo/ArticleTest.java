@@ -5,15 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import bean.CommentListBean;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +29,16 @@ public class ArticleTest extends AppTestBase {
         assertTrue(text(article, R.id.push_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertTrue(shadowOf((WebView) article.findViewById(R.id.editor)).getLastLoadedUrl().endsWith("page/post/1"));
         assertEquals("评论0 评论2 10", comments(article));
+        pull(article.findViewById(R.id.refresh_view), true);
+        assertEquals("评论0 评论1 11", comments(article));
         article.findViewById(R.id.btn_time).performClick();
         settle();
         assertEquals("评论10 评论1 10", comments(article));
         pull(article.findViewById(R.id.refresh_view), true);
         assertEquals("评论10 评论0 11", comments(article));
+        View loading = article.findViewById(R.id.loading_layout);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf((WebView) article.findViewById(R.id.editor)).performSuccessfulPageLoadClientCallbacks();
 
         article.findViewById(R.id.detail_edit).performClick();
         send("写得好");
@@ -59,8 +60,8 @@ public class ArticleTest extends AppTestBase {
         settle();
         assertEquals("关注 0人关注", text(article, R.id.btn_attention_detail_tv, R.id.title_view));
         pull(article.findViewById(R.id.refresh_view), false);
-        assertEquals("关注 0人关注 1 12", text(article, R.id.btn_attention_detail_tv, R.id.title_view, R.id.detail_prise,
-                R.id.detail_discuss_num));
+        assertEquals("关注 0人关注 1 12 " + View.GONE, text(article, R.id.btn_attention_detail_tv, R.id.title_view, R.id.detail_prise,
+                R.id.detail_discuss_num) + " " + loading.getVisibility());
         article.findViewById(R.id.detail_prise_linear).performClick();
         settle();
         article.findViewById(R.id.detail_collection).performClick();
@@ -78,18 +79,6 @@ public class ArticleTest extends AppTestBase {
         settle();
         assertEquals("不能收藏自己的", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, article.findViewById(R.id.btn_attention_detail).getVisibility());
-    }
-
-    /** A finger's pull on a pull-to-refresh view: down from the top, or up at the end. */
-    private static void pull(View view, boolean up) {
-        View content = ((PullToRefreshBase<?>) view).getRefreshableView();
-        content.scrollTo(0, up ? 100000 : 0);
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 40; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, up ? 350 - 8 * i : 10 + 8 * i, 0));
-        }
-        settle();
     }
 
     /** The first and last comment listed, and how many. */

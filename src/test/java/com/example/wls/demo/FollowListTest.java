@@ -38,6 +38,7 @@ public class FollowListTest extends AppTestBase {
         home.findViewById(R.id.liner_attention).performClick();
         AttentionActivity follows = next(home, AttentionActivity.class);
         assertEquals(3, list(follows, R.id.attention_list).getCount());
+        assertEquals("已关注", button(follows, R.id.attention_list).getText().toString());
         button(follows, R.id.attention_list).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

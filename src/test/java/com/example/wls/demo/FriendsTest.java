@@ -39,7 +39,7 @@ public class FriendsTest extends AppTestBase {
         logIn(ME);
         AboutmyActivity about = open(AboutmyActivity.class, new Intent()).get();
         ListView friends = (ListView) about.findViewById(R.id.friden_list);
-        assertEquals("B Bob Z 张三 ", names(friends));
+        assertEquals("B Bob Z 张三 2", names(friends) + text(about, R.id.friend_num));
 
         View index = about.findViewById(R.id.city_select);
         long now = SystemClock.uptimeMillis();

@@ -39,6 +39,16 @@ public class PictureTest extends AppTestBase {
         assertEquals("真美", ((CommentListBean) list.getAdapter().getItem(1)).getContent());
         returnResult(pictures, comments);
         assertEquals("1", text(pictures, R.id.detail_discuss_num));
+
+        for (int i = 0; i < 10; i++) {
+            server.callAs(HE, "comment", "object_type", "1", "object_id", "1", "content", "评论" + i);
+        }
+        pull(comments.findViewById(R.id.listview), false);
+        pull(comments.findViewById(R.id.listview), true);
+        String counts = list.getAdapter().getCount() + " ";
+        comments.findViewById(R.id.btn_time).performClick();
+        settle();
+        assertEquals("13 12", counts + list.getAdapter().getCount());
     }
 
     @Test

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,23 +35,24 @@ public class PublishTest extends AppTestBase {
         }
         ListView rows = list.getRefreshableView();
         assertEquals("文章11 … 文章2", titles(rows));
-        rows.setSelection(rows.getCount() - 2);
-        pull(list, -400);
+        pull(list, true);
         assertEquals("文章11 … 文章1", titles(rows));
-        rows.setSelection(0);
-        pull(list, 400);
+        pull(list, false);
         assertEquals("文章11 … 文章2", titles(rows));
+        pull(list, true);
+        post(publish, "文章12");
+        assertEquals("文章12 … 文章3", titles(rows));
 
         rows.performItemClick(null, 1, 0);
-        assertEquals("11", next(publish, ArticalDetailActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("12", next(publish, ArticalDetailActivity.class).getIntent().getStringExtra("id"));
         row(rows, 0).findViewById(R.id.position_id).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除该内容？", shadowOf(ask).getMessage());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         settle();
-        assertEquals("删除成功 文章10 … 文章2", ShadowToast.getTextOfLatestToast() + " " + titles(rows));
-        assertNull(server.callAs("13900000002", "articleDetail", "id", "11"));
+        assertEquals("删除成功 文章11 … 文章3", ShadowToast.getTextOfLatestToast() + " " + titles(rows));
+        assertNull(server.callAs("13900000002", "articleDetail", "id", "12"));
     }
 
     /** Publishes an article from the screen's own push button; the list reloads on the result. */
@@ -64,18 +62,6 @@ public class PublishTest extends AppTestBase {
         push.findViewById(R.id.push_btn).performClick();
         settle();
         returnResult(publish, push);
-    }
-
-    /** A finger drag on the list: down from the top (dy > 0) or up at the end (dy < 0). */
-    private static void pull(PullToRefreshListView list, int dy) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        int y = dy > 0 ? 10 : 410;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        settle();
     }
 
     private static View row(ListView rows, int position) {

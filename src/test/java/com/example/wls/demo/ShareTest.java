@@ -47,6 +47,14 @@ public class ShareTest extends AppTestBase {
                 + "SINA null 分享的文章 true true 分享成功 false\n"
                 + "SMS null 分享的文章 true true 分享成功 false\n", shares.toString());
 
+        StringBuilder inline = new StringBuilder();
+        for (int view : new int[] {R.id.detail_share_friend, R.id.detail_share_wei, R.id.detail_share_qq, R.id.detail_share_qzoe}) {
+            article.findViewById(view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            inline.append(ShareAction.lastShare.getPlatform()).append(' ').append(ShadowDialog.getLatestDialog().isShowing()).append(' ');
+        }
+        assertEquals("WEIXIN_CIRCLE false WEIXIN false QQ false QZONE false ", inline.toString());
+
         dialog = share(article, R.id.share_item7);
         ClipboardManager clipboard = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("复制成功 false 【分享的文章】\n" + link + "\n(想看更多有趣的内容，马上下载 本地说)\n"
