@@ -23,7 +23,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
     private int layoutId;
     private List<T> data;
 
-    private ViewHolderAdapter(Context context, int layoutId) {
+    public ViewHolderAdapter(Context context, int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
     }
@@ -41,7 +41,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
         }
 
         public ViewHolder setImage(int id, String url) {
-            ((SimpleDraweeView) getView2(id)).setImageURI(Uri.parse(url));
+            ((SimpleDraweeView) getView2(id)).setImageURI(url == null ? null : Uri.parse(url));
             return this;
         }
     }

@@ -12,11 +12,13 @@ public class ClassificationDao {
         this.context = context;
     }
 
-    public void add(Classification classification) {
+    public boolean add(Classification classification) {
 
         try {
             DBHelper.getHelper(context).getClassificationDao().create(classification);
         } catch (SQLException e) {
+            return false;
         }
+        return true;
     }
 }

@@ -69,8 +69,10 @@ public class ClassificationHelper {
     public void deleteClass(String classifyName) {
         try {
             List<Classification> classificationList = helper.getClassificationDao().queryBuilder().where().eq("name", classifyName).query();
-            int id =classificationList.get(0).getId();
-            helper.getClassificationDao().deleteById(id);
+            if (classificationList.size()>0){
+                int id =classificationList.get(0).getId();
+                helper.getClassificationDao().deleteById(id);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }

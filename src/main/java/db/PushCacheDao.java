@@ -11,10 +11,12 @@ public class PushCacheDao {
         this.context = context;
     }
 
-    public void add(PushCache PushCache) {
+    public boolean add(PushCache PushCache) {
         try {
             DBHelper.getHelper(context).getPushCacheDao().create(PushCache);
         } catch (SQLException e) {
+            return false;
         }
+        return true;
     }
 }

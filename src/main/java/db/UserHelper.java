@@ -95,8 +95,10 @@ public class UserHelper {
     public void deleteUser(String mobile) {
         try {
             List<User> unames = helper.getUserDao().queryBuilder().where().eq("mobile", mobile).query();
-            int id =unames.get(0).getId();
-            helper.getUserDao().deleteById(id);
+            if (unames.size()>0){
+                int id =unames.get(0).getId();
+                helper.getUserDao().deleteById(id);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }

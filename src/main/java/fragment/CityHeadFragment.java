@@ -152,6 +152,15 @@ public class CityHeadFragment extends LinearLayout {
         locationClient.h();
     }
 
+    /**
+     * The header goes with its screen, and so no more fixes are asked for.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        locationClient.i();
+        super.onDetachedFromWindow();
+    }
+
     private void uploadPlace(String jsonStr) {
         HttpParams params = new HttpParams();
         // The whole place JSON goes as one string form field named "place".
@@ -190,7 +199,7 @@ public class CityHeadFragment extends LinearLayout {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            if (location != null && location.v() != null) {
                 double latitude = location.d();
                 double longitude = location.e();
                 // Removes every "市" character from the city name before it is shown and stored.
@@ -213,7 +222,7 @@ public class CityHeadFragment extends LinearLayout {
                     }
                 }
             } else {
-                // A null fix shows a failure text on the button instead of a city.
+                // A null fix, or one without a city, shows a failure text on the button instead of a city.
                 gpsButton.setText("定位失败");
             }
         }

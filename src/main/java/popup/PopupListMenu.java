@@ -45,8 +45,8 @@ public class PopupListMenu {
         adapter = new PopupListAdapter(context, items, icons);
         listView.setAdapter(adapter);
 
-        // Fixed 160dp width; height is 45dp per icon, for example 3 icons give 135dp.
-        popupWindow = new PopupWindow(menu, dp2px(context, 160), dp2px(context, 45) * icons.length);
+        // Fixed 160dp width; height is 45dp per item, for example 3 items give 135dp.
+        popupWindow = new PopupWindow(menu, dp2px(context, 160), dp2px(context, 45) * items.length);
         popupWindow.setOutsideTouchable(true);//允许触摸弹窗外部区域
         popupWindow.setFocusable(true);
         // A background is set so that touches outside the window can dismiss it.

@@ -78,6 +78,7 @@ public class ChannelAdapter extends BaseAdapter {
             holder.label.setTextColor(Color.parseColor("#3995EA"));
         }else{
             holder.deleteButton.setVisibility(editMode ? View.VISIBLE :View.GONE);
+            holder.label.setTextColor(Color.parseColor("#333333"));
         }
         if(position != selectedPosition) {
             holder.label.setText(channels.get(position).getName());
@@ -86,7 +87,6 @@ public class ChannelAdapter extends BaseAdapter {
         }
         holder.label.setGravity(Gravity.CENTER);
         holder.label.setId(position);
-        holder.label.setText(channels.get(position).getName());
         return convertView;
     }
 

@@ -35,7 +35,7 @@ import okhttp3.Response;
  */
 public class DynamicAdapter extends BaseAdapter {
     private final int textViewType = 0;
-    private final int imageViewType = 0;
+    private final int imageViewType = 1;
     Context context;
     List<DynamicBean> dynamics;
     // position of the item removed once the delete request succeeds

@@ -95,7 +95,7 @@ public class ApkDownloadTask extends Thread {
 				//将此通知放到通知栏的"Ongoing"即"正在运行"组中 
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
 				//点击通知后自动清除此通知
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
+				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notificationView = new RemoteViews(context.getPackageName(), R.layout.update);
 				notificationView.setImageViewResource(R.id.downLoadIcon, android.R.drawable.stat_sys_download);
 				contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);

@@ -70,14 +70,28 @@ public class UpdateChecker  {
 		if (TextUtils.isEmpty(version))
 			return false;
 
-		int serverVersion = Integer.parseInt(version.replace(".", ""));
-		int localVersion = Integer.parseInt(getCurrentVersion().replace(".",""));
+		// 按点分隔的各段数字依次比较，每段只取开头的数字，如 1.0.3-beta 的末段为 3
+		String[] serverParts = version.split("\\.");
+		String[] localParts = getCurrentVersion().split("\\.");
+		int serverVersion = 0, localVersion = 0;
+		for (int i = 0; serverVersion == localVersion && i < Math.max(serverParts.length, localParts.length); i++) {
+			serverVersion = i < serverParts.length ? versionPart(serverParts[i]) : 0;
+			localVersion = i < localParts.length ? versionPart(localParts[i]) : 0;
+		}
 
 		if (serverVersion > localVersion){
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * 版本号一段开头的数字，没有数字时为 0
+	 */
+	private static int versionPart(String part) {
+		String digits = part.replaceAll("(?s)^(\\d{0,9}).*$", "$1");
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
 	}
 
 	/**

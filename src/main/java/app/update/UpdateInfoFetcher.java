@@ -62,6 +62,7 @@ public class UpdateInfoFetcher {
 			updateInfo.setApk_url(jsonObj.optString("apk_url"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			updateInfo = null;
 		}
 	}
 	

@@ -22,7 +22,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.ref.WeakReference;
 
 public class CommonUtils {
     public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
@@ -41,7 +40,7 @@ public class CommonUtils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo.State gprs_state = gprs.getState();
+        NetworkInfo.State gprs_state = gprs == null ? null : gprs.getState();
 
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifi_state = wifi.getState();
@@ -72,6 +71,7 @@ public class CommonUtils {
             byteArray = new byte[(int) (file.length()) + 100];
             FileInputStream inputStream = new FileInputStream(file);
             int count = inputStream.read(byteArray);
+            inputStream.close();
             base64 = Base64.encodeToString(byteArray, 0, count, Base64.DEFAULT);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -107,8 +107,11 @@ public class CommonUtils {
 
         options.inSampleSize = (int) Math.max(realWidth, realHight);
 
-        WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(BitmapFactory.decodeFile(filePath, options));
-        Bitmap b = Bitmap.createScaledBitmap(weakReference.get(), newWidth, maxHight, true);
+        Bitmap decoded = BitmapFactory.decodeFile(filePath, options);
+        if (decoded == null) {
+            return null;
+        }
+        Bitmap b = Bitmap.createScaledBitmap(decoded, newWidth, maxHight, true);
         return b;
     }
 
@@ -125,6 +128,7 @@ public class CommonUtils {
             bytes = Base64.decode(base64Data, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }

@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import app.adapter.ChannelAdapter;
 
 import bean.ChannelBean;
 
@@ -65,6 +69,20 @@ public class ChannelTest extends AppTestBase {
         mine.performItemClick(null, 0, 0);
         settle();
         assertEquals(1, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aMovedChannelShowsBlankWhileSelected() throws Exception {
+        MainActivity main = startMain();
+        tab(main, 0);
+        GridView mine = (GridView) categoryPage(main).findViewById(R.id.drag_grid_view);
+        ChannelAdapter adapter = (ChannelAdapter) mine.getAdapter();
+        adapter.moveChannel(1, 3);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            labels.append(((TextView) ((ViewGroup) adapter.getView(i, null, mine)).getChildAt(0)).getText()).append('|');
+        }
+        assertEquals("推荐|图片|科技||电影|", labels.toString());
     }
 
     @Test

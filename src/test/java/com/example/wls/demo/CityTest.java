@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +64,13 @@ public class CityTest extends AppTestBase {
         city = openCities(main);
         city.findViewById(R.id.btn_gps).performClick();
         back(main, city, "广州", "广州事/0");
+    }
+
+    @Test
+    public void aFixWithoutCityShowsThatLocatingFailed() {
+        LocationClient.setFix(new BDLocation());
+        CityActivity city = open(CityActivity.class, new Intent()).get();
+        assertEquals("定位失败", ((Button) city.findViewById(R.id.btn_gps)).getText().toString());
     }
 
     private static CityActivity openCities(MainActivity main) {

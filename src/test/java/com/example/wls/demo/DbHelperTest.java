@@ -29,6 +29,7 @@ public class DbHelperTest extends AppTestBase {
         assertEquals("推荐9 科技3", list.get(0).getName() + list.get(0).getClassify() + " " + list.get(1).getName()
                 + list.get(1).getClassify() + (list.size() > 2 ? " more" : ""));
         helper.deleteClass("推荐");
+        helper.deleteClass("推荐");
         assertEquals("科技", helper.queryList().get(0).getName());
         assertEquals(0, helper.searchClass("推荐"));
     }
@@ -43,6 +44,7 @@ public class DbHelperTest extends AppTestBase {
         assertEquals(2, helper.queryList().size());
         User user = helper.searchUserData("13800000001");
         assertEquals("1 丙 c.png", user.getUser_id() + " " + user.getUsername() + " " + helper.searchUserHead("13800000001"));
+        helper.deleteUser("13800000001");
         helper.deleteUser("13800000001");
         assertNull(helper.searchUserData("13800000001"));
         assertEquals("", helper.searchUserHead("13800000001"));

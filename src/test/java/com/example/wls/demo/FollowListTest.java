@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import base.ViewHolderAdapter;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +81,23 @@ public class FollowListTest extends AppTestBase {
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.content_null).getVisibility());
         }
+    }
+
+    @Test
+    public void aViewHolderAdapterListsNothingBeforeItsDataAndARowWithoutPicture() {
+        Context app = RuntimeEnvironment.getApplication();
+        ViewHolderAdapter<String> adapter = new ViewHolderAdapter<String>(app, R.layout.item_fans) {
+            @Override
+            public void convert(ViewHolder holder, String name) {
+                holder.setText2(R.id.name_tv, name).setImage(R.id.head_img, null);
+            }
+        };
+        ListView list = new ListView(app);
+        list.setAdapter(adapter);
+        assertEquals(0, list.getCount());
+        List<String> names = new ArrayList<>();
+        names.add("甲");
+        adapter.setData(names);
+        assertEquals("甲", ((TextView) adapter.getView(0, null, list).findViewById(R.id.name_tv)).getText().toString());
     }
 }

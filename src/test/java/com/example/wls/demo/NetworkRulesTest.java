@@ -2,8 +2,14 @@ package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import app.util.ApiConstants;
+import app.util.CommonUtils;
 
 import bean.TitleBean;
 
@@ -23,9 +29,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The envelope of JsonCallback, the signing of SignedRequestCallback, and the server's refusals. */
+/** The envelope of JsonCallback, the signing of SignedRequestCallback, the server's refusals and the network check. */
 public class NetworkRulesTest extends AppTestBase {
     /** Sends one request as the app does and keeps what the callback got. */
     private static class Probe<T> extends JsonCallback<T> {
@@ -104,5 +112,15 @@ public class NetworkRulesTest extends AppTestBase {
         assertTrue(forged.error != null && forged.data == null);
         assertEquals(403, forged.getErrorCode());
         assertEquals("错误代码：403，错误信息：签名错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeviceWithoutMobileRadioIsOnlineThroughItsWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(CommonUtils.isNetworkAvailable(app));
     }
 }

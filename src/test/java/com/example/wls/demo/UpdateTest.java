@@ -64,11 +64,12 @@ public class UpdateTest extends AppTestBase {
     public void onlyAHigherVersionNumberOffersTheUpdate() {
         MyHomeActivity home = myHome(open(MainActivity.class, new Intent()).get());
         StringBuilder answers = new StringBuilder();
-        for (String version : new String[] {"1.0.2", "1.0.4", "2.0.0"}) {
+        for (String version : new String[] {"1.0.2", "1.0.4", "2.0.0", "2.0", "1.0.3-beta"}) {
             server.setAppVersion(version, "");
             answers.append(check(home)).append('|');
         }
-        assertEquals("当前已是最新版本|请升级APP至版本1.0.4|请升级APP至版本2.0.0|", answers.toString());
+        assertEquals("当前已是最新版本|请升级APP至版本1.0.4|请升级APP至版本2.0.0|请升级APP至版本2.0|当前已是最新版本|",
+                answers.toString());
     }
 
     @Test
