@@ -13,6 +13,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 is the list's header, not a city row.
+        if (position == 0)
+            return;
         String city_id=adapter.activity.cityIds.get(position - 1);
         String city_name = adapter.activity.nameAdapter.getItem(position - 1);
         for (int i = 0; i < CityActivity.LETTERS.length; i++) {

@@ -379,7 +379,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null) {
+            // A fix without a city (no address data) is passed over.
+            if (bdLocation != null && bdLocation.v() != null) {
                 double lat = bdLocation.d(), lng = bdLocation.e();
                 // "市" is removed before storing and uploading, e.g. "北京市" becomes "北京", the same
                 // form as the default city button text.

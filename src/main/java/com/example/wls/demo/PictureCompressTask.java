@@ -46,6 +46,8 @@ class PictureCompressTask implements Runnable {
                 e.printStackTrace();
             }
         }
+        // Every path is compressed: the looper quits, so loop() returns and the thread ends.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

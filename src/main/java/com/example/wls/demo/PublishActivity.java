@@ -224,6 +224,10 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
         public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // Ends the pull-to-refresh indicator, and a failed footer pull gives its page back.
+            listView.onRefreshComplete();
+            if (page > 1)
+                page--;
             // Only HTTP 400 shows the message and the empty view. Other errors just hide the
             // loading view and keep the current list.
             if (getErrorCode() == 400) {

@@ -572,6 +572,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                 latitude = location.d();
                 longitude = location.e();
                 String cityName = location.v();
+                if (cityName == null) return;
                 // Every "市" is stripped from the city name before it is sent as areaname.
                 cityName = cityName.replace("市", "");
                 //如果地址为空，进行上传

@@ -40,17 +40,18 @@ class PushArticleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             //判断软键盘是否展开
             if (i > activity.statusBarHeight * 3)
             {
-                try
+                // Half a second later, posted to the layout so the main thread never waits.
+                activity.pushLayout.postDelayed(new Runnable()
                 {
-                    Thread.sleep(500L);
-                    activity.pendingFlag = true;
-                    activity.locationButton.setVisibility(View.GONE);//隐藏定位按钮
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();//富文本的相对布局参数
-                    layoutParams.bottomMargin = 100;
-                } catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
+                    @Override
+                    public void run()
+                    {
+                        activity.pendingFlag = true;
+                        activity.locationButton.setVisibility(View.GONE);//隐藏定位按钮
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();//富文本的相对布局参数
+                        layoutParams.bottomMargin = 100;
+                    }
+                }, 500L);
             }
 
         } else if (i <= activity.statusBarHeight * 3)

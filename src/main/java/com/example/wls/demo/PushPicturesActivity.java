@@ -366,11 +366,12 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onReceiveLocation(BDLocation location) {
             // The coordinates update on every non-null fix. The area upload happens only while no
-            // area id is saved.
+            // area id is saved, and only for a fix with a city.
             if (location != null) {
                 latitude = location.d();
                 longitude = location.e();
                 String cityName=location.v();
+                if (cityName == null) return;
                 // The "市" suffix is removed from the city name before it is sent.
                 cityName=cityName.replace("市","");
                 if(TextUtils.isEmpty(AppPreferences.getInstance().getUserLocationId())){

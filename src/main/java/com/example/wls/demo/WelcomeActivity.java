@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity{
     public class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null){
+            if (bdLocation != null && bdLocation.v() != null){    //没有城市（无地址信息）的定位结果不处理
                 double latitude = bdLocation.d();    //获取纬度信息
                 double longitude = bdLocation.e();    //获取经度信息
                 String realAddr = bdLocation.v().replace("市","");

@@ -55,6 +55,7 @@ public class CityTest extends AppTestBase {
 
         city = openCities(main);
         list = (ListView) city.findViewById(R.id.list_city);
+        list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
         assertFalse(city.isFinishing());
         list.performItemClick(null, 2, 2);

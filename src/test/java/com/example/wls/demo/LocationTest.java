@@ -73,4 +73,13 @@ public class LocationTest extends AppTestBase {
         settle();
         assertEquals("成都 510100", place());
     }
+
+    @Test
+    public void aFixWithoutCityIsPassedOverFromTheStartToBothPublishScreens() throws Exception {
+        fix(null, 30.67, 104.06);
+        MainActivity main = startMain();
+        open(main, R.id.push_pictures, PushPicturesActivity.class);
+        open(main, R.id.push_article, PushArticleActivity.class);
+        assertEquals("北京  ", text(main, R.id.city_load) + " " + place());
+    }
 }
