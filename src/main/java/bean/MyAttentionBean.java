@@ -39,4 +39,8 @@ public class MyAttentionBean {
     public String getIs_read() {
         return is_read;
     }
+
+    public void setIs_read(String is_read) {
+        this.is_read = is_read;
+    }
 }

@@ -79,5 +79,9 @@ public class MyCollectionBean {
         public String getIs_read() {
             return is_read;
         }
+
+        public void setIs_read(String is_read) {
+            this.is_read = is_read;
+        }
     }
 }

@@ -84,5 +84,9 @@ public class MyDiscussBean {
         public String getIs_read() {
             return is_read;
         }
+
+        public void setIs_read(String is_read) {
+            this.is_read = is_read;
+        }
     }
 }

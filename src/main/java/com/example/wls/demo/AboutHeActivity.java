@@ -98,7 +98,7 @@ public class AboutHeActivity extends FragmentActivity implements ViewPager.OnPag
         // Runs on every scroll frame. position is the left page, so during a swipe from 0 to 1 the
         // first tab stays highlighted until page 1 settles.
         if (position == 0) {
-            titleView.setText(attentionText.getText() + "他的");
+            titleView.setText("他的" + attentionText.getText());
                 // With screenWidth 1080 and an indicator 90 wide, the margin is 270 - 60 = 210.
                 // For page 1 it is 810 - 90 + 45 = 765.
                 layoutParams.leftMargin = screenWidth / 4 - otherView.getWidth() *2/ 3;

@@ -152,6 +152,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            listView.onRefreshComplete();
             // Only a 400 shows the server message and the empty placeholder. Any other error just
             // hides the spinner and leaves the list as it was.
             if (getErrorCode() == 400){

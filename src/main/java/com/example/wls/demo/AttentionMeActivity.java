@@ -66,7 +66,8 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
      */
     private int unread_follow;
     /**
-     * Set once any row is opened. The back button returns the unread count only when this is true.
+     * Set once any row is opened. Either back returns the unread count when this is true or the
+     * notices were cleared.
      */
     private boolean read = false;
 
@@ -106,7 +107,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
 
         switch (view.getId()) {
             case R.id.bt_left_back:
-                if (read) {
+                if (read || isClear) {
                     Intent intent = new Intent();
                     intent.putExtra("type", 2);
                     intent.putExtra("unread_follow", unread_follow);
@@ -118,6 +119,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
 
                 // Only rows already loaded are collected, so notices on pages not yet fetched are
                 // not part of the clear request.
+                deleteList.clear();
                 for (int i = 0; i < list.size(); i++) {
                     deleteList.add(list.get(i).getId());
                 }
@@ -166,6 +168,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
         // PullToRefreshListView puts its refresh header at position 0, so adapter rows start at
         // position 1.
         if (list.get(position - 1).getIs_read().equals("0")) {
+            list.get(position - 1).setIs_read("1");
             // Keeps the count from going below zero if more notices are marked unread than the
             // caller reported.
             if (count > 0) {
@@ -187,6 +190,11 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loading_layout.setVisibility(View.GONE);
+            // A failed pull ends too, and a failed footer pull gives its page back.
+            listView.onRefreshComplete();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (getErrorCode() == 400){
                 Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
                 content_null.setVisibility(View.VISIBLE);
@@ -247,6 +255,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
             // This flag makes the hardware back key report type 2 so the caller knows the notices
             // were cleared.
             isClear = true;
+            unread_follow = 0;
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             list.clear();
             meAdapter.notifyDataSetChanged();
@@ -257,11 +266,12 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware back reports only a clear (type 2). The unread count is returned only through
-        // the on-screen back button. super still runs after finish().
-        if (keyCode == KeyEvent.KEYCODE_BACK && isClear) {
+        // Hardware back reports a clear or an opened row (type 2) with the unread count, as the
+        // on-screen back button does. super still runs after finish().
+        if (keyCode == KeyEvent.KEYCODE_BACK && (isClear || read)) {
             Intent intent = new Intent();
             intent.putExtra("type", 2);
+            intent.putExtra("unread_follow", unread_follow);
             setResult(10, intent);
             finish();
         }

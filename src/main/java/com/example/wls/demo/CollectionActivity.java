@@ -151,6 +151,11 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A failed pull ends too, and a failed footer pull gives its page back.
+            listView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             // Only a 400 shows the server message and the empty placeholder. Other errors just
             // hide the spinner.
             if (getErrorCode() == 400){

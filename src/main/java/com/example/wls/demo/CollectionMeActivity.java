@@ -96,6 +96,11 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A failed pull ends too, and a failed footer pull gives its page back.
+            listView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             // Only a 400 reply shows the server message and the empty view. Any other error just
             // hides the loading indicator.
             if (getErrorCode() == 400) {
@@ -139,9 +144,9 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.bt_left_back:
-                // A result is set only after an item was opened, so the caller gets the updated
-                // unread count.
-                if (resultChanged) {
+                // A result is set only after an item was opened or the list cleared, so the caller
+                // gets the updated unread count.
+                if (resultChanged || cleared) {
                     Intent intent = new Intent();
                     intent.putExtra("type", 3);
                     intent.putExtra("unread_collect", unreadCount);
@@ -151,6 +156,7 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
                 break;
             case R.id.bt_right_to:
                 // Gathers the id of every loaded item so the whole list can be deleted.
+                selectedIds.clear();
                 for (int i = 0; i < collections.size(); i++) {
                     selectedIds.add(Integer.valueOf(collections.get(i).getId()));
                 }
@@ -193,8 +199,9 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
         resultChanged = true;
         int count = unreadCount;
         // List positions are offset by one from the data, so position 1 is collections[0]. Opening
-        // an unread item lowers the unread count, but never below zero.
+        // an unread item marks it read and lowers the unread count, but never below zero.
         if (collections.get(position - 1).getReply().getIs_read().equals("0")) {
+            collections.get(position - 1).getReply().setIs_read("1");
             if (count > 0) {
                 unreadCount--;
             } else {
@@ -246,8 +253,9 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
 
         @Override
         public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
-            // Read by onKeyDown so that leaving after a clear tells the caller.
+            // Read by both backs so that leaving after a clear tells the caller.
             cleared = true;
+            unreadCount = 0;
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             collections.clear();
             adapter.notifyDataSetChanged();
@@ -258,12 +266,13 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
     //清空后按返回键, 通知调用方列表已清空
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // After a clear, Back returns code 10 with "type" 3 but no unread count. The event then
-        // still goes to the default handler.
+        // After a clear or an opened item, Back returns code 10 with "type" 3 and the unread
+        // count, as the title back does. The event then still goes to the default handler.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && cleared) {
+                && (cleared || resultChanged)) {
             Intent intent = new Intent();
             intent.putExtra("type", 3);
+            intent.putExtra("unread_collect", unreadCount);
             setResult(10, intent);
             CollectionMeActivity.this.finish();
         }

@@ -78,7 +78,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.bt_left_back:
-                if(hasChanged){
+                if(hasChanged || cleared){
                     Intent intentBack = new Intent();
                     intentBack.putExtra("type", 1);
                     intentBack.putExtra("unread_comment", unreadComment);
@@ -87,6 +87,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
                 finish();
                 break;
             case R.id.bt_right_to:
+                selectedIds.clear();
                 for(int i=0;i<commentList.size();i++){
                     selectedIds.add(commentList.get(i).getId());
                 }
@@ -127,8 +128,10 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         if (commentList.get(position - 1).getReply().getIs_read().equals("0")) {
             if (num > 0) {
                 for (int i = 0; i < Math.min(num, commentList.size()); i++) {
-                    if (commentList.get(i).getObject_id().equals(commentList.get(position - 1).getObject_id())) {
+                    if (commentList.get(i).getObject_id().equals(commentList.get(position - 1).getObject_id())
+                            && commentList.get(i).getReply().getIs_read().equals("0")) {
                         unreadComment--;
+                        commentList.get(i).getReply().setIs_read("1");
                     }
                 }
             } else {
@@ -160,9 +163,10 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && cleared) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (cleared || hasChanged)) {
             Intent intent = new Intent();
             intent.putExtra("type", 1);
+            intent.putExtra("unread_comment", unreadComment);
             setResult(10, intent);
             finish();
         }
@@ -179,6 +183,10 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(b, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            listView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             if(getErrorCode() == 400) {
                 Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -224,6 +232,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         @Override
         public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
             cleared = true;
+            unreadComment = 0;
             Toast.makeText(AppContext.getInstance(),"清除成功",Toast.LENGTH_SHORT).show();
             commentList.clear();
             adapter.notifyDataSetChanged();

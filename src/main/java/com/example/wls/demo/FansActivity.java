@@ -107,6 +107,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(b, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            listView.onRefreshComplete();
             if(getErrorCode() == 400){
                 Toast.makeText(AppContext.getInstance(),getErrorMessage(),Toast.LENGTH_SHORT).show();
                 emptyLayout.setVisibility(View.VISIBLE);

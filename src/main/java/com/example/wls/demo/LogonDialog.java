@@ -253,6 +253,11 @@ public class LogonDialog extends Dialog implements View.OnClickListener,Password
         dialog.getWindow().setWindowAnimations(R.style.mystyle);
         dialog.show();
     }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countDownTimer.cancel();
+    }
     public void setSuccessListener(LogonSuccessListener listener){
         successListener = listener;
     }

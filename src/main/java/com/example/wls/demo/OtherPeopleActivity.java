@@ -151,12 +151,16 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
                 finish();
                 break;
             case R.id.bt_right_to:
-                // otherPersonBeen is only assigned in HomeCallback.onResponse, so sharing needs
-                // the home data to have loaded first.
-                new ShareDialog(this,R.style.no_frame_dialog,otherPersonBeen.getSharePerInfo(),"《"+otherPersonBeen.getUsername()+"》的主页",otherPersonBeen.getAvatar_url(),isFollow,id,"",3).setListener(this);
+                // otherPersonBeen is only assigned in HomeCallback.onResponse, so there is nothing
+                // to share until the home data has loaded.
+                if (otherPersonBeen != null) {
+                    new ShareDialog(this,R.style.no_frame_dialog,otherPersonBeen.getSharePerInfo(),"《"+otherPersonBeen.getUsername()+"》的主页",otherPersonBeen.getAvatar_url(),isFollow,id,"",3).setListener(this);
+                }
                 break;
             case R.id.others_right_back:
-                new ShareDialog(this,R.style.no_frame_dialog,otherPersonBeen.getSharePerInfo(),"《"+otherPersonBeen.getUsername()+"》的主页",otherPersonBeen.getAvatar_url(),isFollow,id,"",3).setListener(this);
+                if (otherPersonBeen != null) {
+                    new ShareDialog(this,R.style.no_frame_dialog,otherPersonBeen.getSharePerInfo(),"《"+otherPersonBeen.getUsername()+"》的主页",otherPersonBeen.getAvatar_url(),isFollow,id,"",3).setListener(this);
+                }
                 break;
             case R.id.btn_attention:
                 if (AppPreferences.getInstance().isLogin()) {
@@ -262,8 +266,13 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
 
-            // Hides only the loading view on failure. The list keeps whatever it already showed.
+            // Hides the loading view and ends the pull on failure, and a failed pull-up gives its
+            // page back. The list keeps whatever it already showed.
             loading_layout.setVisibility(View.GONE);
+            mListView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override

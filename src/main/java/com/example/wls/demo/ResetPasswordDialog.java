@@ -186,6 +186,8 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
             Toast.makeText(AppContext.getInstance(), context.getString(R.string.captcha_null),Toast.LENGTH_SHORT).show();
         else if (!captchaCode.equals(captchaInput.getText().toString().trim()))
             Toast.makeText(AppContext.getInstance(), context.getString(R.string.captcha_error),Toast.LENGTH_SHORT).show();
+        else if (TextUtils.isEmpty(passwordInput.getText().toString().trim()))
+            Toast.makeText(AppContext.getInstance(), context.getString(R.string.password_null),Toast.LENGTH_SHORT).show();
         else {
             //submit form
             try{
@@ -215,6 +217,12 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener,
     public void onCaptchaReceived(String captcha)
     {
         captchaCode = captcha;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel();
     }
 
     /**

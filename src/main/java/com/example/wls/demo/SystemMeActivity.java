@@ -96,6 +96,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
                 break;
             case R.id.bt_right_to:
                 //收集全部通知id，确认后清空
+                selectedIds.clear();
                 for (int i = 0; i < notices.size(); i++) {
                     selectedIds.add(notices.get(i).getId());
                 }
@@ -130,6 +131,11 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A failed pull ends too, and a failed pull-up gives its page back.
+            listView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             // Only code 400 switches to the empty view. Other errors just hide the loading view.
             if (getErrorCode() == 400) {
                 Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();

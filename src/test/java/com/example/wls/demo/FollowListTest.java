@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import appserver.AppServer;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +31,7 @@ public class FollowListTest extends AppTestBase {
     }
 
     @Test
-    public void unfollowFromMyFollowsFollowBackAFanOpenACollection() throws Exception {
+    public void unfollowFromMyFollowsFollowBackAFanOpenACollectionAndFailedPullsEndTheirSpinners() throws Exception {
         String url = (String) server.callAs(SHE, "write", "classify_id", "1", "title", "她的文章", "content", "<p>正文</p>");
         String post = url.substring(url.lastIndexOf('/') + 1);
         server.callAs(ME, "collect", "object_type", "0", "object_id", post);
@@ -60,6 +65,17 @@ public class FollowListTest extends AppTestBase {
         Intent opened = shadowOf(collections).getNextStartedActivity();
         assertEquals(ArticalDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(post, opened.getStringExtra("id"));
+
+        server.stop();
+        try {
+            for (View view : new View[] {follows.findViewById(R.id.attention_list), fans.findViewById(R.id.fans_list),
+                    collections.findViewById(R.id.list_mycollection)}) {
+                pull(view, false);
+                assertFalse(((PullToRefreshBase<?>) view).isRefreshing());
+            }
+        } finally {
+            server = AppServer.start();
+        }
     }
 
     @Test

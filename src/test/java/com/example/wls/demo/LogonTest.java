@@ -71,6 +71,9 @@ public class LogonTest extends AppTestBase {
         type(forget, R.id.edit_phonenum, PHONE);
         Dialog reset = click(forget, R.id.btn_logon_next);
         type(reset, R.id.edit_getvrft, server.sentCaptcha(PHONE));
+        click(reset, R.id.btn_logon_report);
+        assertEquals("请输入密码", toast());
+        assertTrue(reset.isShowing());
         type(reset, R.id.edit_password, "secret1");
         click(reset, R.id.btn_logon_report);
         assertEquals("密码设置成功", toast());

@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,23 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NoticeTest extends AppTestBase {
+    private static final int[] BUTTONS = {R.id.btn_comment_me, R.id.btn_attention_me, R.id.btn_collection_me, R.id.btn_system_me};
+    private static final Class[] SCREENS = {CommentMeActivity.class, AttentionMeActivity.class, CollectionMeActivity.class,
+            SystemMeActivity.class};
+
     /** My post, with what another user did: comments on it, a collection of it, a follow of me. */
     private String seed(int comments) {
         String url = (String) server.callAs(ME, "write", "classify_id", "1", "title", "我的文章", "content", "<p>正文</p>");
@@ -55,13 +64,11 @@ public class NoticeTest extends AppTestBase {
         home.findViewById(R.id.my_information).performClick();
         InformationActivity info = next(home, InformationActivity.class);
         assertEquals("2111", badges(info));
-        int[] buttons = {R.id.btn_comment_me, R.id.btn_attention_me, R.id.btn_collection_me, R.id.btn_system_me};
-        Class[] screens = {CommentMeActivity.class, AttentionMeActivity.class, CollectionMeActivity.class, SystemMeActivity.class};
         String[] opens = {post, "2", post, null};
         String[] left = {"-111", "--11", "---1", "----"};
         for (int i = 0; i < 4; i++) {
-            info.findViewById(buttons[i]).performClick();
-            Activity screen = next(info, (Class<Activity>) screens[i]);
+            info.findViewById(BUTTONS[i]).performClick();
+            Activity screen = next(info, (Class<Activity>) SCREENS[i]);
             assertEquals(i == 0 ? 4 : 3, list(screen, R.id.listview).getCount());
             list(screen, R.id.listview).performItemClick(null, 1, 0);
             Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -104,5 +111,62 @@ public class NoticeTest extends AppTestBase {
         info.findViewById(R.id.bt_left_back).performClick();
         home.onActivityResult(MyHomeActivity.requestInformation, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals("4", shown(home, R.id.unRead));
+    }
+
+    @Test
+    public void anUnreadNoticeOpenedTwiceCountsOnceAndEitherBackReturnsTheCount() throws Exception {
+        String me = "" + ((Map) server.callAs(ME, "myHome")).get("user_id");
+        for (int i = 0; i < 2; i++) {
+            String url = (String) server.callAs(ME, "write", "classify_id", "1", "title", "文章" + i, "content", "<p>正文</p>");
+            String post = url.substring(url.lastIndexOf('/') + 1);
+            server.callAs(HE, "comment", "object_type", "0", "object_id", post, "content", "评论");
+            server.callAs(HE, "collect", "object_type", "0", "object_id", post);
+            server.callAs(i == 0 ? HE : "13800000003", "follow", "follow_id", me);
+        }
+        MyHomeActivity home = logonAtHome();
+        logIn(ME);
+        home.findViewById(R.id.my_information).performClick();
+        InformationActivity info = next(home, InformationActivity.class);
+        assertEquals("2221", badges(info));
+        for (int i = 0; i < 3; i++) {
+            info.findViewById(BUTTONS[i]).performClick();
+            Activity screen = next(info, (Class<Activity>) SCREENS[i]);
+            list(screen, R.id.listview).performItemClick(null, 1, 0);
+            list(screen, R.id.listview).performItemClick(null, 1, 0);
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            info.onActivityResult(InformationActivity.REQUEST_CODE, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            assertEquals(new String[] {"1221", "1121", "1111"}[i], badges(info));
+        }
+        info.findViewById(R.id.btn_collection_me).performClick();
+        Activity collections = next(info, CollectionMeActivity.class);
+        collections.findViewById(R.id.bt_right_to).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        collections.findViewById(R.id.bt_left_back).performClick();
+        info.onActivityResult(InformationActivity.REQUEST_CODE, shadowOf(collections).getResultCode(), shadowOf(collections).getResultIntent());
+        assertEquals("11-1", badges(info));
+    }
+
+    @Test
+    public void failedPullsEndTheirSpinners() throws Exception {
+        seed(2);
+        MyHomeActivity home = logonAtHome();
+        logIn(ME);
+        home.findViewById(R.id.my_information).performClick();
+        InformationActivity info = next(home, InformationActivity.class);
+        List<View> lists = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            info.findViewById(BUTTONS[i]).performClick();
+            lists.add(next(info, (Class<Activity>) SCREENS[i]).findViewById(R.id.listview));
+        }
+        server.stop();
+        try {
+            for (View view : lists) {
+                pull(view, true);
+                assertFalse(((PullToRefreshBase<?>) view).isRefreshing());
+            }
+        } finally {
+            server = AppServer.start();
+        }
     }
 }

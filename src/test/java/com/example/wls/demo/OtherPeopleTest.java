@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import appserver.AppServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -77,6 +80,43 @@ public class OtherPeopleTest extends AppTestBase {
         settle();
         assertEquals("已关注 3", ((TextView) row(pager, 1).findViewById(R.id.attention_btn)).getText() + " "
                 + ((Map) ((List) server.callAs(ME, "myFollow")).get(0)).get("user_id"));
+    }
+
+    /** Eleven posts of his; answers his id. */
+    private String posts() {
+        for (int i = 1; i <= 11; i++) {
+            server.callAs(HE, "write", "classify_id", "1", "title", "文章" + i, "content", "<p>内容</p>");
+        }
+        return "" + ((Map) server.callAs(HE, "myHome")).get("user_id");
+    }
+
+    @Test
+    public void shareWaitsForTheProfileAndFailedPullsEndTheirSpinnerAndKeepThePage() throws Exception {
+        String id = posts();
+        server.stop();
+        OtherPeopleActivity other = open(OtherPeopleActivity.class, new Intent().putExtra("id", id)).get();
+        other.findViewById(R.id.bt_right_to).performClick();
+        PullToRefreshListView posts = (PullToRefreshListView) other.findViewById(R.id.list_other);
+        try {
+            pull(posts, false);
+            assertFalse(posts.isRefreshing());
+        } finally {
+            server = AppServer.start();
+        }
+        assertEquals(id, posts());
+        pull(posts, false);
+        ListAdapter rows = ((HeaderViewListAdapter) posts.getRefreshableView().getAdapter()).getWrappedAdapter();
+        assertEquals(10, rows.getCount());
+        server.stop();
+        try {
+            pull(posts, true);
+            assertFalse(posts.isRefreshing());
+        } finally {
+            server = AppServer.start();
+        }
+        posts();
+        pull(posts, true);
+        assertEquals(11, rows.getCount());
     }
 
     private static String result(Activity activity) {
