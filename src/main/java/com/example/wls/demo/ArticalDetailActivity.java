@@ -280,8 +280,11 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 				}
 				break;
 			// This case and the collect and share cases read artica, which is set only when
-			// ArticleDetailCallback succeeds.
+			// ArticleDetailCallback succeeds; taps before that are ignored.
 			case R.id.detail_bishi_linear:
+				if (artica == null) {
+					break;
+				}
 				startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("userId", artica.getUser_id()));
 				break;
 
@@ -301,16 +304,20 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 				frame_layout.getLocationOnScreen(location);
 				int y = location[1];
 				// This scrolls so the comment frame sits just below the header. For example, a
-				// frame at screen y 1500 with a 120-pixel header scrolls to 1380.
-				scrollView.getRefreshableView().smoothScrollTo(0, y -findViewById(R.id.relative_layout).getHeight());
+				// frame at screen y 1500 with a 120-pixel header, on a page scrolled by 200, scrolls
+				// to 1580.
+				scrollView.getRefreshableView().smoothScrollTo(0, scrollView.getRefreshableView().getScrollY() + y -findViewById(R.id.relative_layout).getHeight());
 				break;
 			case R.id.detail_collection:
 				if (AppPreferences.getInstance().isLogin()) {
 					UserHelper helper = new UserHelper(this);
 					User user = helper.searchUserData(AppPreferences.getInstance().getUserPhone());
+					if (artica == null) {
+						break;
+					}
 					// This stops a user from collecting their own article. It compares the stored
-					// user id with the author id.
-					if (user.getUser_id().equals(artica.getUser_id())) {
+					// user id with the author id; with no local user record it is not theirs.
+					if (user != null && user.getUser_id().equals(artica.getUser_id())) {
 						Toast.makeText(AppContext.getInstance(), "不能收藏自己的", Toast.LENGTH_SHORT).show();
 					} else {
 						Collect();
@@ -320,12 +327,18 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 				}
 				break;
 			case R.id.detail_share:
+				if (artica == null) {
+					break;
+				}
 				new ShareDialog(this, R.style.no_frame_dialog, artica.getShareweb_url(),artica.getTitle(),shareImg,isFollow,artica.getUser_id(),id, 0).setListener(this);
 				break;
 			case R.id.detail_share_friend:
 			case R.id.detail_share_wei:
 			case R.id.detail_share_qq:
 			case R.id.detail_share_qzoe:
+				if (artica == null) {
+					break;
+				}
 				// Each inline share is the share dialog's item for that platform.
 				int item = v.getId() == R.id.detail_share_friend ? R.id.share_item1 : v.getId() == R.id.detail_share_wei
 						? R.id.share_item2 : v.getId() == R.id.detail_share_qq ? R.id.share_item3 : R.id.share_item4;
@@ -354,6 +367,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
 	@Override
 	public void onSuccess() {
+			page = 1;
 			getData();
 		}
 
@@ -378,7 +392,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 	}
 	//关注
 	private void Follow() {
-		if (!TextUtils.isEmpty(artica.getUser_id())) {
+		if (artica != null && !TextUtils.isEmpty(artica.getUser_id())) {
 			HttpParams params = new HttpParams();
 			params.put("follow_id",artica.getUser_id());
 			new ApiRequest(ApiConstants.Endpoints.followUrl).post(params,new FollowCallback(String.class),false);
@@ -663,10 +677,11 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
 			// The follow button is hidden when the logged-in user's username matches the author's.
 			// The comparison is by name here, while collect and avatar checks compare user ids.
+			// Without a local user record the button stays.
 			if (AppPreferences.getInstance().isLogin()) {
 				UserHelper helper = new UserHelper(ArticalDetailActivity.this);
 				User user = helper.searchUserData(AppPreferences.getInstance().getUserPhone());
-				if (user.getUsername().equals(artica.getUsername())) {
+				if (user != null && user.getUsername().equals(artica.getUsername())) {
 					btn_attention_detail.setVisibility(View.GONE);
 				}
 			}

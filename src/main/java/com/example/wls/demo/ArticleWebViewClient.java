@@ -22,7 +22,8 @@ class ArticleWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         activity.loading_layout.setVisibility(View.GONE);
         settings.setBlockNetworkImage(false);
-        // The runnable changes views, so it runs on the main thread through the activity's handler.
-        activity.handler.post(new DelayedDiscussShowRunnable(this));
+        // The runnable changes views, so it runs on the main thread through the activity's handler,
+        // half a second later.
+        activity.handler.postDelayed(new DelayedDiscussShowRunnable(this), 500);
     }
 }

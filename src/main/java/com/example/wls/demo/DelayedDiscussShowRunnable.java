@@ -11,15 +11,10 @@ class DelayedDiscussShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        try {
-            Thread.sleep(500);
-            if (owner.activity.commentListBeanList.size() > 0) {
-                owner.activity.discuss_Linear.setVisibility(View.VISIBLE);
-            }
-            owner.activity.listview_discuss.setVisibility(View.VISIBLE);
-            owner.activity.frame_layout.setVisibility(View.VISIBLE);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        if (owner.activity.commentListBeanList.size() > 0) {
+            owner.activity.discuss_Linear.setVisibility(View.VISIBLE);
         }
+        owner.activity.listview_discuss.setVisibility(View.VISIBLE);
+        owner.activity.frame_layout.setVisibility(View.VISIBLE);
     }
 }

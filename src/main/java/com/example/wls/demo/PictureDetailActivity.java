@@ -213,9 +213,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 if (AppPreferences.getInstance().isLogin()) {
                     UserHelper userHelper = new UserHelper(this);
                     User user = userHelper.searchUserData(AppPreferences.getInstance().getUserPhone());
-                    // The post must be loaded and a local user row must exist, because both are
-                    // dereferenced here. Posts by the same user id cannot be collected.
-                    if (user.getUser_id().equals(artica.getUser_id())) {
+                    // Taps before the post has loaded are ignored. Posts by the same user id cannot
+                    // be collected; without a local user row the post is not the user's own.
+                    if (artica == null)
+                        break;
+                    if (user != null && user.getUser_id().equals(artica.getUser_id())) {
                         Toast.makeText(AppContext.getInstance(), "不能收藏自己的", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -228,9 +230,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.detail_share:
-                // Sharing is offered only when the post has a share URL. The shared image comes
-                // from the intent extra, not from the loaded post.
-                if (!TextUtils.isEmpty(artica.getShareweb_url())) {
+                // Sharing is offered only when the post has loaded with a share URL. The shared
+                // image comes from the intent extra, not from the loaded post.
+                if (artica != null && !TextUtils.isEmpty(artica.getShareweb_url())) {
                     new ShareDialog(this, R.style.no_frame_dialog, artica.getShareweb_url(), artica.getTitle(), shareImg,
                             isFollow, artica.getUser_id(),id,1).setListener(this);
                 }
@@ -245,11 +247,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A post without an author id sends nothing. The same endpoint is used for follow and
-     * unfollow, and FollowCallback flips the local state.
+     * A post not loaded yet or without an author id sends nothing. The same endpoint is used
+     * for follow and unfollow, and FollowCallback flips the local state.
      */
     private void Follow() {
-        if (!TextUtils.isEmpty(artica.getUser_id())) {
+        if (artica != null && !TextUtils.isEmpty(artica.getUser_id())) {
             HttpParams params = new HttpParams();
             params.put("follow_id", artica.getUser_id() + "");
             Log.e("param", "" + params.toString());
@@ -389,13 +391,13 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
 
             // The follow button is hidden when the logged-in user's name equals the author's name.
-            // This needs a local user row for the stored phone.
+            // Without a local user row for the stored phone it stays.
             if (AppPreferences.getInstance().isLogin()) {
 
                 UserHelper userHelper = new UserHelper(PictureDetailActivity.this);
                 User user = userHelper.searchUserData(AppPreferences.getInstance().getUserPhone());
-                String name = user.getUsername();
-                if (name.equals(artica.getUsername())) {
+                String name = user == null ? null : user.getUsername();
+                if (name != null && name.equals(artica.getUsername())) {
                     btn_attention_detail.setVisibility(View.GONE);
                 }
 

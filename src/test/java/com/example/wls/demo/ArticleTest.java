@@ -5,14 +5,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import bean.CommentListBean;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import db.UserHelper;
+
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleTest extends AppTestBase {
@@ -39,6 +49,13 @@ public class ArticleTest extends AppTestBase {
         View loading = article.findViewById(R.id.loading_layout);
         assertEquals(View.VISIBLE, loading.getVisibility());
         shadowOf((WebView) article.findViewById(R.id.editor)).performSuccessfulPageLoadClientCallbacks();
+        ScrollView page = ((PullToRefreshScrollView) article.findViewById(R.id.refresh_view)).getRefreshableView();
+        page.smoothScrollBy(0, 0); // so that the next smooth scrolls, right after it, take place at once
+        article.findViewById(R.id.detail_diss).performClick();
+        int atComments = page.getScrollY();
+        page.scrollTo(0, atComments / 2);
+        article.findViewById(R.id.detail_diss).performClick();
+        assertEquals(atComments, page.getScrollY());
 
         article.findViewById(R.id.detail_edit).performClick();
         send("写得好");
@@ -62,6 +79,12 @@ public class ArticleTest extends AppTestBase {
         pull(article.findViewById(R.id.refresh_view), false);
         assertEquals("关注 0人关注 1 12 " + View.GONE, text(article, R.id.btn_attention_detail_tv, R.id.title_view, R.id.detail_prise,
                 R.id.detail_discuss_num) + " " + loading.getVisibility());
+        WebView web = (WebView) article.findViewById(R.id.editor);
+        long start = System.nanoTime();
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the page's end holds the UI thread", System.nanoTime() - start < 400000000L);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         article.findViewById(R.id.detail_prise_linear).performClick();
         settle();
         article.findViewById(R.id.detail_collection).performClick();
@@ -79,6 +102,32 @@ public class ArticleTest extends AppTestBase {
         settle();
         assertEquals("不能收藏自己的", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, article.findViewById(R.id.btn_attention_detail).getVisibility());
+    }
+
+    @Test
+    public void buttonsBeforeTheArticleAnswersAndAUserWithoutLocalRowNeitherCrashNorRepeatAPage() throws InterruptedException {
+        server.callAs(HE, "write", "title", "香山红叶", "content", "<p>红了</p>", "classify_id", "1");
+        for (int i = 0; i < 11; i++) {
+            server.callAs(HE, "comment", "object_type", "0", "object_id", "1", "content", "评论" + i);
+        }
+        ArticalDetailActivity article = openFirstPost(ArticalDetailActivity.class);
+        pull(article.findViewById(R.id.refresh_view), true);
+        article.findViewById(R.id.detail_collection).performClick();
+        logIn(ME);
+        assertEquals("评论10 评论1 10", comments(article));
+        new UserHelper(article).deleteUser(ME);
+        pull(article.findViewById(R.id.refresh_view), false);
+        article.findViewById(R.id.detail_collection).performClick();
+        settle();
+        assertEquals("收藏成功", toast());
+
+        ArticalDetailActivity early = Robolectric.buildActivity(ArticalDetailActivity.class, article.getIntent()).create().get();
+        for (int id : new int[] {R.id.detail_bishi_linear, R.id.detail_collection, R.id.detail_share, R.id.detail_share_qq,
+                R.id.btn_attention_detail}) {
+            early.findViewById(id).performClick();
+        }
+        settle();
+        assertEquals("香山红叶 关注", text(early, R.id.title, R.id.btn_attention_detail_tv));
     }
 
     /** The first and last comment listed, and how many. */

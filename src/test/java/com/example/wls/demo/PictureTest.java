@@ -9,7 +9,10 @@ import android.widget.ListView;
 
 import bean.CommentListBean;
 
+import db.UserHelper;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PictureTest extends AppTestBase {
@@ -49,6 +52,25 @@ public class PictureTest extends AppTestBase {
         comments.findViewById(R.id.btn_time).performClick();
         settle();
         assertEquals("13 12", counts + list.getAdapter().getCount());
+    }
+
+    @Test
+    public void buttonsBeforeThePicturesAnswerAndAUserWithoutLocalRowDoNotCrash() throws Exception {
+        picture(member(HE, "123456"), "香山", "110000");
+        PictureDetailActivity pictures = openFirstPost(PictureDetailActivity.class);
+        pictures.findViewById(R.id.detail_collection).performClick();
+        logIn(ME);
+        new UserHelper(pictures).deleteUser(ME);
+        pictures.findViewById(R.id.detail_collection).performClick();
+        settle();
+        assertEquals("收藏成功", toast());
+
+        PictureDetailActivity early = Robolectric.buildActivity(PictureDetailActivity.class, pictures.getIntent()).create().get();
+        for (int id : new int[] {R.id.detail_share, R.id.detail_collection, R.id.btn_attention_detail}) {
+            early.findViewById(id).performClick();
+        }
+        settle();
+        assertEquals("1/2香山 关注 0人关注", text(early, R.id.number_change, R.id.btn_attention_detail_tv, R.id.title_view));
     }
 
     @Test
