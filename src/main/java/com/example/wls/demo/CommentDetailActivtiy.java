@@ -178,6 +178,16 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
             replyAdapter.setReplies(replies);
             listView.onRefreshComplete();
         }
+
+        @Override
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
+            // Ends the pull on error too; a later page that failed is asked for again next time.
+            listView.onRefreshComplete();
+            if (page > 1) {
+                page -= 1;
+            }
+        }
     }
 
     @Override
@@ -187,9 +197,9 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
     //发送评论
     final void postComment(String text) {
         HttpParams params = new HttpParams();
-        // Needs at least one loaded response, since the comment id comes from the first entry of
-        // the last response.
-        params.put("comment_id", comments.get(0).getId());
+        // The comment id is the one this screen was opened with, so a reply can be sent before the
+        // first response has arrived.
+        params.put("comment_id", commentId);
         params.put("content", text);
         Log.e("params", params.toString());
         new ApiRequest(Endpoints.replyUrl).post(params,

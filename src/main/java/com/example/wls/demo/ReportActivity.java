@@ -93,8 +93,9 @@ public class ReportActivity extends BaseActivity {
 
     //提交举报内容
     public void submitReport(){
-        // reportContent starts as null. If item 1 is unticked, the first += produces "null|text".
-        // For example, ticking items 2 and 5 gives "null|A|B".
+        // reportContent starts each send as null. If item 1 is unticked, the first += produces
+        // "null|text". For example, ticking items 2 and 5 gives "null|A|B".
+        reportContent=null;
         if(reportItem1.isChecked()){
             reportContent=reportItem1.getText().toString();
         }

@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
@@ -9,7 +10,10 @@ import android.widget.TextView;
 
 import bean.CommentListBean;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CommentTest extends AppTestBase {
@@ -37,5 +41,16 @@ public class CommentTest extends AppTestBase {
         returnResult(article, detail);
         View row = comments.getAdapter().getView(0, null, comments);
         assertEquals("2", ((TextView) row.findViewById(R.id.num)).getText().toString());
+
+        CommentDetailActivtiy early = Robolectric.buildActivity(CommentDetailActivtiy.class, detail.getIntent()).create().get();
+        early.findViewById(R.id.detail_edit).performClick();
+        send("再说一句");
+        assertEquals("3", text(early, R.id.text_comment_num));
+
+        server.callAs(HE, "delArticle", "type", "0", "id", "1");
+        PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.list_comment);
+        pull(list, true);
+        assertFalse(list.isRefreshing());
+        assertEquals(1, detail.page);
     }
 }
