@@ -115,19 +115,17 @@ public class ArticleTest extends AppTestBase {
         article.findViewById(R.id.detail_collection).performClick();
         logIn(ME);
         assertEquals("评论10 评论1 10", comments(article));
-        new UserHelper(article).deleteUser(ME);
-        pull(article.findViewById(R.id.refresh_view), false);
-        article.findViewById(R.id.detail_collection).performClick();
-        settle();
-        assertEquals("收藏成功", toast());
 
         ArticalDetailActivity early = Robolectric.buildActivity(ArticalDetailActivity.class, article.getIntent()).create().get();
         for (int id : new int[] {R.id.detail_bishi_linear, R.id.detail_collection, R.id.detail_share, R.id.detail_share_qq,
                 R.id.btn_attention_detail}) {
             early.findViewById(id).performClick();
         }
+        new UserHelper(article).deleteUser(ME);
         settle();
-        assertEquals("香山红叶 关注", text(early, R.id.title, R.id.btn_attention_detail_tv));
+        early.findViewById(R.id.detail_collection).performClick();
+        settle();
+        assertEquals("香山红叶 关注 收藏成功", text(early, R.id.title, R.id.btn_attention_detail_tv) + " " + toast());
     }
 
     /** The first and last comment listed, and how many. */

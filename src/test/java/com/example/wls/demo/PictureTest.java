@@ -60,17 +60,17 @@ public class PictureTest extends AppTestBase {
         PictureDetailActivity pictures = openFirstPost(PictureDetailActivity.class);
         pictures.findViewById(R.id.detail_collection).performClick();
         logIn(ME);
-        new UserHelper(pictures).deleteUser(ME);
-        pictures.findViewById(R.id.detail_collection).performClick();
-        settle();
-        assertEquals("收藏成功", toast());
 
         PictureDetailActivity early = Robolectric.buildActivity(PictureDetailActivity.class, pictures.getIntent()).create().get();
         for (int id : new int[] {R.id.detail_share, R.id.detail_collection, R.id.btn_attention_detail}) {
             early.findViewById(id).performClick();
         }
+        new UserHelper(pictures).deleteUser(ME);
         settle();
-        assertEquals("1/2香山 关注 0人关注", text(early, R.id.number_change, R.id.btn_attention_detail_tv, R.id.title_view));
+        early.findViewById(R.id.detail_collection).performClick();
+        settle();
+        assertEquals("1/2香山 关注 0人关注 收藏成功", text(early, R.id.number_change, R.id.btn_attention_detail_tv, R.id.title_view)
+                + " " + toast());
     }
 
     @Test
