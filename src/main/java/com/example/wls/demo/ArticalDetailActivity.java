@@ -512,6 +512,10 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 		public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
 			super.onError(isFromCache, call, response, e);
 			scrollView.onRefreshComplete();
+			// A later page that failed is asked for again next time.
+			if (page > 1) {
+				page--;
+			}
 		}
 
 		/**

@@ -155,8 +155,11 @@ public class CommentListActivity extends BaseActivity implements CommentListAdap
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             // Ends the pull animation on error too, so the list does not stay in the refreshing
-            // state.
+            // state; a later page that failed is asked for again next time.
             listView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             loadingLayout.setVisibility(View.GONE);
         }
 

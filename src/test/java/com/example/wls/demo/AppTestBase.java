@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -159,9 +160,14 @@ public abstract class AppTestBase {
     }
 
     static boolean delayedLoadPending() {
+        return running("fragment.DelayedSyncTask");
+    }
+
+    /** Whether a thread still runs (or waits) in that class's code. */
+    static boolean running(String className) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("fragment.DelayedSyncTask")) {
+                if (frame.getClassName().equals(className)) {
                     return true;
                 }
             }
@@ -190,6 +196,19 @@ public abstract class AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, up ? view.getHeight() - 10 - 8 * i : 10 + 8 * i, 0));
         }
         settle();
+    }
+
+    /** Pulls each list while the server is down: each failed pull ends instead of spinning on. */
+    void failedPulls(boolean up, View... lists) {
+        server.stop();
+        try {
+            for (View view : lists) {
+                pull(view, up);
+                assertFalse(((PullToRefreshBase<?>) view).isRefreshing());
+            }
+        } finally {
+            server = AppServer.start();
+        }
     }
 
     /** The feed the main screen shows. */

@@ -80,11 +80,12 @@ public class ArticleTest extends AppTestBase {
         assertEquals("关注 0人关注 1 12 " + View.GONE, text(article, R.id.btn_attention_detail_tv, R.id.title_view, R.id.detail_prise,
                 R.id.detail_discuss_num) + " " + loading.getVisibility());
         WebView web = (WebView) article.findViewById(R.id.editor);
-        long start = System.nanoTime();
+        article.frame_layout.setVisibility(View.GONE);
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the page's end holds the UI thread", System.nanoTime() - start < 400000000L);
+        assertEquals("the page's end holds the UI thread", View.GONE, article.frame_layout.getVisibility());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, article.frame_layout.getVisibility());
         article.findViewById(R.id.detail_prise_linear).performClick();
         settle();
         article.findViewById(R.id.detail_collection).performClick();

@@ -1,7 +1,6 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appserver.AppServer;
-
 import base.ViewHolderAdapter;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,16 +67,8 @@ public class FollowListTest extends AppTestBase {
         assertEquals(ArticalDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(post, opened.getStringExtra("id"));
 
-        server.stop();
-        try {
-            for (View view : new View[] {follows.findViewById(R.id.attention_list), fans.findViewById(R.id.fans_list),
-                    collections.findViewById(R.id.list_mycollection)}) {
-                pull(view, false);
-                assertFalse(((PullToRefreshBase<?>) view).isRefreshing());
-            }
-        } finally {
-            server = AppServer.start();
-        }
+        failedPulls(false, follows.findViewById(R.id.attention_list), fans.findViewById(R.id.fans_list),
+                collections.findViewById(R.id.list_mycollection));
     }
 
     @Test

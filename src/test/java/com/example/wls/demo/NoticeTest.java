@@ -1,7 +1,6 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import appserver.AppServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -159,14 +156,6 @@ public class NoticeTest extends AppTestBase {
             info.findViewById(BUTTONS[i]).performClick();
             lists.add(next(info, (Class<Activity>) SCREENS[i]).findViewById(R.id.listview));
         }
-        server.stop();
-        try {
-            for (View view : lists) {
-                pull(view, true);
-                assertFalse(((PullToRefreshBase<?>) view).isRefreshing());
-            }
-        } finally {
-            server = AppServer.start();
-        }
+        failedPulls(true, lists.toArray(new View[0]));
     }
 }

@@ -107,13 +107,7 @@ public class OtherPeopleTest extends AppTestBase {
         pull(posts, false);
         ListAdapter rows = ((HeaderViewListAdapter) posts.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals(10, rows.getCount());
-        server.stop();
-        try {
-            pull(posts, true);
-            assertFalse(posts.isRefreshing());
-        } finally {
-            server = AppServer.start();
-        }
+        failedPulls(true, posts);
         posts();
         pull(posts, true);
         assertEquals(11, rows.getCount());

@@ -1,7 +1,6 @@
 package com.example.wls.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import appserver.AppServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -56,13 +53,7 @@ public class PublishTest extends AppTestBase {
         settle();
         assertEquals("删除成功 文章11 … 文章3", ShadowToast.getTextOfLatestToast() + " " + titles(rows));
         assertNull(server.callAs("13900000002", "articleDetail", "id", "12"));
-        server.stop();
-        try {
-            pull(list, false);
-            assertFalse(list.isRefreshing());
-        } finally {
-            server = AppServer.start();
-        }
+        failedPulls(false, list);
     }
 
     /** Publishes an article from the screen's own push button; the list reloads on the result. */

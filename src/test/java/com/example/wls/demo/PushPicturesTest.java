@@ -55,10 +55,10 @@ public class PushPicturesTest extends AppTestBase {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        for (int i = 0; i < 100 && compressing(); i++) {
+        for (int i = 0; i < 100 && running(PictureCompressTask.class.getName()); i++) {
             Thread.sleep(50);
         }
-        assertFalse(compressing());
+        assertFalse(running(PictureCompressTask.class.getName()));
         ((EditText) push.findViewById(R.id.push_title)).setText("街景");
         category(push, 1);
         push.findViewById(R.id.bt_right_to).performClick();
@@ -71,18 +71,6 @@ public class PushPicturesTest extends AppTestBase {
         assertTrue(push.isFinishing());
         Map<?, ?> post = (Map<?, ?>) server.callAs("13900000002", "imgDetail", "id", "1");
         assertEquals("街景 25", post.get("title") + " " + ((List<?>) post.get("img_url")).size());
-    }
-
-    /** Whether a compress task's thread still runs (or waits in its looper). */
-    private static boolean compressing() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(PictureCompressTask.class.getName())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
