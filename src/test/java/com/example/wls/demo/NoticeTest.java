@@ -48,6 +48,12 @@ public class NoticeTest extends AppTestBase {
                 + shown(info, R.id.unread_system);
     }
 
+    /** My notices, opened from my home. */
+    private static InformationActivity notices(MyHomeActivity home) {
+        home.findViewById(R.id.my_information).performClick();
+        return next(home, InformationActivity.class);
+    }
+
     private int unreadComments() {
         return (Integer) ((Map) server.callAs(ME, "myHome")).get("unread_comment");
     }
@@ -58,8 +64,7 @@ public class NoticeTest extends AppTestBase {
         MyHomeActivity home = logonAtHome();
         logIn(ME);
         assertEquals("5", shown(home, R.id.unRead));
-        home.findViewById(R.id.my_information).performClick();
-        InformationActivity info = next(home, InformationActivity.class);
+        InformationActivity info = notices(home);
         assertEquals("2111", badges(info));
         String[] opens = {post, "2", post, null};
         String[] left = {"-111", "--11", "---1", "----"};
@@ -89,8 +94,7 @@ public class NoticeTest extends AppTestBase {
         seed(11);
         MyHomeActivity home = logonAtHome();
         logIn(ME);
-        home.findViewById(R.id.my_information).performClick();
-        InformationActivity info = next(home, InformationActivity.class);
+        InformationActivity info = notices(home);
         info.findViewById(R.id.btn_comment_me).performClick();
         CommentMeActivity screen = next(info, CommentMeActivity.class);
         assertEquals(12, list(screen, R.id.listview).getCount());
@@ -122,8 +126,7 @@ public class NoticeTest extends AppTestBase {
         }
         MyHomeActivity home = logonAtHome();
         logIn(ME);
-        home.findViewById(R.id.my_information).performClick();
-        InformationActivity info = next(home, InformationActivity.class);
+        InformationActivity info = notices(home);
         assertEquals("2221", badges(info));
         for (int i = 0; i < 3; i++) {
             info.findViewById(BUTTONS[i]).performClick();
@@ -149,8 +152,7 @@ public class NoticeTest extends AppTestBase {
         seed(2);
         MyHomeActivity home = logonAtHome();
         logIn(ME);
-        home.findViewById(R.id.my_information).performClick();
-        InformationActivity info = next(home, InformationActivity.class);
+        InformationActivity info = notices(home);
         List<View> lists = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             info.findViewById(BUTTONS[i]).performClick();
