@@ -132,24 +132,24 @@ public class CityHeadFragment extends LinearLayout {
     private void startLocation() {
         // Built on the application context rather than the view's own context.
         locationClient = new LocationClient(context.getApplicationContext());
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
 
         // All options are set before the option object is handed to the client.
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
 
     /**
@@ -157,7 +157,7 @@ public class CityHeadFragment extends LinearLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
-        locationClient.i();
+        locationClient.stop();
         super.onDetachedFromWindow();
     }
 
@@ -199,11 +199,11 @@ public class CityHeadFragment extends LinearLayout {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null && location.v() != null) {
-                double latitude = location.d();
-                double longitude = location.e();
+            if (location != null && location.getCity() != null) {
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
                 // Removes every "市" character from the city name before it is shown and stored.
-                String city = location.v().replace("市", "");
+                String city = location.getCity().replace("市", "");
                 gpsButton.setText(city);
 
                 // Uploads only while no location id is stored. After AreaNameCallback stores one,

@@ -21,18 +21,18 @@ public class BDLocation {
         this.city = city;
     }
 
-    // getLatitude: the fix's latitude
-    public double d() {
+    // the fix's latitude
+    public double getLatitude() {
         return latitude;
     }
 
-    // getLongitude: the fix's longitude
-    public double e() {
+    // the fix's longitude
+    public double getLongitude() {
         return longitude;
     }
 
-    // getCity: the fix's city name, e.g. "北京市"
-    public String v() {
+    // the fix's city name, e.g. "北京市"
+    public String getCity() {
         return city;
     }
 }

@@ -30,8 +30,8 @@ public class LocationClient {
         currentFix = fix;
     }
 
-    // registerLocationListener: the listener gets every fix this client delivers
-    public void b(BDLocationListener listener) {
+    // the listener gets every fix this client delivers
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
@@ -39,8 +39,8 @@ public class LocationClient {
         this.option = option;
     }
 
-    // start: delivers the current fix to the registered listeners on the main looper
-    public void h() {
+    // delivers the current fix to the registered listeners on the main looper
+    public void start() {
         started = true;
         mainHandler.post(new Runnable() {
             @Override
@@ -61,8 +61,8 @@ public class LocationClient {
         });
     }
 
-    // stop: no more fixes are delivered
-    public void i() {
+    // no more fixes are delivered
+    public void stop() {
         started = false;
         mainHandler.removeCallbacksAndMessages(null);
     }

@@ -25,53 +25,53 @@ public class LocationClientOption {
         this.locationMode = mode;
     }
 
-    // setCoorType: coordinate system of the fixes, e.g. "bd09ll"
-    public void a(String coorType) {
+    // coordinate system of the fixes, e.g. "bd09ll"
+    public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
 
-    // setScanSpan: milliseconds between fixes; under 1000 the client reports a single fix
-    public void a(int scanSpan) {
+    // milliseconds between fixes; under 1000 the client reports a single fix
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
-    // setIsNeedAddress: fixes carry the address (city)
-    public void a(boolean needAddress) {
+    // fixes carry the address (city)
+    public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
 
-    // setOpenGps: use GPS
-    public void b(boolean openGps) {
+    // use GPS
+    public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
-    // setLocationNotify: report a fix when GPS gives one
-    public void c(boolean locationNotify) {
+    // report a fix when GPS gives one
+    public void setLocationNotify(boolean locationNotify) {
         this.locationNotify = locationNotify;
     }
 
-    // setIsNeedLocationDescribe: fixes carry a place description
-    public void e(boolean needLocationDescribe) {
+    // fixes carry a place description
+    public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
         this.needLocationDescribe = needLocationDescribe;
     }
 
-    // setIsNeedLocationPoiList: fixes carry nearby points of interest
-    public void g(boolean needPoiList) {
+    // fixes carry nearby points of interest
+    public void setIsNeedLocationPoiList(boolean needPoiList) {
         this.needPoiList = needPoiList;
     }
 
-    // SetIgnoreCacheException: skip the cache error report
-    public void i(boolean ignoreCacheException) {
+    // skip the cache error report
+    public void SetIgnoreCacheException(boolean ignoreCacheException) {
         this.ignoreCacheException = ignoreCacheException;
     }
 
-    // setIgnoreKillProcess: keep the service process when the client stops
-    public void j(boolean ignoreKillProcess) {
+    // keep the service process when the client stops
+    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
         this.ignoreKillProcess = ignoreKillProcess;
     }
 
-    // setEnableSimulateGps: accept simulated GPS fixes
-    public void k(boolean simulateGps) {
+    // accept simulated GPS fixes
+    public void setEnableSimulateGps(boolean simulateGps) {
         this.simulateGps = simulateGps;
     }
 }

@@ -352,21 +352,21 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         PermissionChecker checker = new PermissionChecker();
         checker.checkLocationPermission(this);
         locationClient = new LocationClient(getApplicationContext());
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
-        option.a(600000);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(600000);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
 
     /**
@@ -380,11 +380,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // A fix without a city (no address data) is passed over.
-            if (bdLocation != null && bdLocation.v() != null) {
-                double lat = bdLocation.d(), lng = bdLocation.e();
+            if (bdLocation != null && bdLocation.getCity() != null) {
+                double lat = bdLocation.getLatitude(), lng = bdLocation.getLongitude();
                 // "市" is removed before storing and uploading, e.g. "北京市" becomes "北京", the same
                 // form as the default city button text.
-                String areaName = bdLocation.v().replace("市", "");
+                String areaName = bdLocation.getCity().replace("市", "");
                 AppPreferences.getInstance().setUserLocationAddress(areaName);
                 try {
                     JSONObject object = new JSONObject();
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
     @Override
     protected void onDestroy() {
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 

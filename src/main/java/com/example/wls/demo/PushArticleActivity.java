@@ -419,30 +419,30 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         locationClient = new LocationClient(getApplicationContext());
 
         //注册定位监听
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
+        option.setCoorType("bd09ll");
         //扫描间隔时间
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
 
 
     @Override
     protected void onDestroy() {
         // locationClient is created in init, so it is non-null here once onCreate has run.
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 
@@ -569,9 +569,9 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                latitude = location.d();
-                longitude = location.e();
-                String cityName = location.v();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
+                String cityName = location.getCity();
                 if (cityName == null) return;
                 // Every "市" is stripped from the city name before it is sent as areaname.
                 cityName = cityName.replace("市", "");

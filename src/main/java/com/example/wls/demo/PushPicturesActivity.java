@@ -311,26 +311,26 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         // 声明LocationClient类
         locationClient = new LocationClient(getApplicationContext());
         // 注册监听函数
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
-        option.a("bd09ll");//坐标系bd09ll
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setCoorType("bd09ll");//坐标系bd09ll
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
     @Override
     protected void onDestroy() {
         // 取消定位请求
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 
@@ -368,9 +368,9 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
             // The coordinates update on every non-null fix. The area upload happens only while no
             // area id is saved, and only for a fix with a city.
             if (location != null) {
-                latitude = location.d();
-                longitude = location.e();
-                String cityName=location.v();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
+                String cityName=location.getCity();
                 if (cityName == null) return;
                 // The "市" suffix is removed from the city name before it is sent.
                 cityName=cityName.replace("市","");

@@ -59,10 +59,10 @@ public class WelcomeActivity extends BaseActivity{
     public class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null && bdLocation.v() != null){    //没有城市（无地址信息）的定位结果不处理
-                double latitude = bdLocation.d();    //获取纬度信息
-                double longitude = bdLocation.e();    //获取经度信息
-                String realAddr = bdLocation.v().replace("市","");
+            if (bdLocation != null && bdLocation.getCity() != null){    //没有城市（无地址信息）的定位结果不处理
+                double latitude = bdLocation.getLatitude();    //获取纬度信息
+                double longitude = bdLocation.getLongitude();    //获取经度信息
+                String realAddr = bdLocation.getCity().replace("市","");
                 AppPreferences.getInstance().setUserLocationAddress(realAddr);   //保存地址
                 try {
                     JSONObject object = new JSONObject();
@@ -148,23 +148,23 @@ public class WelcomeActivity extends BaseActivity{
         //声明LocationClient类
         locationClient = new LocationClient(getApplicationContext());
         //注册监听函数
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式
-        option.a("bd09ll");       //设置返回的定位结果坐标系
+        option.setCoorType("bd09ll");       //设置返回的定位结果坐标系
         int span=0;
-        option.a(span);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setScanSpan(span);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
 
 
@@ -199,7 +199,7 @@ public class WelcomeActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         //停止定位服务
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 
