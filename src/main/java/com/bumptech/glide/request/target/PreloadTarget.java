@@ -6,13 +6,13 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 /**
  * Loads at a fixed size and clears its own request as soon as a resource arrives.
  */
-public final class ClearTarget<Z> extends SimpleTarget<Z> {
+public final class PreloadTarget<Z> extends SimpleTarget<Z> {
 
-  public static <Z> ClearTarget<Z> of(int width, int height) {
-    return new ClearTarget<>(width, height);
+  public static <Z> PreloadTarget<Z> obtain(int width, int height) {
+    return new PreloadTarget<>(width, height);
   }
 
-  private ClearTarget(int width, int height) {
+  private PreloadTarget(int width, int height) {
     super(width, height);
   }
 

@@ -19,7 +19,7 @@ import java.io.InputStream;
  * Decodes an ImageVideoWrapper to either an animated GIF or a single Bitmap. It checks the stream
  * header first and falls back to the bitmap decoder when the GIF path yields nothing.
  */
-public class ImageSourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
+public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
   /**
    * Bytes the buffered stream keeps for reset() after the header check; the type parser must read
    * no further than this.
@@ -34,12 +34,12 @@ public class ImageSourceDecoder implements ResourceDecoder<ImageVideoWrapper, Gi
   private final BufferedStreamFactory streamFactory;
   private String id;
 
-  public ImageSourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<
+  public GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<
       InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
     this(bitmapDecoder, gifDecoder, bitmapPool, DEFAULT_IMAGE_TYPE_PARSER, DEFAULT_STREAM_FACTORY);
   }
 
-  ImageSourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<
+  GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<
       InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool, ImageTypeParser imageTypeParser,
       BufferedStreamFactory streamFactory) {
     this.bitmapDecoder = bitmapDecoder;

@@ -11,10 +11,10 @@ import java.io.InputStream;
  * Adapts a bare InputStream, with no file descriptor, to the ImageVideoWrapper decoder, so the
  * stream path is taken whenever the stream is non-null.
  */
-public class InputStreamDecoder implements ResourceDecoder<InputStream, GifBitmapWrapper> {
+public class GifBitmapWrapperStreamResourceDecoder implements ResourceDecoder<InputStream, GifBitmapWrapper> {
   private final ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> imageSourceDecoder;
 
-  public InputStreamDecoder(ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> imageSourceDecoder) {
+  public GifBitmapWrapperStreamResourceDecoder(ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> imageSourceDecoder) {
     this.imageSourceDecoder = imageSourceDecoder;
   }
   @Override

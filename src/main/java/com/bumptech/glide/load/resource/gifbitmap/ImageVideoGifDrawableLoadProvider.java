@@ -17,20 +17,20 @@ import java.io.InputStream;
 /**
  * Combines the bitmap and GIF providers into one provider that yields GifBitmapWrapper.
  */
-public class ImageSourceLoadProvider implements DataLoadProvider<ImageVideoWrapper,
+public class ImageVideoGifDrawableLoadProvider implements DataLoadProvider<ImageVideoWrapper,
     GifBitmapWrapper> {
   private final ResourceDecoder<File, GifBitmapWrapper> fileDecoder;
   private final Encoder<ImageVideoWrapper> sourceEncoder;
   private final ResourceEncoder<GifBitmapWrapper> encoder;
   private final ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> sourceDecoder;
 
-  public ImageSourceLoadProvider(DataLoadProvider<ImageVideoWrapper, Bitmap> bitmapProvider,
+  public ImageVideoGifDrawableLoadProvider(DataLoadProvider<ImageVideoWrapper, Bitmap> bitmapProvider,
                                  DataLoadProvider<InputStream, GifDrawable> gifProvider, BitmapPool bitmapPool) {
-    ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> sourceDecoder = new ImageSourceDecoder(bitmapProvider.getSourceDecoder(),
+    ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> sourceDecoder = new GifBitmapWrapperResourceDecoder(bitmapProvider.getSourceDecoder(),
         gifProvider.getSourceDecoder(), bitmapPool);
-    ResourceDecoder<InputStream, GifBitmapWrapper> bytefileDecoder = new InputStreamDecoder(sourceDecoder);
+    ResourceDecoder<InputStream, GifBitmapWrapper> bytefileDecoder = new GifBitmapWrapperStreamResourceDecoder(sourceDecoder);
     // Cached files are read back as File to InputStream to ImageVideoWrapper. They end in the same
-    // ImageSourceDecoder used for source data, so cache and source share one type check and
+    // GifBitmapWrapperResourceDecoder used for source data, so cache and source share one type check and
     // fallback.
     ResourceDecoder<File, GifBitmapWrapper> fileDecoder = new FileToStreamDecoder<GifBitmapWrapper>(bytefileDecoder);
 

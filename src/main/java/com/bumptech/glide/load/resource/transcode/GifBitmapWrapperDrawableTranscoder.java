@@ -11,11 +11,11 @@ import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
  * Turns the wrapper into one GlideDrawable: a held bitmap is transcoded, otherwise the GIF
  * resource is returned as it is.
  */
-public class GifBitmapWrapperTranscoder implements
+public class GifBitmapWrapperDrawableTranscoder implements
     ResourceTranscoder<GifBitmapWrapper, GlideDrawable> {
   private final ResourceTranscoder<Bitmap, GlideBitmapDrawable> bitmapTranscoder;
 
-  public GifBitmapWrapperTranscoder(ResourceTranscoder<Bitmap, GlideBitmapDrawable>
+  public GifBitmapWrapperDrawableTranscoder(ResourceTranscoder<Bitmap, GlideBitmapDrawable>
                                         bitmapDrawableResourceTranscoder) {
     this.bitmapTranscoder = bitmapDrawableResourceTranscoder;
   }

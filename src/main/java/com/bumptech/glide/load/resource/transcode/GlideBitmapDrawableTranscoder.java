@@ -10,18 +10,18 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 
-public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
+public class GlideBitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
   private final Resources resources;
   private final BitmapPool bitmapPool;
 
   /**
    * Takes the app's Resources and the shared Glide bitmap pool from the context.
    */
-  public BitmapDrawableTranscoder(Context context) {
+  public GlideBitmapDrawableTranscoder(Context context) {
     this(context.getResources(), Glide.get(context).getBitmapPool());
   }
 
-  public BitmapDrawableTranscoder(Resources resources, BitmapPool bitmapPool) {
+  public GlideBitmapDrawableTranscoder(Resources resources, BitmapPool bitmapPool) {
     this.resources = resources;
     this.bitmapPool = bitmapPool;
   }
