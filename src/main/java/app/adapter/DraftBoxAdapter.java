@@ -32,9 +32,9 @@ public class DraftBoxAdapter extends BaseAdapter {
     }
 
     public interface OnDraftActionListener {
-        void onEdit(int position);
-
         void onDelete(int position);
+
+        void onEdit(int position);
     }
 
     public DraftBoxAdapter(List<PushCache> drafts) {
@@ -83,8 +83,8 @@ public class DraftBoxAdapter extends BaseAdapter {
         viewHolder.time.setText(date);
         // New listeners are made on every bind so that a recycled row reports its current
         // position, not the one it was created for.
-        viewHolder.deleteButton.setOnClickListener(new DraftEditClickListener(this, position));
-        viewHolder.modifyButton.setOnClickListener(new DraftDeleteClickListener(this, position));
+        viewHolder.deleteButton.setOnClickListener(new DraftDeleteClickListener(this, position));
+        viewHolder.modifyButton.setOnClickListener(new DraftEditClickListener(this, position));
         return convertView;
     }
 

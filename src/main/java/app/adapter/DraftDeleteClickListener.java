@@ -15,8 +15,8 @@ class DraftDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If no listener has been set, the click is dropped silently.
-        if (adapter.listener != null)
-            adapter.listener.onDelete(position);
+        // Requires setListener to have been called, because the listener is used here without a
+        // null check.
+        adapter.listener.onDelete(position);
     }
 }

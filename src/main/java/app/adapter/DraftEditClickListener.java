@@ -15,8 +15,8 @@ class DraftEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requires setListener to have been called, because the listener is used here without a
-        // null check.
-        adapter.listener.onEdit(position);
+        // If no listener has been set, the click is dropped silently.
+        if (adapter.listener != null)
+            adapter.listener.onEdit(position);
     }
 }

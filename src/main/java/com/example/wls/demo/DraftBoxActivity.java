@@ -69,7 +69,7 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onDelete(int position) {
         selectedPosition = position;
         new AlertDialog.Builder(this).setTitle("您确定删除 《"+drafts.get(position).getTitle()+"》 这条文章？")
                 .setPositiveButton("是",new DraftBoxDeleteListener(this,position))
@@ -78,7 +78,7 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     }
 
     @Override
-    public void onDelete(int position) {
+    public void onEdit(int position) {
         selectedPosition = position;
         startActivityForResult((new Intent(this, PushArticleActivity.class))
                 .putExtra("current_time",drafts.get(position).getCurrent_time())
