@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adapter.FansAdapter2;
+import app.adapter.FansListAdapter;
 import app.util.ApiConstants;
 
 import bean.FansBean;
@@ -32,15 +32,15 @@ import okhttp3.Response;
  * 点一行打开那人的主页；点按钮关注/取消关注那人，按钮随每人的 state 变化。
  * OtherAttentionFragment 只换了接口地址。
  */
-public class OtherFansFragment extends Fragment implements FansAdapter2.OnFansActionListener {
-    private FansAdapter2 adapter;
+public class OtherFansFragment extends Fragment implements FansListAdapter.OnFansActionListener {
+    private FansListAdapter adapter;
     private List<FansBean> fansList;
     private int position;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
-        adapter = new FansAdapter2(fansList);
+        adapter = new FansListAdapter(fansList);
         adapter.setListener(this);
         listView.setAdapter(adapter);
         loadList();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapter.FansAdapter2;
+import app.adapter.FansListAdapter;
 import app.util.ApiConstants;
 import base.BaseActivity;
 
@@ -32,9 +32,9 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class FansActivity extends BaseActivity implements FansAdapter2.OnFansActionListener, PullToRefreshBase.OnRefreshListener {
+public class FansActivity extends BaseActivity implements FansListAdapter.OnFansActionListener, PullToRefreshBase.OnRefreshListener {
     private PullToRefreshListView listView;
-    private FansAdapter2 adapter;
+    private FansListAdapter adapter;
     private TextView titleView;
     private LinearLayout emptyLayout;
     private LinearLayout loadingLayout;
@@ -53,7 +53,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         emptyLayout.setVisibility(View.GONE);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         listView = (PullToRefreshListView) findViewById(R.id.fans_list);
-        adapter = new FansAdapter2(fansList);
+        adapter = new FansListAdapter(fansList);
         listView.setAdapter(adapter);
         titleView = (TextView) findViewById(R.id.title_view);
         findViewById(R.id.bt_right_to).setVisibility(View.GONE);

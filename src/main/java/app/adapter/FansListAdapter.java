@@ -21,7 +21,7 @@ import java.util.List;
  * Shows fans with an avatar, name, description and a follow button whose look depends on each
  * fan's state.
  */
-public class FansAdapter2 extends BaseAdapter {
+public class FansListAdapter extends BaseAdapter {
     /**
      * Stays null until setListener is called.
      */
@@ -38,7 +38,7 @@ public class FansAdapter2 extends BaseAdapter {
         void onAttentionClick(int index, TextView button);
     }
 
-    public FansAdapter2(List<FansBean> fans) {
+    public FansListAdapter(List<FansBean> fans) {
         this.fans = fans;
     }
 
@@ -102,8 +102,8 @@ public class FansAdapter2 extends BaseAdapter {
 
         // New listeners are made on every bind so that a recycled row refers to its current
         // position. The holder is passed along with the position.
-        viewHolder.attentionButton.setOnClickListener(new ReplyClickListener(this, position, viewHolder));
-        viewHolder.fansLayout.setOnClickListener(new IndexClickListener(this, position));
+        viewHolder.attentionButton.setOnClickListener(new FansListAttentionClickListener(this, position, viewHolder));
+        viewHolder.fansLayout.setOnClickListener(new FansListItemClickListener(this, position));
         return convertView;
     }
 

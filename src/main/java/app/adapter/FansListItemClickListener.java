@@ -2,12 +2,12 @@ package app.adapter;
 
 import android.view.View;
 
-class IndexClickListener implements View.OnClickListener {
+class FansListItemClickListener implements View.OnClickListener {
 
-        final FansAdapter2 adapter;
+        final FansListAdapter adapter;
         final int position;
 
-        IndexClickListener(FansAdapter2 adapter, int position) {
+        FansListItemClickListener(FansListAdapter adapter, int position) {
             this.adapter = adapter;
             this.position = position;
         }

@@ -2,13 +2,13 @@ package app.adapter;
 
 import android.view.View;
 
-class ReplyClickListener implements View.OnClickListener {
+class FansListAttentionClickListener implements View.OnClickListener {
 
-        final FansAdapter2 adapter;
+        final FansListAdapter adapter;
         final int position;
-        final FansAdapter2.FansViewHolder holder;
+        final FansListAdapter.FansViewHolder holder;
 
-        ReplyClickListener(FansAdapter2 adapter, int position, FansAdapter2.FansViewHolder holder) {
+        FansListAttentionClickListener(FansListAdapter adapter, int position, FansListAdapter.FansViewHolder holder) {
             this.adapter = adapter;
             this.position = position;
             this.holder = holder;
