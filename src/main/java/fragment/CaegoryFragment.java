@@ -1,7 +1,7 @@
 package fragment;
 
 import app.adapter.ChannelAdapter;
-import app.adapter.ChannelAdapter2;
+import app.adapter.SelectedChannelAdapter;
 import app.util.ApiConstants;
 
 import android.app.Activity;
@@ -58,7 +58,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
 
     // Adapters
     ChannelAdapter channelAdapter;
-    ChannelAdapter2 selectedAdapter;
+    SelectedChannelAdapter selectedAdapter;
 
     // State
     boolean editMode = false;
@@ -177,7 +177,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
 
     public void setupSelectedGrid() {
         // The adapter wraps selectedList itself, so later list edits show after a notify.
-        selectedAdapter = new ChannelAdapter2(getActivity(), selectedList);
+        selectedAdapter = new SelectedChannelAdapter(getActivity(), selectedList);
         selectedGridView.setAdapter(selectedAdapter);
         bindSelectedClick();
     }

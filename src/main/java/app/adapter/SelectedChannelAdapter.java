@@ -13,17 +13,17 @@ import com.example.wls.demo.R;
 
 import java.util.List;
 
-public class ChannelAdapter2 extends BaseAdapter {
+public class SelectedChannelAdapter extends BaseAdapter {
     private Context context;
     private List<ChannelBean> channels;
     /**
      * This leaves context and channels null. getCount and getView need both, and nothing else here
      * assigns them.
      */
-    public ChannelAdapter2() {
+    public SelectedChannelAdapter() {
     }
 
-    public ChannelAdapter2(Context context, List<ChannelBean> channels) {
+    public SelectedChannelAdapter(Context context, List<ChannelBean> channels) {
         this.context = context;
         this.channels = channels;
     }
