@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapter.CommentListAdapter2;
+import app.adapter.DiscussListAdapter;
 import app.util.ApiConstants;
 import base.BaseActivity;
 
@@ -38,7 +38,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
     private TextView titleView, rightTextView;
     private PullToRefreshListView listView;
     private List<MyDiscussBean> commentList;
-    private CommentListAdapter2 adapter;
+    private DiscussListAdapter adapter;
     private LinearLayout loadingLayout;
     private LinearLayout emptyLayout;
     private int page = 1;
@@ -67,7 +67,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         unreadComment = getIntent().getIntExtra("unread_comment", 0);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        adapter = new CommentListAdapter2(commentList);
+        adapter = new DiscussListAdapter(commentList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);

@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * adapter for the comment list
  */
-public class CommentListAdapter2 extends BaseAdapter {
+public class DiscussListAdapter extends BaseAdapter {
     private List<MyDiscussBean> discusses;
     private static final String printTag = "print";
 
-    public CommentListAdapter2(List<MyDiscussBean> discusses) {
+    public DiscussListAdapter(List<MyDiscussBean> discusses) {
         this.discusses = discusses;
     }
 
