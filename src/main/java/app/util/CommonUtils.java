@@ -173,18 +173,18 @@ public class CommonUtils {
     }
 
 
-    public static void setTextSizeRecursive(ViewGroup vg, int typeFacePath, Activity activity) {
+    public static void setTextSizeRecursive(ViewGroup vg, int textSize, Activity activity) {
 
         for (int i = 0; i < vg.getChildCount(); i++) {
             View v = vg.getChildAt(i);
             if (v instanceof TextView) {
-                ((TextView) v).setTextSize(typeFacePath);
+                ((TextView) v).setTextSize(textSize);
             } else if (v instanceof Button) {
-                ((Button) v).setTextSize(typeFacePath);
+                ((Button) v).setTextSize(textSize);
             } else if (v instanceof EditText) {
-                ((EditText) v).setTextSize(typeFacePath);
+                ((EditText) v).setTextSize(textSize);
             } else if (v instanceof ViewGroup) {
-                setTextSizeRecursive((ViewGroup) v, typeFacePath, activity);
+                setTextSizeRecursive((ViewGroup) v, textSize, activity);
             }
         }
     }
