@@ -31,9 +31,8 @@ public class CommonUtils {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
                 true);
-        return newBM;
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -111,8 +110,7 @@ public class CommonUtils {
         if (decoded == null) {
             return null;
         }
-        Bitmap b = Bitmap.createScaledBitmap(decoded, newWidth, maxHight, true);
-        return b;
+        return Bitmap.createScaledBitmap(decoded, newWidth, maxHight, true);
     }
 
     public static String bitmapToBase64(Bitmap bitmap, int per) {
