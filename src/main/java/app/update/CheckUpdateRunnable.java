@@ -13,8 +13,7 @@ class CheckUpdateRunnable implements Runnable {
 
 	public void run(){
 		try {
-			UpdateInfoFetcher localPar = new UpdateInfoFetcher(checker.context);
-			checker.updateInfo = (localPar.getUpdateInfo());
+			checker.updateInfo = new UpdateInfoFetcher(checker.context).getUpdateInfo();
 			if (checker.updateInfo != null)
 				checker.checkHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
