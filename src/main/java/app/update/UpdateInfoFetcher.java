@@ -45,8 +45,8 @@ public class UpdateInfoFetcher {
 			if (br != null)
 				try {
 					br.close();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 		}
 		
