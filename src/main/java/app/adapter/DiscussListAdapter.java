@@ -74,8 +74,7 @@ public class DiscussListAdapter extends BaseAdapter {
             holder.contentView.setTextColor(Color.parseColor("#AEAEAE"));
             holder.titleView.setTextColor(Color.parseColor("#AEAEAE"));
         }
-        // addressView holds the reply's username, not an address.
-        holder.addressView.setText(discusses.get(i).getReply().getUsername());
+        holder.usernameView.setText(discusses.get(i).getReply().getUsername());
         holder.titleView.setText(discusses.get(i).getTitle());
         holder.contentView.setText(discusses.get(i).getReply().getContent());
         holder.timeView.setText(discusses.get(i).getReply().getCreate_time());
@@ -92,13 +91,13 @@ public class DiscussListAdapter extends BaseAdapter {
     }
     class CommentViewHolder{
 
-        TextView addressView;
+        TextView usernameView;
         TextView contentView;
         TextView titleView;
         TextView timeView;
         ImageView avatarView;
         public CommentViewHolder(View convertView){
-            addressView = (TextView) convertView.findViewById(R.id.attention_address);
+            usernameView = (TextView) convertView.findViewById(R.id.attention_address);
             timeView = (TextView) convertView.findViewById(R.id.attention_time);
             contentView = (TextView) convertView.findViewById(R.id.attention_content);
             titleView = (TextView) convertView.findViewById(R.id.attention_title);
