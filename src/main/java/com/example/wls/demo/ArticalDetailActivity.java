@@ -417,7 +417,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 		// manage.
 		params.put("page",String.valueOf(page));
 		params.put("sort",sort);
-		new ApiRequest(ApiConstants.Endpoints.commentListUrl).get(params,new CommentListCallback<List<CommentListBean>>( new CommentListTypeToken2(this).getType()),false);
+		new ApiRequest(ApiConstants.Endpoints.commentListUrl).get(params,new CommentListCallback<List<CommentListBean>>( new ArticleCommentListTypeToken(this).getType()),false);
 	}
 	//发表评论
 	final  void comment(String comment) {

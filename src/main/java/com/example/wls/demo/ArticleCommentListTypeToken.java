@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Subclassing lets Gson keep the List<CommentListBean> type argument at runtime.
  */
-class CommentListTypeToken2 extends TypeToken<List<CommentListBean>> {
+class ArticleCommentListTypeToken extends TypeToken<List<CommentListBean>> {
     final ArticalDetailActivity activity;
 
-    CommentListTypeToken2(ArticalDetailActivity activity) {
+    ArticleCommentListTypeToken(ArticalDetailActivity activity) {
         this.activity = activity;
     }
 }
