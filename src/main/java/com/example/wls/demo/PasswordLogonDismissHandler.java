@@ -3,10 +3,10 @@ package com.example.wls.demo;
 import android.os.Handler;
 import android.os.Message;
 
-class LogonDialogDismissHandler extends Handler {
+class PasswordLogonDismissHandler extends Handler {
     final PasswordLogonDialog owner;
 
-    LogonDialogDismissHandler(PasswordLogonDialog logonDialog) {
+    PasswordLogonDismissHandler(PasswordLogonDialog logonDialog) {
         owner = logonDialog;
     }
 
