@@ -528,8 +528,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 			if (page == 1) {
 				commentListBeanList.clear();
 			}
-			List<CommentListBean> CommentListBean =  (List<CommentListBean>)data;
-			commentListBeanList.addAll(CommentListBean);
+			commentListBeanList.addAll((List<CommentListBean>) data);
 			discussAdapter.setComments(commentListBeanList);
 			scrollView.onRefreshComplete();
 			if (isFristInto){

@@ -169,7 +169,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
             // This is kept in a field because onFansClick and the unfollow callback index into the
             // same list the adapter shows.
             attentions = (List<AttentionBean>) resultBean;
-            adapter.setData((List<AttentionBean>) resultBean);
+            adapter.setData(attentions);
             listView.onRefreshComplete();
 
             if (attentions.size() == 0){

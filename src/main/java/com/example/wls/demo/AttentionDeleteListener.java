@@ -3,8 +3,6 @@ package com.example.wls.demo;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import bean.AttentionBean;
-
 class AttentionDeleteListener implements android.content.DialogInterface.OnClickListener {
     final AttentionActivity activity;
     final int position;
@@ -18,7 +16,7 @@ class AttentionDeleteListener implements android.content.DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         // position was captured when the dialog was built, so it must still index the same entry
         // in attentions when confirmed.
-        activity.sendUnfollow(((AttentionBean) activity.attentions.get(position)).getUser_id());
+        activity.sendUnfollow(activity.attentions.get(position).getUser_id());
         Log.d("print", "onClick: " + activity.attentions.toString());
         dialog.dismiss();
     }

@@ -210,9 +210,8 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
             if (pageIndex == 1) {
                 list.clear();
             }
-            List<MyAttentionBean> fanBeen = (List<MyAttentionBean>) resultBean;
 
-            list.addAll(fanBeen);
+            list.addAll((List<MyAttentionBean>) resultBean);
             meAdapter.setAttentions(list);
             listView.onRefreshComplete();
             listView.onRefreshComplete();

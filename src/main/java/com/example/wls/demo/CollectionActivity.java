@@ -174,9 +174,8 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
             if (page == 1) {
                 collections.clear();
             }
-            List<CollectionBean> collectionList = (List<CollectionBean>) resultBean;
 
-            collections.addAll(collectionList);
+            collections.addAll((List<CollectionBean>) resultBean);
             adapter.setCollections(collections);
             listView.onRefreshComplete();
             listView.onRefreshComplete();

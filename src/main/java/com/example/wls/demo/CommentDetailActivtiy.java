@@ -171,8 +171,7 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
             replyCountView.setText(comments.get(0).getReply_count() + "");
             timeView.setText(comments.get(0).getOp_time());
             ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), comments.get(0).getAvatar_url(), avatar, R.drawable.head_icon);
-            List<CommentListBean.Reply> rep = comments.get(0).getReply();
-            replies.addAll(rep);
+            replies.addAll(comments.get(0).getReply());
             // The adapter is set again on each response; the reply list object stays the same.
             listView.setAdapter(replyAdapter);
             replyAdapter.setReplies(replies);

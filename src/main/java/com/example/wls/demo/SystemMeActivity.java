@@ -151,8 +151,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
             if (SystemMeActivity.this.page == 1) {
                 notices.clear();
             }
-            List<SystemMeBean> list = (List<SystemMeBean>) t;
-            notices.addAll(list);
+            notices.addAll((List<SystemMeBean>) t);
             noticeAdapter.setMessages(notices);
             listView.onRefreshComplete();
             // The empty view is chosen from the merged list, not from this page alone.
