@@ -111,7 +111,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
                     Intent intent = new Intent();
                     intent.putExtra("type", 2);
                     intent.putExtra("unread_follow", unread_follow);
-                    setResult(10, intent);
+                    setResult(InformationActivity.REQUEST_CODE, intent);
                 }
                 finish();
                 break;
@@ -271,7 +271,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
             Intent intent = new Intent();
             intent.putExtra("type", 2);
             intent.putExtra("unread_follow", unread_follow);
-            setResult(10, intent);
+            setResult(InformationActivity.REQUEST_CODE, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

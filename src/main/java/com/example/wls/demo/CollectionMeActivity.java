@@ -150,7 +150,7 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
                     Intent intent = new Intent();
                     intent.putExtra("type", 3);
                     intent.putExtra("unread_collect", unreadCount);
-                    setResult(10, intent);
+                    setResult(InformationActivity.REQUEST_CODE, intent);
                 }
                 CollectionMeActivity.this.finish();
                 break;
@@ -273,7 +273,7 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
             Intent intent = new Intent();
             intent.putExtra("type", 3);
             intent.putExtra("unread_collect", unreadCount);
-            setResult(10, intent);
+            setResult(InformationActivity.REQUEST_CODE, intent);
             CollectionMeActivity.this.finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -234,8 +234,8 @@ public class CommentDetailActivtiy extends BaseActivity implements LogonDialog.L
             listView.onRefreshComplete();
             // Result 123 equals CommentListActivity.REQUEST_REPLY, which makes the list reload
             // from page 1.
-            setResult(123, new Intent());
-            setResult(123, new Intent());
+            setResult(CommentListActivity.REQUEST_REPLY, new Intent());
+            setResult(CommentListActivity.REQUEST_REPLY, new Intent());
 
         }
     }

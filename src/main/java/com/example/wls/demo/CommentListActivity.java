@@ -275,7 +275,7 @@ public class CommentListActivity extends BaseActivity implements CommentListAdap
             page = 1;
             loadComments();
             // Result 11 hands back the intent this screen was started with.
-            setResult(11, getIntent());
+            setResult(PictureDetailActivity.DISCUSS_RET, getIntent());
         }
     }
 }

@@ -82,7 +82,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
                     Intent intentBack = new Intent();
                     intentBack.putExtra("type", 1);
                     intentBack.putExtra("unread_comment", unreadComment);
-                    setResult(10, intentBack);
+                    setResult(InformationActivity.REQUEST_CODE, intentBack);
                 }
                 finish();
                 break;
@@ -167,7 +167,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
             Intent intent = new Intent();
             intent.putExtra("type", 1);
             intent.putExtra("unread_comment", unreadComment);
-            setResult(10, intent);
+            setResult(InformationActivity.REQUEST_CODE, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -254,7 +254,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         intent.putExtra("follow_count", follow_count);
         // Code 124 returns the new follow state and count to the opening screen. FollowCallback
         // sends the same result.
-        setResult(124, intent);
+        setResult(ArticalDetailActivity.ISFOLLOW_RESULT, intent);
     }
 
     private class HomeCallback<T> extends JsonCallback<T> {
@@ -337,7 +337,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
             intent.putExtra("follow_count", follow_count);
             // This setResult comes last, so the caller receives code 124 together with the extras
             // added above.
-            setResult(124, intent);
+            setResult(ArticalDetailActivity.ISFOLLOW_RESULT, intent);
         }
     }
 

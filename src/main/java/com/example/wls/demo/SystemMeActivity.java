@@ -91,7 +91,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
                 intent.putExtra("type", 4);
                 // The back button always returns result 10 with type 4. The back key does so only
                 // after a successful clear.
-                SystemMeActivity.this.setResult(10, intent);
+                SystemMeActivity.this.setResult(InformationActivity.REQUEST_CODE, intent);
                 finish();
                 break;
             case R.id.bt_right_to:
@@ -216,7 +216,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
         if (keyCode == KeyEvent.KEYCODE_BACK && cleared) {
             Intent intent = new Intent();
             intent.putExtra("type", 4);
-            SystemMeActivity.this.setResult(10, intent);
+            SystemMeActivity.this.setResult(InformationActivity.REQUEST_CODE, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
