@@ -180,8 +180,8 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             listView.onRefreshComplete();
             if (page > 1) {
@@ -195,10 +195,10 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onResponse(boolean b, T type, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T data, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             if (page == 1) commentList.clear();
-            List<MyDiscussBean> list = (List<MyDiscussBean>) type;
+            List<MyDiscussBean> list = (List<MyDiscussBean>) data;
             if (list.size() > 0) {
                 userName = list.get(0).getUser_name();
                 logoUrl = list.get(0).getLogo_url();
@@ -224,13 +224,13 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(),"清除失败",Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             cleared = true;
             unreadComment = 0;
             Toast.makeText(AppContext.getInstance(),"清除成功",Toast.LENGTH_SHORT).show();

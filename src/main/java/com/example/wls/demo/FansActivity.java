@@ -104,8 +104,8 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             listView.onRefreshComplete();
             if(getErrorCode() == 400){
@@ -116,9 +116,9 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         }
 
         @Override
-        public void onResponse(boolean b, T type, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T data, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
-            fansList = (List<FansBean>) type;
+            fansList = (List<FansBean>) data;
             adapter.setFans(fansList);
             listView.onRefreshComplete();
             if (fansList.size() == 0) {
@@ -138,7 +138,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             if (fansList.get(position).getState() == 0) {
                 stateButton.setBackgroundResource(R.drawable.button_indicator);
                 stateButton.setText(R.string.no_attention);
