@@ -65,7 +65,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
     private TextView mTextViewAttention, mTextViewFans, nickName, signname;
     ImageView mImageHeade;
     private LinearLayout linAttention, linReport,linshow;
-    private Drawable drawable1, drawable2;
+    private Drawable attentionDrawable, reportDrawable;
     private LinearLayout loading_layout;
     private int follow_count;
     private SpannableString mSpannableString;
@@ -174,14 +174,14 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
                 if (AppPreferences.getInstance().isLogin()) {
                     // Restyles both buttons so Report looks selected before opening the report
                     // screen for this user.
-                    drawable1 = getResources().getDrawable(R.drawable.blue_add_attention);
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                    drawable2 = getResources().getDrawable(R.drawable.report_after);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                    mButtonAt.setCompoundDrawables(drawable1, null, null, null);
+                    attentionDrawable = getResources().getDrawable(R.drawable.blue_add_attention);
+                    attentionDrawable.setBounds(0, 0, attentionDrawable.getMinimumWidth(), attentionDrawable.getMinimumHeight());
+                    reportDrawable = getResources().getDrawable(R.drawable.report_after);
+                    reportDrawable.setBounds(0, 0, reportDrawable.getMinimumWidth(), reportDrawable.getMinimumHeight());
+                    mButtonAt.setCompoundDrawables(attentionDrawable, null, null, null);
                     mButtonAt.setTextColor(Color.parseColor("#43CCD2"));
                     mButtonRe.setTextColor(Color.parseColor("#ffffff"));
-                    mButtonRe.setCompoundDrawables(drawable2, null, null, null);
+                    mButtonRe.setCompoundDrawables(reportDrawable, null, null, null);
                     linAttention.setBackgroundColor(Color.parseColor("#ffffff"));
                     linReport.setBackgroundColor(Color.parseColor("#43CCD2"));
                     // userId comes from the loaded profile, not the intent id.
@@ -221,12 +221,12 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // show the title bar once the profile header has mostly scrolled away
         otherView.measure(0,0);
         // Shows the title bar once the header has scrolled within 220 px of its full measured
@@ -351,24 +351,24 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
 
     /**
      * Positions 0 and 1 are header rows, with position 1 being the profile header added in init,
-     * so a list row at position i maps to list.get(i - 2). Items whose type is neither 0 nor 1
+     * so the row at a given position maps to list.get(position - 2). Items whose type is neither 0 nor 1
      * open nothing.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (i!=1) {
-            if (list.get(i - 2).getType() == 0) {
-                startActivity(new Intent(this, ArticalDetailActivity.class).putExtra("id",list.get(i-2).getId())
-                        .putExtra("type",list.get(i-2).getType())
-                        .putExtra("avatal_url",list.get(i-2).getAvatar_url())
-                        .putExtra("username",list.get(i-2).getUsername())
-                        .putExtra("count_comment",list.get(i-2).getCount_comment()));
-            }else if (list.get(i-2).getType()==1){
-                startActivity(new Intent(this,PictureDetailActivity.class).putExtra("id",list.get(i-2).getId())
-                        .putExtra("type",list.get(i-2).getType())
-                        .putExtra("avatal_url",list.get(i-2).getAvatar_url())
-                        .putExtra("username",list.get(i-2).getUsername())
-                        .putExtra("count_comment",list.get(i-2).getCount_comment()));
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
+        if (position!=1) {
+            if (list.get(position - 2).getType() == 0) {
+                startActivity(new Intent(this, ArticalDetailActivity.class).putExtra("id",list.get(position-2).getId())
+                        .putExtra("type",list.get(position-2).getType())
+                        .putExtra("avatal_url",list.get(position-2).getAvatar_url())
+                        .putExtra("username",list.get(position-2).getUsername())
+                        .putExtra("count_comment",list.get(position-2).getCount_comment()));
+            }else if (list.get(position-2).getType()==1){
+                startActivity(new Intent(this,PictureDetailActivity.class).putExtra("id",list.get(position-2).getId())
+                        .putExtra("type",list.get(position-2).getType())
+                        .putExtra("avatal_url",list.get(position-2).getAvatar_url())
+                        .putExtra("username",list.get(position-2).getUsername())
+                        .putExtra("count_comment",list.get(position-2).getCount_comment()));
             }
         }
     }
@@ -387,12 +387,12 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         return (ImageView) findViewById(R.id.others_img);
     }
     public int getScrollY() {
-        View c = mListView.getChildAt(0);
-        if (c == null) {
+        View firstChild = mListView.getChildAt(0);
+        if (firstChild == null) {
             return 0;
         }
         int firstVisiblePosition = mListView.getRefreshableView().getFirstVisiblePosition();
-        int top = c.getTop();
+        int top = firstChild.getTop();
 
         int headerHeight = 0;
         // The placeholder height is added only once the first row has scrolled past it.
@@ -403,7 +403,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
         // This estimate assumes every row is as tall as the first visible child. For example, with
         // position 3, row height 100, top -20 and a 300 px placeholder, it gives 20 + 300 + 300 =
         // 620.
-        return -top + firstVisiblePosition * c.getHeight() + headerHeight;
+        return -top + firstVisiblePosition * firstChild.getHeight() + headerHeight;
     }
 
 
@@ -436,8 +436,8 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
      * The result is at least the second argument and at most the third. For example, clamp(5, 0,
      * 3) returns 3.
      */
-    public static float clamp(float value, float max, float min) {
-        return Math.max(max, Math.min(value, min));
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(value, max));
     }
     private RectF mRect1 = new RectF();
     private RectF mRect2 = new RectF();
