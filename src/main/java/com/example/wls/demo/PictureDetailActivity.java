@@ -314,29 +314,26 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public Fragment getItem(int position) {
-            String url = imageUrls[position];
-            return ImageDetailFragment.newInstance(url);
+            return ImageDetailFragment.newInstance(imageUrls[position]);
         }
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            // i is zero-based. With 5 images, selecting i = 2 shows "3/5" followed by the title.
-            int currentpager = 1;
-            currentpager = i + 1;
-            number_change.setText(currentpager + "/" + urls.length + artica.getTitle());
+        public void onPageSelected(int position) {
+            // position is zero-based. With 5 images, position 2 shows "3/5" followed by the title.
+            number_change.setText((position + 1) + "/" + urls.length + artica.getTitle());
 
         }
     }
@@ -448,8 +445,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private class CollectCallback<T> extends ActivityJsonCallback<T> {
-        public CollectCallback(Activity call, Class<T> clazz) {
-            super(call, clazz);
+        public CollectCallback(Activity activity, Class<T> clazz) {
+            super(activity, clazz);
         }
 
 
