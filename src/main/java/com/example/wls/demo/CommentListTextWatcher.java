@@ -9,10 +9,10 @@ class CommentListTextWatcher implements TextWatcher {
         this.activity = activity;
     }
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         activity.dialogButton.setBackgroundResource(R.drawable.discuss_style_after);
     }
     @Override
