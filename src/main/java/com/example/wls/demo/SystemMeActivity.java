@@ -200,11 +200,11 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
     }
 
     //删除我的通知
-    void deleteNotices(List<Integer> nId) {
+    void deleteNotices(List<Integer> ids) {
         HttpParams params = new HttpParams();
         // A list prints as "[1, 2, 3]". Stripping the brackets sends "1, 2, 3", with a space after
         // each comma.
-        params.put("ids", String.valueOf(nId).replace("[", "").replace("]", ""));
+        params.put("ids", String.valueOf(ids).replace("[", "").replace("]", ""));
         new ApiRequest(ApiConstants.Endpoints.delNoticeUrl).get(params, new ClearCallback<String>(this, String.class), false);
     }
 
