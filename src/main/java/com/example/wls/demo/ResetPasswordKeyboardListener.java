@@ -15,28 +15,28 @@ class ResetPasswordKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        Rect r= new Rect();
-        owner.dialogLayout .getWindowVisibleDisplayFrame(r);
+        Rect rect = new Rect();
+        owner.dialogLayout .getWindowVisibleDisplayFrame(rect);
         int screenHeight = owner.dialogLayout.getRootView().getHeight();
-        int heightDifference = screenHeight - (r.bottom - r.top);
+        int heightDifference = screenHeight - (rect.bottom - rect.top);
         if (owner.keyboardOffset == 0 && heightDifference > owner.statusBarHeight)
             owner.keyboardOffset = heightDifference - owner.statusBarHeight;
         if (owner.keyboardShown){
             if (heightDifference <= owner.statusBarHeight*3){
                 owner.keyboardShown = false;
-                ObjectAnimator ma = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, 0);
-                ma.setDuration(500);
-                ma.setInterpolator(new AccelerateDecelerateInterpolator());
-                ma.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, 0);
+                animator.setDuration(500);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.start();
                 owner.setTopMargin(0);
             }
         }else {
             if (heightDifference > owner.statusBarHeight*3){
                 owner.keyboardShown = true;
-                ObjectAnimator ma = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, -owner.captchaInput.getHeight());
-                ma.setInterpolator(new AccelerateDecelerateInterpolator());
-                ma.setDuration(500);
-                ma.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, -owner.captchaInput.getHeight());
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500);
+                animator.start();
                 owner.setTopMargin(-owner.captchaInput.getHeight());
             }
         }
