@@ -166,7 +166,7 @@ public class CollectionMeActivity extends BaseActivity implements AdapterView.On
                     new AlertDialog.Builder(this)
                             .setTitle("确定清空数据?")
                             .setPositiveButton("是", new CollectionMeDeleteListener(this))
-                            .setNegativeButton("否", new CollectionDismissListener(CollectionMeActivity.this))
+                            .setNegativeButton("否", new CollectionMeDismissListener(CollectionMeActivity.this))
                             .show();
                 }
                 break;

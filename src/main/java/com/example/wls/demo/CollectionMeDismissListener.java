@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.content.DialogInterface;
 
-class CollectionDismissListener implements DialogInterface.OnClickListener {
+class CollectionMeDismissListener implements DialogInterface.OnClickListener {
     final CollectionMeActivity activity;
 
-    CollectionDismissListener(CollectionMeActivity collectionMeActivity) {
+    CollectionMeDismissListener(CollectionMeActivity collectionMeActivity) {
         this.activity = collectionMeActivity;
     }
 
