@@ -98,8 +98,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
         // The position is saved before the dialog opens because the unfollow response arrives
         // later and its callback has no other way to know which row to drop.
         selectedPosition = position;
-        AlertDialog.Builder bl = new AlertDialog.Builder(this);
-        bl.setTitle("确定取消关注?")
+        new AlertDialog.Builder(this).setTitle("确定取消关注?")
                 .setPositiveButton("是", new AttentionDeleteListener(this,position))
                 .setNegativeButton("否", new AttentionDismissListener(this))
                 .show();
@@ -193,10 +192,9 @@ public class AttentionActivity extends BaseActivity implements FansAdapter.FansA
         public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             attentions.remove(selectedPosition);
             adapter.notifyDataSetChanged();
-            Intent i = new Intent();
             // Setting 103 tells the screen that opened this one that the follow list changed, the
             // same way 103 triggers a reload here.
-            setResult(103,i);
+            setResult(103, new Intent());
 
         }
     }

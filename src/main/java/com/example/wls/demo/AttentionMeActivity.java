@@ -125,8 +125,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
                 }
                 // With nothing loaded there is nothing to clear, so no dialog is shown.
                 if (deleteList.size() > 0) {
-                    AlertDialog.Builder bl = new AlertDialog.Builder(this);
-                    bl.setTitle("确定清空数据?")
+                    new AlertDialog.Builder(this).setTitle("确定清空数据?")
                             .setPositiveButton("是", new AttentionMeDeleteListener(this))
                             .setNegativeButton("否", new AttentionMeDismissListener(this))
                             .show();

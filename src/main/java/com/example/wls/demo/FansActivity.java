@@ -150,8 +150,7 @@ public class FansActivity extends BaseActivity implements FansAdapter2.OnFansAct
                 stateButton.setTextColor(ContextCompat.getColor(AppContext.getInstance(), R.color.title_color));
                 fansList.get(position).setState(0);
             }
-            Intent intent = new Intent();
-            setResult(103, intent);
+            setResult(103, new Intent());
         }
     }
 
