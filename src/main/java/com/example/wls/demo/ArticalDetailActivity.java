@@ -128,7 +128,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 		settings.setBlockNetworkImage(true);
         webView.setWebViewClient(new ArticleWebViewClient(this,settings));
         // TEXT_AUTOSIZING exists only from API 19. Older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
