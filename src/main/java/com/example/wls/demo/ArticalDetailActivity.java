@@ -128,7 +128,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 		settings.setBlockNetworkImage(true);
         webView.setWebViewClient(new ArticleWebViewClient(this,settings));
         // TEXT_AUTOSIZING exists only from API 19. Older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -417,7 +417,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 		// manage.
 		params.put("page",String.valueOf(page));
 		params.put("sort",sort);
-		new ApiRequest(ApiConstants.Endpoints.commentListUrl).get(params,new CommentListCallback<List<CommentListBean>>( new CommentListTypeToken2(this).getType()),false);
+		new ApiRequest(ApiConstants.Endpoints.commentListUrl).get(params,new CommentListCallback<List<CommentListBean>>( new ArticleCommentListTypeToken(this).getType()),false);
 	}
 	//发表评论
 	final  void comment(String comment) {
@@ -528,8 +528,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 			if (page == 1) {
 				commentListBeanList.clear();
 			}
-			List<CommentListBean> CommentListBean =  (List<CommentListBean>)data;
-			commentListBeanList.addAll(CommentListBean);
+			commentListBeanList.addAll((List<CommentListBean>) data);
 			discussAdapter.setComments(commentListBeanList);
 			scrollView.onRefreshComplete();
 			if (isFristInto){

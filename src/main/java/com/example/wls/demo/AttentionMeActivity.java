@@ -111,7 +111,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
                     Intent intent = new Intent();
                     intent.putExtra("type", 2);
                     intent.putExtra("unread_follow", unread_follow);
-                    setResult(10, intent);
+                    setResult(InformationActivity.REQUEST_CODE, intent);
                 }
                 finish();
                 break;
@@ -125,8 +125,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
                 }
                 // With nothing loaded there is nothing to clear, so no dialog is shown.
                 if (deleteList.size() > 0) {
-                    AlertDialog.Builder bl = new AlertDialog.Builder(this);
-                    bl.setTitle("确定清空数据?")
+                    new AlertDialog.Builder(this).setTitle("确定清空数据?")
                             .setPositiveButton("是", new AttentionMeDeleteListener(this))
                             .setNegativeButton("否", new AttentionMeDismissListener(this))
                             .show();
@@ -210,9 +209,8 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
             if (pageIndex == 1) {
                 list.clear();
             }
-            List<MyAttentionBean> fanBeen = (List<MyAttentionBean>) resultBean;
 
-            list.addAll(fanBeen);
+            list.addAll((List<MyAttentionBean>) resultBean);
             meAdapter.setAttentions(list);
             listView.onRefreshComplete();
             listView.onRefreshComplete();
@@ -272,7 +270,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
             Intent intent = new Intent();
             intent.putExtra("type", 2);
             intent.putExtra("unread_follow", unread_follow);
-            setResult(10, intent);
+            setResult(InformationActivity.REQUEST_CODE, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -82,7 +82,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
                     Intent intentBack = new Intent();
                     intentBack.putExtra("type", 1);
                     intentBack.putExtra("unread_comment", unreadComment);
-                    setResult(10, intentBack);
+                    setResult(InformationActivity.REQUEST_CODE, intentBack);
                 }
                 finish();
                 break;
@@ -167,7 +167,7 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
             Intent intent = new Intent();
             intent.putExtra("type", 1);
             intent.putExtra("unread_comment", unreadComment);
-            setResult(10, intent);
+            setResult(InformationActivity.REQUEST_CODE, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -180,8 +180,8 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             listView.onRefreshComplete();
             if (page > 1) {
@@ -195,10 +195,10 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onResponse(boolean b, T type, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T data, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             if (page == 1) commentList.clear();
-            List<MyDiscussBean> list = (List<MyDiscussBean>) type;
+            List<MyDiscussBean> list = (List<MyDiscussBean>) data;
             if (list.size() > 0) {
                 userName = list.get(0).getUser_name();
                 logoUrl = list.get(0).getLogo_url();
@@ -224,13 +224,13 @@ public class CommentMeActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(),"清除失败",Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             cleared = true;
             unreadComment = 0;
             Toast.makeText(AppContext.getInstance(),"清除成功",Toast.LENGTH_SHORT).show();

@@ -91,7 +91,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
                 intent.putExtra("type", 4);
                 // The back button always returns result 10 with type 4. The back key does so only
                 // after a successful clear.
-                SystemMeActivity.this.setResult(10, intent);
+                SystemMeActivity.this.setResult(InformationActivity.REQUEST_CODE, intent);
                 finish();
                 break;
             case R.id.bt_right_to:
@@ -151,8 +151,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
             if (SystemMeActivity.this.page == 1) {
                 notices.clear();
             }
-            List<SystemMeBean> list = (List<SystemMeBean>) t;
-            notices.addAll(list);
+            notices.addAll((List<SystemMeBean>) t);
             noticeAdapter.setMessages(notices);
             listView.onRefreshComplete();
             // The empty view is chosen from the merged list, not from this page alone.
@@ -201,11 +200,11 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
     }
 
     //删除我的通知
-    void deleteNotices(List<Integer> nId) {
+    void deleteNotices(List<Integer> ids) {
         HttpParams params = new HttpParams();
         // A list prints as "[1, 2, 3]". Stripping the brackets sends "1, 2, 3", with a space after
         // each comma.
-        params.put("ids", String.valueOf(nId).replace("[", "").replace("]", ""));
+        params.put("ids", String.valueOf(ids).replace("[", "").replace("]", ""));
         new ApiRequest(ApiConstants.Endpoints.delNoticeUrl).get(params, new ClearCallback<String>(this, String.class), false);
     }
 
@@ -217,7 +216,7 @@ public class SystemMeActivity extends BaseActivity implements PullToRefreshBase.
         if (keyCode == KeyEvent.KEYCODE_BACK && cleared) {
             Intent intent = new Intent();
             intent.putExtra("type", 4);
-            SystemMeActivity.this.setResult(10, intent);
+            SystemMeActivity.this.setResult(InformationActivity.REQUEST_CODE, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
