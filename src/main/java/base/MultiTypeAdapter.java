@@ -118,7 +118,7 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter {
         }
 
         //封装一些关于控件方法
-        public View getView3(int id) {
+        public View getView(int id) {
             View view;
             if (views.containsKey(id)) {//先去HashMap中查找这个控件
                 view = views.get(id);
@@ -135,7 +135,7 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter {
         }
 
         public MultiTypeViewHolder setText(int id, String text) {
-            TextView view = (TextView) getView3(id);
+            TextView view = (TextView) getView(id);
             // Only the head_id view gets the click listener, which ends in onItemClick().
             if (id == R.id.head_id) {
                 view.setOnClickListener(clickListener);
@@ -145,7 +145,7 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter {
         }
 
         public MultiTypeViewHolder setImage(int id, String url) {
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) getView3(id);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) getView(id);
             // A null url leaves whatever image the view already shows.
             if (url != null) {
                 simpleDraweeView.setImageURI(Uri.parse(url));

@@ -80,7 +80,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
             this.itemView = itemView;
         }
 
-        public View getView2(int id) {
+        public View getView(int id) {
             View view;
             // A missing id is cached as null too, and later lookups return that null without
             // searching again.
@@ -94,13 +94,13 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
         }
 
         //封装一些关于控件方法
-        public ViewHolder setText2(int id, String text) {
-            ((TextView) getView2(id)).setText(text);
+        public ViewHolder setText(int id, String text) {
+            ((TextView) getView(id)).setText(text);
             return this;//可以实现链式调用，因为this是当前ViewHolder，所有就相当于ViewHolder.setText(...)
         }
 
         public ViewHolder setImage(int id, String url) {
-            ((SimpleDraweeView) getView2(id)).setImageURI(url == null ? null : Uri.parse(url));
+            ((SimpleDraweeView) getView(id)).setImageURI(url == null ? null : Uri.parse(url));
             return this;
         }
     }

@@ -37,10 +37,10 @@ public class FansAdapter extends MultiTypeAdapter<AttentionBean> {
         holder.setText(R.id.describe_tv,attentionBean.getDescribe());
         // This runs after setImage on the same view, so this load with the head_icon placeholder
         // is the last one issued.
-        ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), attentionBean.getAvatar_url(), (ImageView) holder.getView3(R.id.head_img),R.drawable.head_icon);
+        ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), attentionBean.getAvatar_url(), (ImageView) holder.getView(R.id.head_img),R.drawable.head_icon);
         // New listeners are made on every bind, so a recycled row reports its current position.
-        holder.getView3(R.id.attention_btn).setOnClickListener(new FansAttentionClickListener(this, position, holder));
-        holder.getView3(R.id.fans_linear).setOnClickListener(new FansItemClickListener(this, position));
+        holder.getView(R.id.attention_btn).setOnClickListener(new FansAttentionClickListener(this, position, holder));
+        holder.getView(R.id.fans_linear).setOnClickListener(new FansItemClickListener(this, position));
     }
 
     @Override

@@ -22,7 +22,7 @@ class FansAttentionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // actionListener must be set before any tap. The button is fetched from the holder at
         // click time and passed along, so the listener can change it.
-        owner.actionListener.onAttentionClick(position, (TextView) holder.getView3(R.id.attention_btn));
+        owner.actionListener.onAttentionClick(position, (TextView) holder.getView(R.id.attention_btn));
     }
 
 }

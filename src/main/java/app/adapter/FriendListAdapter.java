@@ -34,7 +34,7 @@ public class FriendListAdapter extends MultiTypeAdapter<FriendBean>{
         } else if(bean.getType() == 1) {
             viewHolder.setText(R.id.name_tv, bean.getUsername());
             viewHolder.setText(R.id.describe_tv, bean.getDescribe());
-            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),bean.getAvatar_url(), (ImageView) viewHolder.getView3(R.id.head_img),R.drawable.head_icon);
+            ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(),bean.getAvatar_url(), (ImageView) viewHolder.getView(R.id.head_img),R.drawable.head_icon);
         }
     }
 

@@ -92,7 +92,7 @@ public class FollowListTest extends AppTestBase {
         ViewHolderAdapter<String> adapter = new ViewHolderAdapter<String>(app, R.layout.item_fans) {
             @Override
             public void convert(ViewHolder holder, String name) {
-                holder.setText2(R.id.name_tv, name).setImage(R.id.head_img, null);
+                holder.setText(R.id.name_tv, name).setImage(R.id.head_img, null);
             }
         };
         ListView list = new ListView(app);
