@@ -15,9 +15,9 @@ public class PushCacheHelper {
     }
     public void intsertPush(String avatar_account, String title, String content, String classify_id, String classify_name, long current_time){
         if (searchPush(current_time) == 0) {
-            PushCache classification = new PushCache(avatar_account,title,content,classify_id,classify_name,current_time);
+            PushCache pushCache = new PushCache(avatar_account,title,content,classify_id,classify_name,current_time);
             try {
-                helper.getPushCacheDao().create(classification);
+                helper.getPushCacheDao().create(pushCache);
                 Log.e("TAG","插入成功");
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -43,11 +43,11 @@ public class PushCacheHelper {
 
     public void UpdatePush(String avatar_account, String title, String content, String classify_id, String classify_name, long current_time) {
         try {
-            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
-            if (classificationList.size()>0){
-                PushCache classification = new PushCache(avatar_account,title,content,classify_id,classify_name,current_time);
-                classification.setId(classificationList.get(0).getId());
-                helper.getPushCacheDao().update(classification);
+            List<PushCache> pushCacheList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            if (pushCacheList.size()>0){
+                PushCache pushCache = new PushCache(avatar_account,title,content,classify_id,classify_name,current_time);
+                pushCache.setId(pushCacheList.get(0).getId());
+                helper.getPushCacheDao().update(pushCache);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -56,10 +56,10 @@ public class PushCacheHelper {
 
     public int searchPush(long current_time) {
         try {
-            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
-            Log.e("TAG",classificationList.toString());
-            if (classificationList.size()>0){
-                return classificationList.size();
+            List<PushCache> pushCacheList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            Log.e("TAG",pushCacheList.toString());
+            if (pushCacheList.size()>0){
+                return pushCacheList.size();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -72,10 +72,10 @@ public class PushCacheHelper {
      */
     public PushCache searchPushs(long current_time) {
         try {
-            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
-            Log.e("TAG",classificationList.toString());
-            if (classificationList.size()>0){
-                return classificationList.get(0);
+            List<PushCache> pushCacheList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            Log.e("TAG",pushCacheList.toString());
+            if (pushCacheList.size()>0){
+                return pushCacheList.get(0);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -84,10 +84,10 @@ public class PushCacheHelper {
     }
     public List<PushCache> searchAllPush(String avatar_account) {
         try {
-            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("avatar_account", avatar_account).query();
-            Log.e("TAG",classificationList.toString());
-            if (classificationList.size()>0){
-                return classificationList;
+            List<PushCache> pushCacheList = helper.getPushCacheDao().queryBuilder().where().eq("avatar_account", avatar_account).query();
+            Log.e("TAG",pushCacheList.toString());
+            if (pushCacheList.size()>0){
+                return pushCacheList;
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -98,9 +98,9 @@ public class PushCacheHelper {
 
     public void deletePush(long current_time) {
         try {
-            List<PushCache> classificationList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
-            if (classificationList.size()>0){
-                int id =classificationList.get(0).getId();
+            List<PushCache> pushCacheList = helper.getPushCacheDao().queryBuilder().where().eq("current_time", current_time).query();
+            if (pushCacheList.size()>0){
+                int id =pushCacheList.get(0).getId();
                 helper.getPushCacheDao().deleteById(id);
             }
 
