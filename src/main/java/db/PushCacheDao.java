@@ -11,9 +11,9 @@ public class PushCacheDao {
         this.context = context;
     }
 
-    public boolean add(PushCache PushCache) {
+    public boolean add(PushCache pushCache) {
         try {
-            DBHelper.getHelper(context).getPushCacheDao().create(PushCache);
+            DBHelper.getHelper(context).getPushCacheDao().create(pushCache);
         } catch (SQLException e) {
             return false;
         }

@@ -30,14 +30,14 @@ public class UserHelper {
 
 
     public List<User> queryList() {
-        List<User> User = null;
+        List<User> users = null;
         try {
-            User = helper.getUserDao().queryForAll();
-            Log.e("TAG",User.toString());
+            users = helper.getUserDao().queryForAll();
+            Log.e("TAG",users.toString());
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return User;
+        return users;
     }
 
     public void UpdateUser(String user_id,String avatar_url,String username,String describe,String sex,String mobile) {
