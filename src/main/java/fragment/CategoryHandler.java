@@ -5,8 +5,6 @@ import android.os.Message;
 
 import bean.ChannelBean;
 
-import db.Classification;
-
 /**
  * On any message, drops remote channels whose names already exist in classifications, then copies
  * the rest into selectedList.
@@ -25,7 +23,7 @@ class CategoryHandler extends Handler {
         if(fragment.remoteChannels.size() > 0) {
             for(int classIndex = 0; classIndex < fragment.classifications.size(); ++classIndex) {
                 for(int channelIndex = 0; channelIndex < fragment.remoteChannels.size(); ++channelIndex) {
-                    if(((Classification)fragment.classifications.get(classIndex)).getName().equals(((ChannelBean)fragment.remoteChannels.get(channelIndex)).getName())) {
+                    if(fragment.classifications.get(classIndex).getName().equals(fragment.remoteChannels.get(channelIndex).getName())) {
                         // The break removes only the first match per classification, so a repeated
                         // name in remoteChannels survives once.
                         fragment.remoteChannels.remove(channelIndex);
@@ -36,8 +34,8 @@ class CategoryHandler extends Handler {
 
             for(int index = 0; index < fragment.remoteChannels.size(); ++index) {
                 ChannelBean channel = new ChannelBean();
-                channel.setId(((ChannelBean)fragment.remoteChannels.get(index)).getId());
-                channel.setName(((ChannelBean)fragment.remoteChannels.get(index)).getName());
+                channel.setId(fragment.remoteChannels.get(index).getId());
+                channel.setName(fragment.remoteChannels.get(index).getName());
                 // Fresh copies keep remoteChannels' order, which is why the two lists line up by
                 // index.
                 fragment.selectedList.add(channel);

@@ -18,14 +18,14 @@ class MoveToMyChannelTask implements Runnable {
     @Override
     public void run() {
         ChannelBean channel = new ChannelBean();
-        channel.setName(((ChannelBean)this.parent.fragment.channelList.get(this.position)).getName());
-        channel.setId(((ChannelBean)this.parent.fragment.channelList.get(this.position)).getId());
+        channel.setName(this.parent.fragment.channelList.get(this.position).getName());
+        channel.setId(this.parent.fragment.channelList.get(this.position).getId());
         this.parent.fragment.remoteChannels.add(0, channel);
         this.parent.fragment.selectedList.add(0, channel);
         this.parent.fragment.selectedAdapter.notifyDataSetChanged();
         // The copy and the delete read channelList at position, so both must come before the
         // remove below.
-        this.parent.fragment.classificationHelper.deleteClass(((ChannelBean)this.parent.fragment.channelList.get(this.position)).getName());
+        this.parent.fragment.classificationHelper.deleteClass(this.parent.fragment.channelList.get(this.position).getName());
         this.parent.fragment.channelList.remove(this.position);
         this.parent.fragment.channelGridView.setAdapter(this.parent.fragment.channelAdapter);
         this.parent.fragment.channelAdapter.notifyDataSetChanged();

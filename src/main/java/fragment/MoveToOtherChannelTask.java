@@ -17,11 +17,11 @@ class MoveToOtherChannelTask implements Runnable {
     @Override
     public void run() {
         ChannelBean channel = new ChannelBean();
-        channel.setId(((ChannelBean)this.parent.fragment.selectedList.get(this.position)).getId());
-        channel.setName(((ChannelBean)this.parent.fragment.selectedList.get(this.position)).getName());
+        channel.setId(this.parent.fragment.selectedList.get(this.position).getId());
+        channel.setName(this.parent.fragment.selectedList.get(this.position).getName());
         this.parent.fragment.channelList.add(this.parent.fragment.channelList.size(), channel);
         // The second argument is the row count before the insert; five rows pass 5.
-        this.parent.fragment.classificationHelper.intsertCalss(((ChannelBean)this.parent.fragment.selectedList.get(this.position)).getName(), this.parent.fragment.classificationHelper.queryList().size(), ((ChannelBean)this.parent.fragment.selectedList.get(this.position)).getId());
+        this.parent.fragment.classificationHelper.intsertCalss(this.parent.fragment.selectedList.get(this.position).getName(), this.parent.fragment.classificationHelper.queryList().size(), this.parent.fragment.selectedList.get(this.position).getId());
         this.parent.fragment.channelGridView.setAdapter(this.parent.fragment.channelAdapter);
         this.parent.fragment.channelAdapter.notifyDataSetChanged();
         // Both lists lose the same index. This relies on remoteChannels and selectedList staying
