@@ -147,7 +147,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
     protected void initData() {
         String url = ApiConstants.Endpoints.allClassifyUrl;
         new ApiRequest(url).get(new HttpParams(), new ChannelResponseCallback<>(
-                new ChannelTypeFactory(this).getType()), false);
+                new ChannelListType(this).getType()), false);
     }
 
     // -----------------------------------------------------------------------
@@ -163,7 +163,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onResponse(boolean fromCache, T body, Request request,
                                @Nullable Response response) {
-            // Unchecked cast; the type from ChannelTypeFactory has to describe a List of
+            // Unchecked cast; the type from ChannelListType has to describe a List of
             // ChannelBean. The previous list is replaced, not merged.
             remoteChannels = (List<ChannelBean>) body;
             // View work is left to the handler rather than done in this callback.

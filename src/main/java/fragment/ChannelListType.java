@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * As a TypeToken subclass it keeps List<ChannelBean> for Gson at runtime (allClassify).
  */
-class ChannelTypeFactory extends TypeToken<List<ChannelBean>> {
+class ChannelListType extends TypeToken<List<ChannelBean>> {
     final CaegoryFragment fragment;
 
-    ChannelTypeFactory(CaegoryFragment fragment) {
+    ChannelListType(CaegoryFragment fragment) {
         this.fragment = fragment;
     }
 }
