@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 import bean.HotCityBean;
 
 class HotCityClickListener implements AdapterView.OnItemClickListener {
-    final CityHeadFragment fragment;
+    final CityListHeader header;
 
-    HotCityClickListener(CityHeadFragment fragment) {
-        this.fragment = fragment;
+    HotCityClickListener(CityListHeader header) {
+        this.header = header;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-        HotCityBean item = (HotCityBean)this.fragment.hotCityAdapter.getItem(position);
+        HotCityBean item = (HotCityBean)this.header.hotCityAdapter.getItem(position);
         String id = item.getId();
         String shortname = item.getShortname();
         // The label updates even when no listener is set. The listener receives the id together
         // with the shortname.
-        this.fragment.clickCityView.setText(shortname);
+        this.header.clickCityView.setText(shortname);
         // transmitListener is optional.
-        if(this.fragment.transmitListener != null) {
-            this.fragment.transmitListener.onHotCitySelected(id, shortname);
+        if(this.header.transmitListener != null) {
+            this.header.transmitListener.onHotCitySelected(id, shortname);
         }
 
     }

@@ -10,9 +10,9 @@ import java.util.List;
  * As a TypeToken subclass it keeps List<HotCityBean> for Gson at runtime.
  */
 class HotCityListType extends TypeToken<List<HotCityBean>> {
-    final CityHeadFragment fragment;
+    final CityListHeader header;
 
-    HotCityListType(CityHeadFragment fragment) {
-        this.fragment = fragment;
+    HotCityListType(CityListHeader header) {
+        this.header = header;
     }
 }

@@ -21,7 +21,7 @@ import com.lzy.okhttputils.model.HttpParams;
 import custem.CitySelect;
 import custem.ClickCity;
 
-import fragment.CityHeadFragment;
+import fragment.CityListHeader;
 
 import httputils.request.ApiRequest;
 
@@ -47,7 +47,7 @@ public class CityActivity extends BaseActivity {
 
     ClickCity clickCity;
     private List<CityBean> cities;
-    private CityHeadFragment headFragment;
+    private CityListHeader headFragment;
     private LinearLayout loadingLayout;
     static String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
             "T", "U", "V", "W", "X", "Y", "Z"};
@@ -66,7 +66,7 @@ public class CityActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        headFragment = new CityHeadFragment(this);
+        headFragment = new CityListHeader(this);
         citySelect = (CitySelect) findViewById(R.id.city_select);
         clickCity = (ClickCity) findViewById(R.id.click_city);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);

@@ -2,9 +2,9 @@ package com.example.wls.demo;
 
 import android.content.Intent;
 
-import fragment.CityHeadFragment;
+import fragment.CityListHeader;
 
-class CityPickListener implements CityHeadFragment.HotCityTransmitListener {
+class CityPickListener implements CityListHeader.HotCityTransmitListener {
     final CityActivity activity;
 
     CityPickListener(CityActivity cityActivity) {

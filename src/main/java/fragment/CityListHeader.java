@@ -41,7 +41,7 @@ import view.GridViewForScrollView;
 /**
  * City-list header with hot-city grid and GPS location button.
  */
-public class CityHeadFragment extends LinearLayout {
+public class CityListHeader extends LinearLayout {
 
     private static final String TAG = "print";
 
@@ -63,7 +63,7 @@ public class CityHeadFragment extends LinearLayout {
 
     // Callback interface
     public interface HotCityTransmitListener {
-        void onHotCitySelected(String cityName, String cityId);
+        void onHotCitySelected(String cityId, String cityName);
     }
 
     public void setOnTransmitHotCity(HotCityTransmitListener listener) {
@@ -74,7 +74,7 @@ public class CityHeadFragment extends LinearLayout {
      * Construction has side effects: it inflates the layout, starts location and requests hot
      * cities at once.
      */
-    public CityHeadFragment(Context context) {
+    public CityListHeader(Context context) {
         super(context);
         this.context = context;
         initViews();
