@@ -34,7 +34,7 @@ import okhttp3.Response;
 public class FriendsFragment extends BaseFragment {
 
     /**
-     * Set in initView and cleared in j(); null whenever no view is alive.
+     * Set in initView and cleared in onDestroy(); null whenever no view is alive.
      */
     public static FriendsFragment instance = null;
 
