@@ -312,8 +312,8 @@ public class FragmentList extends LazyFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; other results leave needRefresh unchanged.
-        if (resultCode == -1) {
+        // Other results leave needRefresh unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_LOGIN:
                     needRefresh = true;
