@@ -145,8 +145,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        String url = ApiConstants.Endpoints.allClassifyUrl;
-        new ApiRequest(url).get(new HttpParams(), new ChannelResponseCallback<>(
+        new ApiRequest(ApiConstants.Endpoints.allClassifyUrl).get(new HttpParams(), new ChannelResponseCallback<>(
                 new ChannelListType(this).getType()), false);
     }
 

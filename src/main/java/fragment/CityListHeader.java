@@ -102,10 +102,9 @@ public class CityListHeader extends LinearLayout {
     Button gpsButton;
 
     private void loadHotCities() {
-        String url = ApiConstants.Endpoints.hotCityUrl;
         // The request is asynchronous. The grid gets its adapter right away and shows no cities
         // until HotCityCallback calls setData.
-        new ApiRequest(url).get(new HttpParams(), new HotCityCallback<>(
+        new ApiRequest(ApiConstants.Endpoints.hotCityUrl).get(new HttpParams(), new HotCityCallback<>(
                 new HotCityListType(this).getType()), false);
         hotCityGrid.setAdapter(hotCityAdapter);
         hotCityGrid.setOnItemClickListener(new HotCityClickListener(this));
@@ -177,8 +176,7 @@ public class CityListHeader extends LinearLayout {
         @Override
         public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
             try {
-                String jsonOutput = body.toString();
-                JSONObject jsonObj = new JSONObject(jsonOutput);
+                JSONObject jsonObj = new JSONObject(body.toString());
                 // optString gives an empty string when "areaname" is absent. That empty value is
                 // stored, so the upload check in LocationReceiver stays open for the next fix.
                 String areaName = jsonObj.optString("areaname");

@@ -202,8 +202,7 @@ public class FragmentList extends LazyFragment
         // While MainActivity is locating, the load is handed to DelayedSyncTask on a new thread
         // instead of being requested here.
         if (MainActivity.isLocating) {
-            Thread syncThread = new Thread(new DelayedSyncTask(this));
-            syncThread.start();
+            new Thread(new DelayedSyncTask(this)).start();
         } else {
             requestNews(String.valueOf(MainActivity.refreshFlag));
         }
@@ -356,8 +355,7 @@ public class FragmentList extends LazyFragment
             if (MainActivity.refreshFlag == 1) {
                 newsList.clear();
             }
-            List<NewsBean> news = (List<NewsBean>) body;
-            newsList.addAll(news);
+            newsList.addAll((List<NewsBean>) body);
             newsAdapter.setNews(newsList);
             listView.onRefreshComplete();
             // The empty layout replaces the list only when the combined list holds nothing.
