@@ -87,7 +87,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
     // ---- Callback interface ----
 
     public interface ChannelChangeListener {
-        void onPositionSelected(int id);
+        void onPositionSelected(int position);
     }
 
     public void setChannelListener(ChannelChangeListener listener) {
