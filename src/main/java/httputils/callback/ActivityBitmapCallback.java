@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 import com.lzy.okhttputils.callback.BitmapCallback;
 import com.lzy.okhttputils.request.BaseRequest;
@@ -26,9 +27,9 @@ public abstract class ActivityBitmapCallback extends BitmapCallback {
 
     public ActivityBitmapCallback(Activity activity) {
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage("请求网络中...");
     }
 

@@ -3,6 +3,7 @@ package httputils.callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 import com.lzy.okhttputils.request.BaseRequest;
 
@@ -23,9 +24,9 @@ public abstract class ActivityJsonCallback<T> extends JsonCallback<T> {
      */
     private void initDialog(Activity activity) {
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage("请求网络中...");
     }
 
