@@ -22,7 +22,7 @@ public abstract class ActivityBitmapCallback extends BitmapCallback {
     @Override
     public void onAfter(boolean isFromCache, Bitmap result, Call call, Response response, Exception e) {
         // Subclasses overriding onAfterBitmap must call super, or the dialog stays open.
-        this.onAfterBitmap(isFromCache, (Bitmap)result, call, response, e);
+        this.onAfterBitmap(isFromCache, result, call, response, e);
     }
 
     public ActivityBitmapCallback(Activity activity) {

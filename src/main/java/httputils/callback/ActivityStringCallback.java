@@ -20,7 +20,7 @@ public abstract class ActivityStringCallback extends SignedRequestCallback<Strin
     public void onAfter(boolean isFromCache, String result, Call call, Response response, Exception e) {
         // Subclasses overriding onAfterString must call super to reach SignedRequestCallback and
         // close the dialog.
-        this.onAfterString(isFromCache, (String)result, call, response, e);
+        this.onAfterString(isFromCache, result, call, response, e);
     }
 
     @Override
