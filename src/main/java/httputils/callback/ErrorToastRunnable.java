@@ -19,6 +19,6 @@ class ErrorToastRunnable implements Runnable {
     public void run() {
         // Uses the OkHttpUtils context, so no Activity is needed. Code and message share one
         // toast.
-        Toast.makeText(OkHttpUtils.getContext(), "错误代码：" + this.code + "，错误信息：" + this.message, 0).show();
+        Toast.makeText(OkHttpUtils.getContext(), "错误代码：" + this.code + "，错误信息：" + this.message, Toast.LENGTH_SHORT).show();
     }
 }
