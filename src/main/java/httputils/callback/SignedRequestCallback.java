@@ -58,7 +58,7 @@ public abstract class SignedRequestCallback<T> extends AbsCallback<T> {
         StringBuilder builder = new StringBuilder();
 
         for(int i = 0; i < length; ++i) {
-            builder.append("0123456789abcdefghijklmnopqrstuvwxyz".charAt(RANDOM.nextInt("0123456789abcdefghijklmnopqrstuvwxyz".length())));
+            builder.append(NONCE_CHARS.charAt(RANDOM.nextInt(NONCE_CHARS.length())));
         }
 
         return builder.toString();
