@@ -15,9 +15,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         //恢复颜色
-        WindowManager.LayoutParams yat1 = ((Activity) popup.context).getWindow().getAttributes();//获得当前页面的所有属性(比如背景啊，透明度，显示位置啊，灯光啊,灯光啊不懂的查API)
+        WindowManager.LayoutParams attributes = ((Activity) popup.context).getWindow().getAttributes();//获得当前页面的所有属性(比如背景啊，透明度，显示位置啊，灯光啊,灯光啊不懂的查API)
         // Resets the host window to fully opaque once the menu closes.
-        yat1.alpha = 1f;               //设置透明度
-        ((Activity) popup.context).getWindow().setAttributes(yat1);
+        attributes.alpha = 1f;               //设置透明度
+        ((Activity) popup.context).getWindow().setAttributes(attributes);
     }
 };//popupWindow取消监听
