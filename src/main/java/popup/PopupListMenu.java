@@ -60,9 +60,9 @@ public class PopupListMenu {
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 
-    public int dp2px(Context context, float pxVal) {
+    public int dp2px(Context context, float dpVal) {
         // Converts dp to pixels for this screen; at density 2.0, 160dp gives 320px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxVal,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal,
                 context.getResources().getDisplayMetrics());
     }
 
