@@ -15,7 +15,7 @@ public class RichEditor extends jp.wasabeef.richeditor.RichEditor {
     /**
      * 插入分割线: a horizontal rule at the caret, through the editor script's insertHTML.
      */
-    public void e() {
+    public void insertDivider() {
         exec("javascript:RE.prepareInsert();");
         exec("javascript:RE.insertHTML('<hr/>');");
     }

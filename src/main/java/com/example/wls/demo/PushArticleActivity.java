@@ -291,7 +291,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
             linkDialog.setInsertTypeListener(this);
         } else {
             //添加分割线
-            editor.e();
+            editor.insertDivider();
             //回归到正文设置
             if (boldPending) {
                 boldPending = false;
