@@ -135,16 +135,16 @@ public class ShareDialog extends Dialog {
         shareQzone.setOnClickListener(new ShareQzoneClickListener(this));
 
 
-        View item5 = findViewById(R.id.share_item5);
-        item5.setOnClickListener(new ShareItem5ClickListener(this));
+        View shareSina = findViewById(R.id.share_item5);
+        shareSina.setOnClickListener(new ShareSinaClickListener(this));
 
-        View item6 = findViewById(R.id.share_item6);
-        item6.setOnClickListener(new ShareItem6ClickListener(this));
+        View shareSms = findViewById(R.id.share_item6);
+        shareSms.setOnClickListener(new ShareSmsClickListener(this));
 
         final String content = "【"+title+"】\n"+targetUrl+"\n(想看更多有趣的内容，马上下载 本地说)\n"+shareUrl;
 
-        View item7 = findViewById(R.id.share_item7);
-        item7.setOnClickListener(new ShareItem7ClickListener(this, content));
+        View copyLink = findViewById(R.id.share_item7);
+        copyLink.setOnClickListener(new CopyLinkClickListener(this, content));
 
         followButton.setOnClickListener(new FollowClickListener(this));
 

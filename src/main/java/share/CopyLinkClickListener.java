@@ -12,11 +12,11 @@ import com.example.wls.demo.AppContext;
 /**
  * 复制链接：把分享文字（标题、链接和下载地址）放进剪贴板。
  */
-class ShareItem7ClickListener implements View.OnClickListener {
+class CopyLinkClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
     final String content;
 
-    ShareItem7ClickListener(ShareDialog shareDialog, String content) {
+    CopyLinkClickListener(ShareDialog shareDialog, String content) {
         this.shareDialog = shareDialog;
         this.content = content;
     }

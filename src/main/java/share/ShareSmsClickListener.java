@@ -8,10 +8,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * 短信分享。
  */
-class ShareItem6ClickListener implements View.OnClickListener {
+class ShareSmsClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
 
-    ShareItem6ClickListener(ShareDialog shareDialog) {
+    ShareSmsClickListener(ShareDialog shareDialog) {
         this.shareDialog = shareDialog;
     }
     @Override

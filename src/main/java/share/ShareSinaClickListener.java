@@ -8,10 +8,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * 新浪微博分享。
  */
-class ShareItem5ClickListener implements View.OnClickListener {
+class ShareSinaClickListener implements View.OnClickListener {
     final ShareDialog shareDialog;
 
-    ShareItem5ClickListener(ShareDialog shareDialog) {
+    ShareSinaClickListener(ShareDialog shareDialog) {
         this.shareDialog = shareDialog;
     }
     @Override
