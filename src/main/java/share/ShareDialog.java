@@ -239,15 +239,15 @@ public class ShareDialog extends Dialog {
             }
             // Reports the new state, 0 or 1; setListener must have been called. The dialog is then
             // dismissed.
-            listener.setOnShare(followState);
+            listener.onFollowChanged(followState);
             handler.sendMessage(new Message());
         }
     }
 
     /**
-     * setOnShare receives the follow state after a toggle, not a share result.
+     * onFollowChanged receives the follow state after a toggle, not a share result.
      */
     public interface OnShareListener {
-        void setOnShare(int shareState);
+        void onFollowChanged(int followState);
     }
 }

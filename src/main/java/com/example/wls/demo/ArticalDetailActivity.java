@@ -438,7 +438,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 	}
 
 	@Override
-	public void setOnShare(int follow) {
+	public void onFollowChanged(int follow) {
 		if (follow == 0) {
 			attention_img.setVisibility(View.VISIBLE);
 			attention_tv.setText("关注");

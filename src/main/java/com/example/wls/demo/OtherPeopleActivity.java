@@ -240,7 +240,7 @@ public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnS
     }
 
     @Override
-    public void setOnShare(int isFollow) {
+    public void onFollowChanged(int isFollow) {
         if(isFollow==0) {
             linshow.setVisibility(View.VISIBLE);
             follow_count--;

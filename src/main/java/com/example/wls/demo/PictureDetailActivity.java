@@ -342,7 +342,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setOnShare(int follow) {
+    public void onFollowChanged(int follow) {
         if (follow == 0) {
             attention_img.setVisibility(View.VISIBLE);
             attention_tv.setText("关注");
