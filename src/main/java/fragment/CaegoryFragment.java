@@ -87,7 +87,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
     // ---- Callback interface ----
 
     public interface ChannelChangeListener {
-        void onPositionSelected(int id);
+        void onPositionSelected(int position);
     }
 
     public void setChannelListener(ChannelChangeListener listener) {
@@ -145,9 +145,8 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        String url = ApiConstants.Endpoints.allClassifyUrl;
-        new ApiRequest(url).get(new HttpParams(), new ChannelResponseCallback<>(
-                new ChannelTypeFactory(this).getType()), false);
+        new ApiRequest(ApiConstants.Endpoints.allClassifyUrl).get(new HttpParams(), new ChannelResponseCallback<>(
+                new ChannelListType(this).getType()), false);
     }
 
     // -----------------------------------------------------------------------
@@ -163,7 +162,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onResponse(boolean fromCache, T body, Request request,
                                @Nullable Response response) {
-            // Unchecked cast; the type from ChannelTypeFactory has to describe a List of
+            // Unchecked cast; the type from ChannelListType has to describe a List of
             // ChannelBean. The previous list is replaced, not merged.
             remoteChannels = (List<ChannelBean>) body;
             // View work is left to the handler rather than done in this callback.

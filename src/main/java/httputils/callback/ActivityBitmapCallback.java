@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 import com.lzy.okhttputils.callback.BitmapCallback;
 import com.lzy.okhttputils.request.BaseRequest;
@@ -21,14 +22,14 @@ public abstract class ActivityBitmapCallback extends BitmapCallback {
     @Override
     public void onAfter(boolean isFromCache, Bitmap result, Call call, Response response, Exception e) {
         // Subclasses overriding onAfterBitmap must call super, or the dialog stays open.
-        this.onAfterBitmap(isFromCache, (Bitmap)result, call, response, e);
+        this.onAfterBitmap(isFromCache, result, call, response, e);
     }
 
     public ActivityBitmapCallback(Activity activity) {
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage("请求网络中...");
     }
 

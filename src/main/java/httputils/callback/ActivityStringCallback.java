@@ -3,6 +3,7 @@ package httputils.callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 import com.lzy.okhttputils.request.BaseRequest;
 
@@ -19,7 +20,7 @@ public abstract class ActivityStringCallback extends SignedRequestCallback<Strin
     public void onAfter(boolean isFromCache, String result, Call call, Response response, Exception e) {
         // Subclasses overriding onAfterString must call super to reach SignedRequestCallback and
         // close the dialog.
-        this.onAfterString(isFromCache, (String)result, call, response, e);
+        this.onAfterString(isFromCache, result, call, response, e);
     }
 
     @Override
@@ -29,9 +30,9 @@ public abstract class ActivityStringCallback extends SignedRequestCallback<Strin
 
     public ActivityStringCallback(Activity activity) {
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage("请求网络中...");
     }
 

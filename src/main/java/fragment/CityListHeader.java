@@ -41,7 +41,7 @@ import view.GridViewForScrollView;
 /**
  * City-list header with hot-city grid and GPS location button.
  */
-public class CityHeadFragment extends LinearLayout {
+public class CityListHeader extends LinearLayout {
 
     private static final String TAG = "print";
 
@@ -63,7 +63,7 @@ public class CityHeadFragment extends LinearLayout {
 
     // Callback interface
     public interface HotCityTransmitListener {
-        void onHotCitySelected(String cityName, String cityId);
+        void onHotCitySelected(String cityId, String cityName);
     }
 
     public void setOnTransmitHotCity(HotCityTransmitListener listener) {
@@ -74,7 +74,7 @@ public class CityHeadFragment extends LinearLayout {
      * Construction has side effects: it inflates the layout, starts location and requests hot
      * cities at once.
      */
-    public CityHeadFragment(Context context) {
+    public CityListHeader(Context context) {
         super(context);
         this.context = context;
         initViews();
@@ -102,10 +102,9 @@ public class CityHeadFragment extends LinearLayout {
     Button gpsButton;
 
     private void loadHotCities() {
-        String url = ApiConstants.Endpoints.hotCityUrl;
         // The request is asynchronous. The grid gets its adapter right away and shows no cities
         // until HotCityCallback calls setData.
-        new ApiRequest(url).get(new HttpParams(), new HotCityCallback<>(
+        new ApiRequest(ApiConstants.Endpoints.hotCityUrl).get(new HttpParams(), new HotCityCallback<>(
                 new HotCityListType(this).getType()), false);
         hotCityGrid.setAdapter(hotCityAdapter);
         hotCityGrid.setOnItemClickListener(new HotCityClickListener(this));
@@ -177,8 +176,7 @@ public class CityHeadFragment extends LinearLayout {
         @Override
         public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
             try {
-                String jsonOutput = body.toString();
-                JSONObject jsonObj = new JSONObject(jsonOutput);
+                JSONObject jsonObj = new JSONObject(body.toString());
                 // optString gives an empty string when "areaname" is absent. That empty value is
                 // stored, so the upload check in LocationReceiver stays open for the next fix.
                 String areaName = jsonObj.optString("areaname");
