@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class PushArticleHeadingListener implements View.OnClickListener {
+class UndoClickListener implements View.OnClickListener {
     final PushArticleActivity owner;
 
-    PushArticleHeadingListener(PushArticleActivity pushArticleActivity) {
+    UndoClickListener(PushArticleActivity pushArticleActivity) {
         owner = pushArticleActivity;
     }
 

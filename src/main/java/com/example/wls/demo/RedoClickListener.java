@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class ClearContentListener implements View.OnClickListener {
+class RedoClickListener implements View.OnClickListener {
     final PushArticleActivity owner;
 
-    ClearContentListener(PushArticleActivity pushArticleActivity) {
+    RedoClickListener(PushArticleActivity pushArticleActivity) {
         owner = pushArticleActivity;
     }
 
