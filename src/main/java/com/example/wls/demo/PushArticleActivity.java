@@ -212,10 +212,10 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         findViewById(R.id.action_heading2).setOnClickListener(new PushArticleHeading2ClickListener(this));
         //标题3
         findViewById(R.id.action_heading3_img).setBackgroundResource(R.drawable.h3);
-        findViewById(R.id.action_heading3).setOnClickListener(new HeadingOneToggleListener(this));
+        findViewById(R.id.action_heading3).setOnClickListener(new PushArticleHeading3ClickListener(this));
         //标题4
         findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
-        findViewById(R.id.action_heading4).setOnClickListener(new HeadingTwoToggleListener(this));
+        findViewById(R.id.action_heading4).setOnClickListener(new PushArticleHeading4ClickListener(this));
         //blockquote
         findViewById(R.id.action_blockquote_img).setBackgroundResource(R.drawable.quotes);
         findViewById(R.id.action_blockquote).setOnClickListener(new BlockquoteToggleListener(this));

@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class HeadingTwoToggleListener implements View.OnClickListener {
+class PushArticleHeading4ClickListener implements View.OnClickListener {
     final PushArticleActivity owner;
 
-    HeadingTwoToggleListener(PushArticleActivity pushArticleActivity) {
+    PushArticleHeading4ClickListener(PushArticleActivity pushArticleActivity) {
         owner = pushArticleActivity;
     }
 

@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class HeadingOneToggleListener implements View.OnClickListener {
+class PushArticleHeading3ClickListener implements View.OnClickListener {
     final PushArticleActivity owner;
 
-    HeadingOneToggleListener(PushArticleActivity pushArticleActivity) {
+    PushArticleHeading3ClickListener(PushArticleActivity pushArticleActivity) {
         owner = pushArticleActivity;
     }
 
