@@ -458,7 +458,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                 && !TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
             new AlertDialog.Builder(this)
                     .setTitle("文章还没有发布，您是否保存到草稿箱？")
-                    .setPositiveButton("是", new DialogDismissRunnerListener(this))
+                    .setPositiveButton("是", new SaveDraftClickListener(this))
                     .setNegativeButton("否", new ExitConfirmListener(this))
                     .show();
             return true;

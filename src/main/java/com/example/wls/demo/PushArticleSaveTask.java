@@ -13,10 +13,10 @@ import db.PushCacheHelper;
  */
 
 class PushArticleSaveTask implements Runnable {
-    final DialogDismissRunnerListener presenter;
+    final SaveDraftClickListener presenter;
     final DialogInterface dialog;
 
-    PushArticleSaveTask(DialogDismissRunnerListener presenter, DialogInterface dialog) {
+    PushArticleSaveTask(SaveDraftClickListener presenter, DialogInterface dialog) {
         this.presenter = presenter;
         this.dialog = dialog;
     }

@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.content.DialogInterface;
 
-class DialogDismissRunnerListener implements DialogInterface.OnClickListener {
+class SaveDraftClickListener implements DialogInterface.OnClickListener {
     final PushArticleActivity activity;
 
-    DialogDismissRunnerListener(PushArticleActivity pushArticleActivity) {
+    SaveDraftClickListener(PushArticleActivity pushArticleActivity) {
         activity = pushArticleActivity;
     }
 
