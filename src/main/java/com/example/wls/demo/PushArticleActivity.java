@@ -106,7 +106,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
     int statusBarHeight;
 
-    boolean pendingFlag, unusedFlag = false;
+    boolean pendingFlag, toolbarScrolledRight = false;
     boolean isUpdate = false;
     /**
      * This is the URL of the first uploaded image, handed to the result dialog when publishing.
@@ -231,7 +231,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
         //全屏显示
         ImageView moveImage = ((ImageView) findViewById(R.id.action_move));
-        moveImage.setOnClickListener(new FullScreenToggleListener(this, moveImage));
+        moveImage.setOnClickListener(new ToolbarScrollToggleListener(this, moveImage));
         //文章发布
         findViewById(R.id.push_btn).setOnClickListener(new PublishClickListener(this));
     }

@@ -3,24 +3,24 @@ package com.example.wls.demo;
 import android.view.View;
 import android.widget.ImageView;
 
-class FullScreenToggleListener implements View.OnClickListener {
+class ToolbarScrollToggleListener implements View.OnClickListener {
     final PushArticleActivity owner;
     final ImageView imageView;
 
-    FullScreenToggleListener(PushArticleActivity pushArticleActivity, ImageView fullscreenImage) {
+    ToolbarScrollToggleListener(PushArticleActivity pushArticleActivity, ImageView moveImage) {
         owner = pushArticleActivity;
-        imageView = fullscreenImage;
+        imageView = moveImage;
     }
 
     @Override
     public void onClick(View v) {
-        if (owner.unusedFlag) {
-            owner.unusedFlag = false;
+        if (owner.toolbarScrolledRight) {
+            owner.toolbarScrolledRight = false;
             owner.toolbarScroll.fullScroll(View.FOCUS_LEFT);
 
             imageView.setImageResource(R.drawable.img_cela);
         } else {
-            owner.unusedFlag = true;
+            owner.toolbarScrolledRight = true;
             owner.toolbarScroll.fullScroll(View.FOCUS_RIGHT);
 
             imageView.setImageResource(R.drawable.img_cela2);
