@@ -87,7 +87,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
     LinearLayout pushLayout;
 
-    int pendingCount;
+    int keyboardHeight;
 
     /**
      * -1 means the screen was not opened from a saved draft.
@@ -106,7 +106,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
     int statusBarHeight;
 
-    boolean pendingFlag, toolbarScrolledRight = false;
+    boolean keyboardShown, toolbarScrolledRight = false;
     boolean isUpdate = false;
     /**
      * This is the URL of the first uploaded image, handed to the result dialog when publishing.

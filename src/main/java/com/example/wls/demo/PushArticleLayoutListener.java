@@ -25,20 +25,20 @@ class PushArticleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         Rect rect = new Rect();
         activity.pushLayout.getWindowVisibleDisplayFrame(rect);
         // Height hidden from the window, status bar plus any keyboard. E.g. root 1920, visible
-        // frame 1200, so i = 720.
-        int i = activity.pushLayout.getRootView().getHeight() - (rect.bottom - rect.top);
+        // frame 1200, so hiddenHeight = 720.
+        int hiddenHeight = activity.pushLayout.getRootView().getHeight() - (rect.bottom - rect.top);
         // Recorded once: the first covered height above the status bar, minus the status bar;
         // never updated while nonzero.
-        if (activity.pendingCount == 0 && i > activity.statusBarHeight)
+        if (activity.keyboardHeight == 0 && hiddenHeight > activity.statusBarHeight)
         {
-            activity.pendingCount = i - activity.statusBarHeight;
+            activity.keyboardHeight = hiddenHeight - activity.statusBarHeight;
         }
-        // pendingFlag holds the shown state so each change runs once. Over three status-bar
+        // keyboardShown holds the shown state so each change runs once. Over three status-bar
         // heights counts as keyboard, e.g. 3 × 60 = 180.
-        if (!activity.pendingFlag)
+        if (!activity.keyboardShown)
         {
             //判断软键盘是否展开
-            if (i > activity.statusBarHeight * 3)
+            if (hiddenHeight > activity.statusBarHeight * 3)
             {
                 // Half a second later, posted to the layout so the main thread never waits.
                 activity.pushLayout.postDelayed(new Runnable()
@@ -46,7 +46,7 @@ class PushArticleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                     @Override
                     public void run()
                     {
-                        activity.pendingFlag = true;
+                        activity.keyboardShown = true;
                         activity.locationButton.setVisibility(View.GONE);//隐藏定位按钮
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();//富文本的相对布局参数
                         layoutParams.bottomMargin = 100;
@@ -54,9 +54,9 @@ class PushArticleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                 }, 500L);
             }
 
-        } else if (i <= activity.statusBarHeight * 3)
+        } else if (hiddenHeight <= activity.statusBarHeight * 3)
         {
-            activity.pendingFlag = false;
+            activity.keyboardShown = false;
             activity.locationButton.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();//富文本的相对布局参数
             // The margin goes back to the button's height so the editor ends above the location
