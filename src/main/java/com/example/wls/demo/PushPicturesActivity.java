@@ -85,9 +85,9 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
      * later responses don't replace it.
      */
     boolean isFirstPicture=true;//默认选中的第一张图设置为封面
-    int unusedCount;
+    int keyboardHeight;
     int statusBarHeight;
-    boolean uploadStarted;
+    boolean keyboardShown;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PushPicturesLayoutListener(this);
     @Override
     protected int getViewResid() {

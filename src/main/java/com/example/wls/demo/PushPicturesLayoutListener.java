@@ -16,20 +16,20 @@ class PushPicturesLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         Rect rect = new Rect();
         activity.contentLayout.getWindowVisibleDisplayFrame(rect);
         // Height hidden from the window, status bar plus keyboard. E.g. root 1920, visible 1200,
-        // so i = 720.
-        int i = activity.contentLayout.getRootView().getHeight() - (rect.bottom - rect.top);
-        if (activity.unusedCount == 0 && i > activity.statusBarHeight) {
-            activity.unusedCount = i - activity.statusBarHeight;
+        // so hiddenHeight = 720.
+        int hiddenHeight = activity.contentLayout.getRootView().getHeight() - (rect.bottom - rect.top);
+        if (activity.keyboardHeight == 0 && hiddenHeight > activity.statusBarHeight) {
+            activity.keyboardHeight = hiddenHeight - activity.statusBarHeight;
         }
-        // uploadStarted tracks keyboard visibility here: above three status-bar heights the
+        // keyboardShown tracks keyboard visibility here: above three status-bar heights the
         // location button hides, and at or below it comes back.
-        if (!activity.uploadStarted) {
-            if (i > activity.statusBarHeight * 3) {
-                activity.uploadStarted = true;
+        if (!activity.keyboardShown) {
+            if (hiddenHeight > activity.statusBarHeight * 3) {
+                activity.keyboardShown = true;
                 activity.locationButton.setVisibility(View.GONE);
             }
-        } else if (i <= activity.statusBarHeight * 3) {
-            activity.uploadStarted = false;
+        } else if (hiddenHeight <= activity.statusBarHeight * 3) {
+            activity.keyboardShown = false;
             activity.locationButton.setVisibility(View.VISIBLE);
         }
     }
