@@ -64,7 +64,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener,Password
 
     //用于解决键盘问题的监听器
     boolean layoutReady;
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LogonKeyboardListener(this);
 
     Dialog dialog;
 

@@ -7,9 +7,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 class LogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final PasswordLogonDialog owner;
+    final LogonDialog owner;
 
-    LogonKeyboardListener(PasswordLogonDialog logonDialog) {
+    LogonKeyboardListener(LogonDialog logonDialog) {
         owner = logonDialog;
     }
 
@@ -17,33 +17,32 @@ class LogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         Rect rect = new Rect();
         owner.dialogLayout.getWindowVisibleDisplayFrame(rect);
-        int visibleHeight = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
-        if (owner.heightMargin == 0 && visibleHeight > owner.statusBarHeight) {
-            owner.heightMargin = visibleHeight - owner.statusBarHeight;
+        int height = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
+        if (owner.heightMargin == 0 && height > owner.statusBarHeight) {
+            owner.heightMargin = height - owner.statusBarHeight;
         }
 
         // Moves the dialog up while the soft keyboard covers the screen and back down when it hides
         if (owner.layoutReady) {
-            if (visibleHeight <= owner.statusBarHeight * 3) {
+            if (height <= owner.statusBarHeight * 3) {
                 owner.layoutReady = false;
 
-                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", new float[]{0f, 0f});
-                animator.setDuration(500);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0f, 0f);
+                animator.setDuration(500L);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.start();
                 owner.setTopMargin(0);
             }
 
         } else {
-            if (visibleHeight > owner.statusBarHeight * 3) {
+            if (height > owner.statusBarHeight * 3) {
                 owner.layoutReady = true;
 
-                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY",
-                        new float[]{0f, -owner.phoneEdit.getHeight()});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0f, -owner.captchaEdit.getHeight());
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
-                animator.setDuration(500);
+                animator.setDuration(500L);
                 animator.start();
-                owner.setTopMargin(-owner.phoneEdit.getHeight());
+                owner.setTopMargin(-owner.captchaEdit.getHeight());
             }
         }
     }

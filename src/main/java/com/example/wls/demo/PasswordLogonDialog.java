@@ -190,7 +190,7 @@ public class PasswordLogonDialog extends Dialog implements View.OnClickListener,
 
     LinearLayout dialogLayout;
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LogonKeyboardListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PasswordLogonKeyboardListener(this);
     boolean layoutReady;
     int heightMargin;
     int statusBarHeight;
