@@ -60,7 +60,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener,Password
 
     public LogonSuccessListener successListener;
 
-    Handler dismissHandler = new DismissHandler(this);
+    Handler dismissHandler = new LogonDialogDismissHandler(this);
 
     //用于解决键盘问题的监听器
     boolean layoutReady;

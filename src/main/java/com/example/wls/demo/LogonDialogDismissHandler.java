@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class LogonDialogDismissHandler extends Handler {
-    final PasswordLogonDialog owner;
+    final LogonDialog owner;
 
-    LogonDialogDismissHandler(PasswordLogonDialog logonDialog) {
+    LogonDialogDismissHandler(LogonDialog logonDialog) {
         owner = logonDialog;
     }
 

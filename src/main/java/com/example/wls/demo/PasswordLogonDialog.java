@@ -42,7 +42,7 @@ public class PasswordLogonDialog extends Dialog implements View.OnClickListener,
     private EditText passwordEdit;
 
     EditText phoneEdit;
-    Handler dismissHandler = new LogonDialogDismissHandler(this);
+    Handler dismissHandler = new PasswordLogonDismissHandler(this);
     private Context context;
     Dialog dialog;
 

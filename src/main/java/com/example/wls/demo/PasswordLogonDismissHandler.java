@@ -3,10 +3,10 @@ package com.example.wls.demo;
 import android.os.Handler;
 import android.os.Message;
 
-class DismissHandler extends Handler {
-    final LogonDialog owner;
+class PasswordLogonDismissHandler extends Handler {
+    final PasswordLogonDialog owner;
 
-    DismissHandler(LogonDialog logonDialog) {
+    PasswordLogonDismissHandler(PasswordLogonDialog logonDialog) {
         owner = logonDialog;
     }
 
