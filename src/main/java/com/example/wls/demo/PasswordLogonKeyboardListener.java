@@ -17,14 +17,14 @@ class PasswordLogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
     public void onGlobalLayout() {
         Rect rect = new Rect();
         owner.dialogLayout.getWindowVisibleDisplayFrame(rect);
-        int visibleHeight = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
-        if (owner.heightMargin == 0 && visibleHeight > owner.statusBarHeight) {
-            owner.heightMargin = visibleHeight - owner.statusBarHeight;
+        int hiddenHeight = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
+        if (owner.heightMargin == 0 && hiddenHeight > owner.statusBarHeight) {
+            owner.heightMargin = hiddenHeight - owner.statusBarHeight;
         }
 
         // Moves the dialog up while the soft keyboard covers the screen and back down when it hides
         if (owner.layoutReady) {
-            if (visibleHeight <= owner.statusBarHeight * 3) {
+            if (hiddenHeight <= owner.statusBarHeight * 3) {
                 owner.layoutReady = false;
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", new float[]{0f, 0f});
@@ -35,7 +35,7 @@ class PasswordLogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
             }
 
         } else {
-            if (visibleHeight > owner.statusBarHeight * 3) {
+            if (hiddenHeight > owner.statusBarHeight * 3) {
                 owner.layoutReady = true;
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY",
