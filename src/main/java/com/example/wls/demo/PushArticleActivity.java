@@ -509,7 +509,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            android.widget.Toast.makeText(AppContext.getInstance(), getErrorMessage(), 0).show();
+            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -530,7 +530,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            android.widget.Toast.makeText(AppContext.getInstance(), getErrorMessage(), 0).show();
+            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -541,7 +541,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                     .replace("\"", "");
             Log.e("backUrl", backUrl);
             //文章发布成功
-            android.widget.Toast.makeText(AppContext.getInstance(), getString(R.string.upload_s), 0).show();
+            Toast.makeText(AppContext.getInstance(), getString(R.string.upload_s), Toast.LENGTH_SHORT).show();
 
             //如果是草稿发布，返回草稿已发布的结果
             if (draftTime != -1) {

@@ -1,5 +1,6 @@
 package com.example.wls.demo;
 
+import android.graphics.Color;
 import android.view.View;
 
 class PushArticleTextColorClickListener implements View.OnClickListener {
@@ -18,8 +19,7 @@ class PushArticleTextColorClickListener implements View.OnClickListener {
             activity.findViewById(R.id.action_ziti_img).setBackgroundResource(R.drawable.a1);
             activity.textColorPending = false;
         }
-        // The flag is flipped first, so on gives -65536 (0xFFFF0000, opaque red) and off gives
-        // -16777216 (0xFF000000, opaque black).
-        activity.editor.setTextColor(activity.textColorPending ? -65536 : -16777216);
+        // The flag is flipped first, so on gives red and off gives black.
+        activity.editor.setTextColor(activity.textColorPending ? Color.RED : Color.BLACK);
     }
 }
