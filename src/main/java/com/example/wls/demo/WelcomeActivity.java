@@ -82,8 +82,8 @@ public class WelcomeActivity extends BaseActivity{
 
     private static final String printKey = "print";
 
-    private final int mainMessage = 0x3e8;
-    private final int guideMessage = 0x3e9;
+    static final int mainMessage = 1000;
+    static final int guideMessage = 1001;
 
     private ClassificationHelper classificationHelper;
     private Configuration configuration;
@@ -111,7 +111,7 @@ public class WelcomeActivity extends BaseActivity{
         autoLogin();
 
     if (shouldShowGuide(this, this.getClass().getName())) {
-        delayHandler.sendEmptyMessageDelayed(this.guideMessage, 3000);
+        delayHandler.sendEmptyMessageDelayed(guideMessage, 3000);
     } else
         delayHandler.sendEmptyMessageDelayed(mainMessage, 3000);
     }

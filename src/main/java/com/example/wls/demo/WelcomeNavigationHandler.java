@@ -16,13 +16,13 @@ class WelcomeNavigationHandler extends Handler {
         // 1000 opens MainActivity and 1001 opens GuideActivity; both finish this screen so back
         // won't return to it. Other codes do nothing.
         switch (message.what) {
-            case 1000:
+            case WelcomeActivity.mainMessage:
                 Intent intent = new Intent();
                 intent.setClass(this.activity, MainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
                 break;
-            case 1001:
+            case WelcomeActivity.guideMessage:
                 intent = new Intent();
                 intent.setClass(this.activity, GuideActivity.class);
                 activity.startActivity(intent);
