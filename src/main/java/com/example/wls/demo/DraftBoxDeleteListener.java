@@ -14,7 +14,7 @@ class DraftBoxDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 数据删除
-        PushCache selectedItem = (PushCache) activity.drafts.get(position);
+        PushCache selectedItem = activity.drafts.get(position);
         activity.pushHelper.deletePush(selectedItem.getCurrent_time());
         // 布局删除
         activity.drafts.remove(position);

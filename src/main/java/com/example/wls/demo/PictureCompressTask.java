@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 class PictureCompressTask implements Runnable {
     final PushPicturesActivity activity;
-    final ArrayList paths;
+    final ArrayList<String> paths;
 
-    PictureCompressTask(PushPicturesActivity activity, ArrayList paths) {
+    PictureCompressTask(PushPicturesActivity activity, ArrayList<String> paths) {
         this.activity = activity;
         this.paths = paths;
     }
@@ -34,7 +34,7 @@ class PictureCompressTask implements Runnable {
                 }
                 // Paths are compressed in order with argument 220, and each result is appended to
                 // pictureFiles.
-                activity.pictureFiles.add(ImageCompressor.compress((String) paths.get(i), 220));
+                activity.pictureFiles.add(ImageCompressor.compress(paths.get(i), 220));
                 // Dismissed after the last path; with a single path both checks hold, so
                 // dismissProgress runs twice.
                 if (i == paths.size() - 1)

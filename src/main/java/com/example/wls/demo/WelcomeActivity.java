@@ -104,10 +104,10 @@ public class WelcomeActivity extends BaseActivity{
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         applyFontScale();
         initLocation();
-        List beanList = new ArrayList<>();
+        List<Classification> beanList = new ArrayList<>();
         classificationHelper = new ClassificationHelper(this);
         beanList.addAll(classificationHelper.queryList());
-        if (beanList.size()<=0 || ((Classification) beanList.get(0)).getClassify() == 0){loadCategories();}     //在数据库里没有查询到分类信息（或只有首页离线时存的默认分类）则通过网络加载并进行存储操作
+        if (beanList.size()<=0 || beanList.get(0).getClassify() == 0){loadCategories();}     //在数据库里没有查询到分类信息（或只有首页离线时存的默认分类）则通过网络加载并进行存储操作
         autoLogin();
 
     if (shouldShowGuide(this, this.getClass().getName())) {
