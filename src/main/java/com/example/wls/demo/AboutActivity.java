@@ -63,8 +63,7 @@ public class AboutActivity extends BaseActivity {
 
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 
 }

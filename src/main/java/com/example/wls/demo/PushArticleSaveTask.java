@@ -55,6 +55,5 @@ class PushArticleSaveTask implements Runnable {
         Toast.makeText(AppContext.getInstance(), presenter.activity.getString(R.string.save), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         presenter.activity.finish();
-        return;
     }
 }

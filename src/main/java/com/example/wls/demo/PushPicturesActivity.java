@@ -191,8 +191,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onResponse(boolean isFromCache, T t, Request request, Response response) {
-            String str=(String) t;
-           String backUrl=str.replace("[","").replace("]","").replace("\\","").replace("\"","");
+            String backUrl=((String) t).replace("[","").replace("]","").replace("\\","").replace("\"","");
             Log.e("backUrl",backUrl);
             if (isFirstPicture) {
                 coverUrl = backUrl;

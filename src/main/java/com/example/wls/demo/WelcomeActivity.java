@@ -153,8 +153,7 @@ public class WelcomeActivity extends BaseActivity{
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式
         option.setCoorType("bd09ll");       //设置返回的定位结果坐标系
-        int span=0;
-        option.setScanSpan(span);
+        option.setScanSpan(0);
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setLocationNotify(true);
@@ -258,9 +257,7 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     public void btnClick(View v) {
-        Intent intent = null;
-        intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         timer.cancel();
         finish();
     }
