@@ -56,8 +56,8 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0,Object arg1){
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view,Object object){
+            return view == object;
         }
 
         @Override
@@ -90,10 +90,10 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
     };
 }
