@@ -92,7 +92,7 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
             return;
         }
 
-        if(requestCode == REQUEST_EDIT_CODE||requestCode ==REQUEST_EDIT_CODE ){
+        if(requestCode == REQUEST_EDIT_CODE){
             boolean isPushed = data.getBooleanExtra("isPush",false);
             boolean isUpdate = data.getBooleanExtra("isUpdate",false);
             if(isPushed){
