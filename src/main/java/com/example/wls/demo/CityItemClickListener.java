@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class CityItemClickListener implements AdapterView.OnItemClickListener {
-    final CityActivity.CityListCallback adapter;
+    final CityActivity.CityListCallback callback;
 
-    CityItemClickListener(CityActivity.CityListCallback adapter) {
-        this.adapter = adapter;
+    CityItemClickListener(CityActivity.CityListCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -16,16 +16,16 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is the list's header, not a city row.
         if (position == 0)
             return;
-        String city_id=adapter.activity.cityIds.get(position - 1);
-        String city_name = adapter.activity.nameAdapter.getItem(position - 1);
+        String city_id=callback.activity.cityIds.get(position - 1);
+        String city_name = callback.activity.nameAdapter.getItem(position - 1);
         for (int i = 0; i < CityActivity.LETTERS.length; i++) {
             if (city_name.equals(CityActivity.LETTERS[i]))
                 return;
         }
-        Intent intent = adapter.activity.getIntent();
+        Intent intent = callback.activity.getIntent();
         intent.putExtra("id",city_id);
         intent.putExtra("name", city_name);
-        adapter.activity.setResult(2,intent);
-        adapter.activity.finish();
+        callback.activity.setResult(2,intent);
+        callback.activity.finish();
     }
 }

@@ -3,18 +3,18 @@ package com.example.wls.demo;
 import custem.CitySelect;
 
 class CitySelectListener implements CitySelect.OnCitySelectListener {
-    final CityActivity.CityListCallback adapter;
+    final CityActivity.CityListCallback callback;
 
-    CitySelectListener(CityActivity.CityListCallback adapter) {
-        this.adapter = adapter;
+    CitySelectListener(CityActivity.CityListCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onCitySelected(int id, String name) {
-        adapter.activity.clickCity.setText(name);
-        for (int i = 0; i < adapter.activity.cityNames.size(); i++) {
-            if (adapter.activity.cityNames.get(i).equals(name))
-                adapter.activity.cityList.smoothScrollToPositionFromTop(i + 1, 0);
+        callback.activity.clickCity.setText(name);
+        for (int i = 0; i < callback.activity.cityNames.size(); i++) {
+            if (callback.activity.cityNames.get(i).equals(name))
+                callback.activity.cityList.smoothScrollToPositionFromTop(i + 1, 0);
         }
     }
 }
