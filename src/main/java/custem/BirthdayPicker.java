@@ -46,7 +46,7 @@ public class BirthdayPicker implements DatePickerDialog.OnDateSetListener {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("birthday", birthday);
-            ((MyInformationActivity) activity).updateNickname(jsonObject.toString());
+            ((MyInformationActivity) activity).updatePerson(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

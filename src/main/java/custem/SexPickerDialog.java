@@ -39,7 +39,7 @@ public class SexPickerDialog implements DialogInterface.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sex", SEXES[which]);
-            ((MyInformationActivity) activity).updateNickname(jsonObject.toString());
+            ((MyInformationActivity) activity).updatePerson(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

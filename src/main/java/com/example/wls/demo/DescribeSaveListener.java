@@ -19,7 +19,7 @@ class DescribeSaveListener implements DialogInterface.OnClickListener {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("describe",owner.signatureView.getText().toString().trim());
-            owner.updateNickname(jsonObject.toString());
+            owner.updatePerson(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

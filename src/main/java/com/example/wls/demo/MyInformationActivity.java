@@ -291,11 +291,11 @@ public class MyInformationActivity extends BaseActivity implements LogonDialog.L
     }
 
     /**
-     * The new nickname is posted under the "person" key. nicknameView is not updated here.
+     * The changed profile fields are posted as JSON under the "person" key; no view is updated here.
      */
-    public void updateNickname(String nickname) {
+    public void updatePerson(String person) {
         HttpParams params = new HttpParams();
-        params.put("person", nickname);
+        params.put("person", person);
         new ApiRequest(ApiConstants.Endpoints.personUrl).post(params, new ModifyCallback<String>(String.class), false);
     }
 

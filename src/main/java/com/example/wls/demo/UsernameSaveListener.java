@@ -19,7 +19,7 @@ class UsernameSaveListener implements DialogInterface.OnClickListener {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("username", owner.nicknameEdit.getText().toString().trim());
-            owner.updateNickname(jsonObject.toString());
+            owner.updatePerson(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
