@@ -158,13 +158,13 @@ public class MyInformationActivity extends BaseActivity implements LogonDialog.L
                     // is set before the dialog appears.
                     passwordDialogTitle = "设置登录密码";
                     new AlertDialog.Builder(this).setTitle("修改登录密码").setMessage("将给手机" + maskedPhone + "发送验证码")
-                            .setPositiveButton("确定", new OpenInfoEditDialogListener(this))
+                            .setPositiveButton("确定", new OpenResetPasswordListener(this))
                             .setNegativeButton("取消", new MyInfoCancelListener(this))
                             .show();
                 } else {
                     passwordDialogTitle = "修改登录密码";
                     new AlertDialog.Builder(this).setTitle("修改登录密码").setMessage("将给手机" + maskedPhone + "发送验证码")
-                            .setPositiveButton("确定", new OpenInfoEditDialogListener(this))
+                            .setPositiveButton("确定", new OpenResetPasswordListener(this))
                             .setNegativeButton("取消", new MyInfoCancelListener(this))
                             .show();
                 }

@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.content.DialogInterface;
 
-class OpenInfoEditDialogListener implements DialogInterface.OnClickListener {
+class OpenResetPasswordListener implements DialogInterface.OnClickListener {
     final MyInformationActivity owner;
 
-    OpenInfoEditDialogListener(MyInformationActivity myInformationActivity) {
+    OpenResetPasswordListener(MyInformationActivity myInformationActivity) {
         owner = myInformationActivity;
     }
 
