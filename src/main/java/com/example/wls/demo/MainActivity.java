@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 startActivityForResult(intent, 1);
                 break;
             case R.id.text_search:
-                new AlertDialog.Builder(MainActivity.this).setTitle("该功能正在开发中，请耐心等候...").setPositiveButton("确认", new MainExitDialogListener(this)).show();
+                new AlertDialog.Builder(MainActivity.this).setTitle("该功能正在开发中，请耐心等候...").setPositiveButton("确认", new SearchNoticeDismissListener(this)).show();
                 break;
             case R.id.my_image:
                 intent = new Intent(this, MyHomeActivity.class);

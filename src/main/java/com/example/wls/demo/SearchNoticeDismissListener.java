@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.content.DialogInterface;
 
-class MainExitDialogListener implements DialogInterface.OnClickListener {
+class SearchNoticeDismissListener implements DialogInterface.OnClickListener {
     final MainActivity owner;
 
-    MainExitDialogListener(MainActivity mainActivity) {
+    SearchNoticeDismissListener(MainActivity mainActivity) {
         owner = mainActivity;
     }
 
