@@ -169,15 +169,15 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
         //生成一个随机数,作为一条文章中多张图片的唯一标识
         Random random = new Random(System.currentTimeMillis());
-        String tm = "";
+        String rand = "";
         for (int i = 0; i < 5; i++) {
-            tm += random.nextInt(100);
+            rand += random.nextInt(100);
         }
         // The mark is five values from 0 to 99 joined as digits, followed by the current millis.
         // For example, draws of 7, 42, 3, 88 and 15 give the prefix "74238815". The prefix is 5 to
         // 10 digits long, because each draw adds one or two digits. It is made once per screen and
         // sent with every image upload, so all images of one article share it.
-        markId = tm + System.currentTimeMillis();
+        markId = rand + System.currentTimeMillis();
 
     }
 
@@ -578,11 +578,11 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                 //如果地址为空，进行上传
                 if (TextUtils.isEmpty(AppPreferences.getInstance().getUserLocationId())) {
                     try {
-                        JSONObject location1 = new JSONObject();
-                        location1.put("lng", String.valueOf(longitude));
-                        location1.put("lat", String.valueOf(latitude));
-                        location1.put("areaname", cityName);
-                        uploadLocation(location1.toString());
+                        JSONObject json = new JSONObject();
+                        json.put("lng", String.valueOf(longitude));
+                        json.put("lat", String.valueOf(latitude));
+                        json.put("areaname", cityName);
+                        uploadLocation(json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
