@@ -132,11 +132,11 @@ public class WelcomeActivity extends BaseActivity{
         boolean result = false;
         if (context != null && className != null
                 && !"".equalsIgnoreCase(className)) {
-            SharedPreferences localSharedPreferences = context
+            SharedPreferences preferences = context
                     .getSharedPreferences(prefName,
                             Context.MODE_WORLD_READABLE);
-            String str = localSharedPreferences.getString(guideKey, "");
-            if (!"false".equalsIgnoreCase(str)) {
+            String guideShown = preferences.getString(guideKey, "");
+            if (!"false".equalsIgnoreCase(guideShown)) {
                 result = true;
             }
         }
