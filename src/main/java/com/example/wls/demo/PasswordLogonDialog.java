@@ -191,8 +191,8 @@ public class PasswordLogonDialog extends Dialog implements View.OnClickListener,
     LinearLayout dialogLayout;
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PasswordLogonKeyboardListener(this);
-    boolean layoutReady;
-    int heightMargin;
+    boolean keyboardShown;
+    int keyboardHeight;
     int statusBarHeight;
 
     public void setTopMargin(int topMargin) {

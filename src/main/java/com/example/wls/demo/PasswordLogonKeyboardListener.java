@@ -18,14 +18,14 @@ class PasswordLogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
         Rect rect = new Rect();
         owner.dialogLayout.getWindowVisibleDisplayFrame(rect);
         int hiddenHeight = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
-        if (owner.heightMargin == 0 && hiddenHeight > owner.statusBarHeight) {
-            owner.heightMargin = hiddenHeight - owner.statusBarHeight;
+        if (owner.keyboardHeight == 0 && hiddenHeight > owner.statusBarHeight) {
+            owner.keyboardHeight = hiddenHeight - owner.statusBarHeight;
         }
 
         // Moves the dialog up while the soft keyboard covers the screen and back down when it hides
-        if (owner.layoutReady) {
+        if (owner.keyboardShown) {
             if (hiddenHeight <= owner.statusBarHeight * 3) {
-                owner.layoutReady = false;
+                owner.keyboardShown = false;
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", new float[]{0f, 0f});
                 animator.setDuration(500);
@@ -36,7 +36,7 @@ class PasswordLogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
 
         } else {
             if (hiddenHeight > owner.statusBarHeight * 3) {
-                owner.layoutReady = true;
+                owner.keyboardShown = true;
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY",
                         new float[]{0f, -owner.phoneEdit.getHeight()});
