@@ -22,9 +22,9 @@ class ArticleDiscussSubmitListener implements View.OnClickListener {
         dialog.dismiss();
         // The comment is trimmed before sending, and page is reset to 1 before comment() is
         // called.
-        String s = activity.mEditdiscuss.getText().toString().trim();
+        String content = activity.mEditdiscuss.getText().toString().trim();
         activity.page = 1;
-        activity.comment(s);
+        activity.comment(content);
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
