@@ -190,9 +190,9 @@ public class PasswordLogonDialog extends Dialog implements View.OnClickListener,
 
     LinearLayout dialogLayout;
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LogonKeyboardListener(this);
-    boolean layoutReady;
-    int heightMargin;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PasswordLogonKeyboardListener(this);
+    boolean keyboardShown;
+    int keyboardHeight;
     int statusBarHeight;
 
     public void setTopMargin(int topMargin) {

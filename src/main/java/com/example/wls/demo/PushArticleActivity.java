@@ -87,7 +87,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
     LinearLayout pushLayout;
 
-    int pendingCount;
+    int keyboardHeight;
 
     /**
      * -1 means the screen was not opened from a saved draft.
@@ -106,7 +106,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
     int statusBarHeight;
 
-    boolean pendingFlag, unusedFlag = false;
+    boolean keyboardShown, toolbarScrolledRight = false;
     boolean isUpdate = false;
     /**
      * This is the URL of the first uploaded image, handed to the result dialog when publishing.
@@ -169,15 +169,15 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
         //生成一个随机数,作为一条文章中多张图片的唯一标识
         Random random = new Random(System.currentTimeMillis());
-        String tm = "";
+        String rand = "";
         for (int i = 0; i < 5; i++) {
-            tm += random.nextInt(100);
+            rand += random.nextInt(100);
         }
         // The mark is five values from 0 to 99 joined as digits, followed by the current millis.
         // For example, draws of 7, 42, 3, 88 and 15 give the prefix "74238815". The prefix is 5 to
         // 10 digits long, because each draw adds one or two digits. It is made once per screen and
         // sent with every image upload, so all images of one article share it.
-        markId = tm + System.currentTimeMillis();
+        markId = rand + System.currentTimeMillis();
 
     }
 
@@ -186,9 +186,9 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         locationButton = (FrameLayout) findViewById(R.id.location_btn);
         locationButton.setOnClickListener(this);
         //撤销
-        findViewById(R.id.action_undo).setOnClickListener(new PushArticleHeadingListener(this));
+        findViewById(R.id.action_undo).setOnClickListener(new UndoClickListener(this));
         //重做
-        findViewById(R.id.action_redo).setOnClickListener(new ClearContentListener(this));
+        findViewById(R.id.action_redo).setOnClickListener(new RedoClickListener(this));
         //粗体
         findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);
         findViewById(R.id.action_bold).setOnClickListener(new PushArticleBoldClickListener(this));
@@ -212,10 +212,10 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         findViewById(R.id.action_heading2).setOnClickListener(new PushArticleHeading2ClickListener(this));
         //标题3
         findViewById(R.id.action_heading3_img).setBackgroundResource(R.drawable.h3);
-        findViewById(R.id.action_heading3).setOnClickListener(new HeadingOneToggleListener(this));
+        findViewById(R.id.action_heading3).setOnClickListener(new PushArticleHeading3ClickListener(this));
         //标题4
         findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
-        findViewById(R.id.action_heading4).setOnClickListener(new HeadingTwoToggleListener(this));
+        findViewById(R.id.action_heading4).setOnClickListener(new PushArticleHeading4ClickListener(this));
         //blockquote
         findViewById(R.id.action_blockquote_img).setBackgroundResource(R.drawable.quotes);
         findViewById(R.id.action_blockquote).setOnClickListener(new BlockquoteToggleListener(this));
@@ -231,7 +231,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
 
         //全屏显示
         ImageView moveImage = ((ImageView) findViewById(R.id.action_move));
-        moveImage.setOnClickListener(new FullScreenToggleListener(this, moveImage));
+        moveImage.setOnClickListener(new ToolbarScrollToggleListener(this, moveImage));
         //文章发布
         findViewById(R.id.push_btn).setOnClickListener(new PublishClickListener(this));
     }
@@ -458,7 +458,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                 && !TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
             new AlertDialog.Builder(this)
                     .setTitle("文章还没有发布，您是否保存到草稿箱？")
-                    .setPositiveButton("是", new DialogDismissRunnerListener(this))
+                    .setPositiveButton("是", new SaveDraftClickListener(this))
                     .setNegativeButton("否", new ExitConfirmListener(this))
                     .show();
             return true;
@@ -509,7 +509,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            android.widget.Toast.makeText(AppContext.getInstance(), getErrorMessage(), 0).show();
+            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -530,7 +530,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            android.widget.Toast.makeText(AppContext.getInstance(), getErrorMessage(), 0).show();
+            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -541,7 +541,7 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                     .replace("\"", "");
             Log.e("backUrl", backUrl);
             //文章发布成功
-            android.widget.Toast.makeText(AppContext.getInstance(), getString(R.string.upload_s), 0).show();
+            Toast.makeText(AppContext.getInstance(), getString(R.string.upload_s), Toast.LENGTH_SHORT).show();
 
             //如果是草稿发布，返回草稿已发布的结果
             if (draftTime != -1) {
@@ -578,11 +578,11 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
                 //如果地址为空，进行上传
                 if (TextUtils.isEmpty(AppPreferences.getInstance().getUserLocationId())) {
                     try {
-                        JSONObject location1 = new JSONObject();
-                        location1.put("lng", String.valueOf(longitude));
-                        location1.put("lat", String.valueOf(latitude));
-                        location1.put("areaname", cityName);
-                        uploadLocation(location1.toString());
+                        JSONObject json = new JSONObject();
+                        json.put("lng", String.valueOf(longitude));
+                        json.put("lat", String.valueOf(latitude));
+                        json.put("areaname", cityName);
+                        uploadLocation(json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

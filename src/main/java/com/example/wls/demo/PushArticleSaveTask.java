@@ -13,10 +13,10 @@ import db.PushCacheHelper;
  */
 
 class PushArticleSaveTask implements Runnable {
-    final DialogDismissRunnerListener presenter;
+    final SaveDraftClickListener presenter;
     final DialogInterface dialog;
 
-    PushArticleSaveTask(DialogDismissRunnerListener presenter, DialogInterface dialog) {
+    PushArticleSaveTask(SaveDraftClickListener presenter, DialogInterface dialog) {
         this.presenter = presenter;
         this.dialog = dialog;
     }
@@ -55,6 +55,5 @@ class PushArticleSaveTask implements Runnable {
         Toast.makeText(AppContext.getInstance(), presenter.activity.getString(R.string.save), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         presenter.activity.finish();
-        return;
     }
 }

@@ -82,8 +82,8 @@ public class WelcomeActivity extends BaseActivity{
 
     private static final String printKey = "print";
 
-    private final int mainMessage = 0x3e8;
-    private final int guideMessage = 0x3e9;
+    static final int mainMessage = 1000;
+    static final int guideMessage = 1001;
 
     private ClassificationHelper classificationHelper;
     private Configuration configuration;
@@ -104,14 +104,14 @@ public class WelcomeActivity extends BaseActivity{
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         applyFontScale();
         initLocation();
-        List beanList = new ArrayList<>();
+        List<Classification> beanList = new ArrayList<>();
         classificationHelper = new ClassificationHelper(this);
         beanList.addAll(classificationHelper.queryList());
-        if (beanList.size()<=0 || ((Classification) beanList.get(0)).getClassify() == 0){loadCategories();}     //在数据库里没有查询到分类信息（或只有首页离线时存的默认分类）则通过网络加载并进行存储操作
+        if (beanList.size()<=0 || beanList.get(0).getClassify() == 0){loadCategories();}     //在数据库里没有查询到分类信息（或只有首页离线时存的默认分类）则通过网络加载并进行存储操作
         autoLogin();
 
     if (shouldShowGuide(this, this.getClass().getName())) {
-        delayHandler.sendEmptyMessageDelayed(this.guideMessage, 3000);
+        delayHandler.sendEmptyMessageDelayed(guideMessage, 3000);
     } else
         delayHandler.sendEmptyMessageDelayed(mainMessage, 3000);
     }
@@ -132,11 +132,11 @@ public class WelcomeActivity extends BaseActivity{
         boolean result = false;
         if (context != null && className != null
                 && !"".equalsIgnoreCase(className)) {
-            SharedPreferences localSharedPreferences = context
+            SharedPreferences preferences = context
                     .getSharedPreferences(prefName,
                             Context.MODE_WORLD_READABLE);
-            String str = localSharedPreferences.getString(guideKey, "");
-            if (!"false".equalsIgnoreCase(str)) {
+            String guideShown = preferences.getString(guideKey, "");
+            if (!"false".equalsIgnoreCase(guideShown)) {
                 result = true;
             }
         }
@@ -153,8 +153,7 @@ public class WelcomeActivity extends BaseActivity{
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); //设置定位模式
         option.setCoorType("bd09ll");       //设置返回的定位结果坐标系
-        int span=0;
-        option.setScanSpan(span);
+        option.setScanSpan(0);
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setLocationNotify(true);
@@ -258,9 +257,7 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     public void btnClick(View v) {
-        Intent intent = null;
-        intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         timer.cancel();
         finish();
     }
