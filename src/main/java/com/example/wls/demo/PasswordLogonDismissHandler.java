@@ -3,17 +3,10 @@ package com.example.wls.demo;
 import android.os.Handler;
 import android.os.Message;
 
-<<<<<<<< HEAD:src/main/java/com/example/wls/demo/PasswordLogonDismissHandler.java
 class PasswordLogonDismissHandler extends Handler {
     final PasswordLogonDialog owner;
 
     PasswordLogonDismissHandler(PasswordLogonDialog logonDialog) {
-========
-class LogonDialogDismissHandler extends Handler {
-    final LogonDialog owner;
-
-    LogonDialogDismissHandler(LogonDialog logonDialog) {
->>>>>>>> tidy26:src/main/java/com/example/wls/demo/LogonDialogDismissHandler.java
         owner = logonDialog;
     }
 
