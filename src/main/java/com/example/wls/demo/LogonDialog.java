@@ -56,14 +56,14 @@ public class LogonDialog extends Dialog implements View.OnClickListener,Password
     LinearLayout dialogLayout;
 
     int statusBarHeight;
-    int heightMargin;
+    int keyboardHeight;
 
     public LogonSuccessListener successListener;
 
     Handler dismissHandler = new LogonDialogDismissHandler(this);
 
     //用于解决键盘问题的监听器
-    boolean layoutReady;
+    boolean keyboardShown;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LogonKeyboardListener(this);
 
     Dialog dialog;

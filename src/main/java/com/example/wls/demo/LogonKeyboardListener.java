@@ -18,14 +18,14 @@ class LogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
         Rect rect = new Rect();
         owner.dialogLayout.getWindowVisibleDisplayFrame(rect);
         int height = owner.dialogLayout.getRootView().getHeight() - (rect.bottom - rect.top);
-        if (owner.heightMargin == 0 && height > owner.statusBarHeight) {
-            owner.heightMargin = height - owner.statusBarHeight;
+        if (owner.keyboardHeight == 0 && height > owner.statusBarHeight) {
+            owner.keyboardHeight = height - owner.statusBarHeight;
         }
 
         // Moves the dialog up while the soft keyboard covers the screen and back down when it hides
-        if (owner.layoutReady) {
+        if (owner.keyboardShown) {
             if (height <= owner.statusBarHeight * 3) {
-                owner.layoutReady = false;
+                owner.keyboardShown = false;
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0f, 0f);
                 animator.setDuration(500L);
@@ -36,7 +36,7 @@ class LogonKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         } else {
             if (height > owner.statusBarHeight * 3) {
-                owner.layoutReady = true;
+                owner.keyboardShown = true;
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0f, -owner.captchaEdit.getHeight());
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
