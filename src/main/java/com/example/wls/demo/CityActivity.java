@@ -47,7 +47,7 @@ public class CityActivity extends BaseActivity {
 
     ClickCity clickCity;
     private List<CityBean> cities;
-    private CityListHeader headFragment;
+    private CityListHeader cityListHeader;
     private LinearLayout loadingLayout;
     static String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
             "T", "U", "V", "W", "X", "Y", "Z"};
@@ -66,7 +66,7 @@ public class CityActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        headFragment = new CityListHeader(this);
+        cityListHeader = new CityListHeader(this);
         citySelect = (CitySelect) findViewById(R.id.city_select);
         clickCity = (ClickCity) findViewById(R.id.click_city);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
@@ -79,10 +79,10 @@ public class CityActivity extends BaseActivity {
         cityList = (ListView) findViewById(R.id.list_city);
         // The header is added before any adapter is set, because older Android versions reject
         // addHeaderView after setAdapter.
-        cityList.addHeaderView(headFragment);
+        cityList.addHeaderView(cityListHeader);
         cityAdapter = new CityListAdapter(this,cities);
 
-        headFragment.setOnTransmitHotCity(new CityPickListener(this));
+        cityListHeader.setOnTransmitHotCity(new CityPickListener(this));
 
 
     }
