@@ -13,11 +13,11 @@ import db.PushCacheHelper;
  */
 
 class PushArticleSaveTask implements Runnable {
-    final SaveDraftClickListener presenter;
+    final SaveDraftClickListener listener;
     final DialogInterface dialog;
 
-    PushArticleSaveTask(SaveDraftClickListener presenter, DialogInterface dialog) {
-        this.presenter = presenter;
+    PushArticleSaveTask(SaveDraftClickListener listener, DialogInterface dialog) {
+        this.listener = listener;
         this.dialog = dialog;
     }
 
@@ -25,35 +25,35 @@ class PushArticleSaveTask implements Runnable {
     public void run() {
         // 保存草稿
         // 把内容保存在本地数据库中
-        PushCacheHelper pushCacheHelper = new PushCacheHelper(presenter.activity);
+        PushCacheHelper pushCacheHelper = new PushCacheHelper(listener.activity);
         // Only the update path puts isUpdate on the result intent; a new draft returns the intent
         // with no extras.
         Intent intent = new Intent();
-        if (presenter.activity.isUpdate) {
+        if (listener.activity.isUpdate) {
             intent.putExtra("isUpdate", true);
             // Editing an existing draft keeps its stored draftTime, while a new draft is stamped
             // with the current time in milliseconds.
             pushCacheHelper.UpdatePush(AppPreferences.getInstance().getUserPhone(),
-                    presenter.activity.titleEdit.getText().toString().trim(),
-                    presenter.activity.editor.getHtml(),
-                    presenter.activity.classifyId,
-                    presenter.activity.classifyName,
-                    presenter.activity.draftTime
+                    listener.activity.titleEdit.getText().toString().trim(),
+                    listener.activity.editor.getHtml(),
+                    listener.activity.classifyId,
+                    listener.activity.classifyName,
+                    listener.activity.draftTime
             );
         } else {
             pushCacheHelper.intsertPush(AppPreferences.getInstance().getUserPhone(),
-                    presenter.activity.titleEdit.getText().toString().trim(),
-                    presenter.activity.editor.getHtml(),
-                    presenter.activity.classifyId,
-                    presenter.activity.classifyName,
+                    listener.activity.titleEdit.getText().toString().trim(),
+                    listener.activity.editor.getHtml(),
+                    listener.activity.classifyId,
+                    listener.activity.classifyName,
                     System.currentTimeMillis()
             );
         }
         // setResult must come before finish() or the caller gets no result; code 12 is returned on
         // both paths.
-        presenter.activity.setResult(12, intent);
-        Toast.makeText(AppContext.getInstance(), presenter.activity.getString(R.string.save), Toast.LENGTH_SHORT).show();
+        listener.activity.setResult(12, intent);
+        Toast.makeText(AppContext.getInstance(), listener.activity.getString(R.string.save), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
-        presenter.activity.finish();
+        listener.activity.finish();
     }
 }
