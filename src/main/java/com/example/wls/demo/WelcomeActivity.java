@@ -135,8 +135,8 @@ public class WelcomeActivity extends BaseActivity{
             SharedPreferences preferences = context
                     .getSharedPreferences(prefName,
                             Context.MODE_WORLD_READABLE);
-            String guideShown = preferences.getString(guideKey, "");
-            if (!"false".equalsIgnoreCase(guideShown)) {
+            String showGuide = preferences.getString(guideKey, "");
+            if (!"false".equalsIgnoreCase(showGuide)) {
                 result = true;
             }
         }
