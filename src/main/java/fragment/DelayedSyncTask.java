@@ -14,7 +14,7 @@ class DelayedSyncTask implements Runnable {
         try {
             // Sleeps the calling thread for one second before requesting news.
             Thread.sleep(1000L);
-            this.list.requestNews(String.valueOf(MainActivity.refreshFlag));
+            this.list.requestNews(String.valueOf(MainActivity.feedPage));
             MainActivity.isLocating = false;
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -198,13 +198,13 @@ public class FragmentList extends LazyFragment
     private void loadNews() {
         page = (Integer) getArguments().getSerializable("page");
         // A feed that is (re)shown starts again at page 1.
-        MainActivity.refreshFlag = 1;
+        MainActivity.feedPage = 1;
         // While MainActivity is locating, the load is handed to DelayedSyncTask on a new thread
         // instead of being requested here.
         if (MainActivity.isLocating) {
             new Thread(new DelayedSyncTask(this)).start();
         } else {
-            requestNews(String.valueOf(MainActivity.refreshFlag));
+            requestNews(String.valueOf(MainActivity.feedPage));
         }
     }
 
@@ -226,11 +226,11 @@ public class FragmentList extends LazyFragment
         // pull resets it to 1. Each footer pull asks for the next page: from 1, two footer pulls
         // request "3".
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-            MainActivity.refreshFlag = 1;
+            MainActivity.feedPage = 1;
             requestNews("1");
         } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-            MainActivity.refreshFlag++;
-            requestNews(String.valueOf(MainActivity.refreshFlag));
+            MainActivity.feedPage++;
+            requestNews(String.valueOf(MainActivity.feedPage));
         }
     }
 
@@ -276,25 +276,25 @@ public class FragmentList extends LazyFragment
 
     public void requestNews(String pageNumber) {
         // The page value picks the classification whose classify value goes out as "classify" and
-        // is also kept in MainActivity.cityId.
+        // is also kept in MainActivity.categoryId.
         if (page == 0) return;
         classifications = classificationHelper.queryList();
-        MainActivity.cityId = String.valueOf(classifications.get(page).getClassify());
+        MainActivity.categoryId = String.valueOf(classifications.get(page).getClassify());
         HttpParams params = new HttpParams();
 
-        // areaname precedence: MainActivity.categoryId if non-empty, else the stored user location
+        // areaname precedence: MainActivity.cityId if non-empty, else the stored user location
         // id, else defaultAreaCode.
-        if (TextUtils.isEmpty(MainActivity.categoryId)) {
+        if (TextUtils.isEmpty(MainActivity.cityId)) {
             if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserLocationId())) {
                 params.put("areaname", AppPreferences.getInstance().getUserLocationId());
             } else {
                 params.put("areaname", defaultAreaCode);
             }
         } else {
-            params.put("areaname", MainActivity.categoryId);
+            params.put("areaname", MainActivity.cityId);
         }
 
-        params.put("classify", MainActivity.cityId);
+        params.put("classify", MainActivity.categoryId);
         params.put("page", String.valueOf(pageNumber));
         Log.e("首页", params.toString());
         // Page 1 uses FirstPageType and passes true as the last argument; every other page uses
@@ -352,7 +352,7 @@ public class FragmentList extends LazyFragment
             loadingLayout.setVisibility(View.GONE);
             // Only page 1 clears the list; later pages append. The shared flag is read when the
             // response arrives, not when it was requested.
-            if (MainActivity.refreshFlag == 1) {
+            if (MainActivity.feedPage == 1) {
                 newsList.clear();
             }
             newsList.addAll((List<NewsBean>) body);

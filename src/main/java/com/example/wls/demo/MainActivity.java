@@ -81,10 +81,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     private List<String> categoryTitles = new ArrayList<>();
     private int pendingTabIndex, pendingItemCount;
     private ClassificationHelper classificationHelper;
-    public static String cityId = "0";
-    public static String categoryId;
+    public static String categoryId = "0";
+    public static String cityId;
     public static boolean isLocating = true;
-    public static int refreshFlag = 1;
+    public static int feedPage = 1;
     private List<Fragment> fragments;
     private boolean tabsLoaded = false;
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == 2) {
-            categoryId = data.getStringExtra("id");
+            cityId = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             cityButton.setText(name);
         }else if (resultCode == MainActivity.resultCode) {
@@ -205,10 +205,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             }
         }
         // After any screen returns, the feed page shown (not the category page at 0) is reloaded
-        // with "1", with refreshFlag set to 1 first.
+        // with "1", with feedPage set to 1 first.
         if(viewPager.getCurrentItem()>0){
             FragmentList fragment = (FragmentList)pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-            refreshFlag = 1;
+            feedPage = 1;
             fragment.requestNews("1");
         }
 

@@ -24,7 +24,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         if (position == 0) {
             owner.pushImageButton.setVisibility(View.GONE);
         } else {
-            MainActivity.refreshFlag = 1;
+            MainActivity.feedPage = 1;
             owner.pushImageButton.setVisibility(View.VISIBLE);
         }
     }

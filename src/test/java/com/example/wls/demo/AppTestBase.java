@@ -93,10 +93,10 @@ public abstract class AppTestBase {
         }
         AppPreferences.init(RuntimeEnvironment.getApplication());
         LocationClient.setFix(null);
-        MainActivity.cityId = "0";
-        MainActivity.categoryId = null;
+        MainActivity.categoryId = "0";
+        MainActivity.cityId = null;
         MainActivity.isLocating = true;
-        MainActivity.refreshFlag = 1;
+        MainActivity.feedPage = 1;
         server = AppServer.start();
         server.reset();
     }

@@ -107,10 +107,10 @@ public class FeedTest extends AppTestBase {
         FragmentList feed = feed(main);
         pull(feed, false);
         pull(feed, false);
-        assertEquals(3, MainActivity.refreshFlag);
+        assertEquals(3, MainActivity.feedPage);
         assertEquals(11, feed.newsList.size());
         tab(main, 4);
-        assertEquals(1, MainActivity.refreshFlag);
+        assertEquals(1, MainActivity.feedPage);
         assertEquals(10, feed(main).newsList.size());
         server.stop();
         try {
