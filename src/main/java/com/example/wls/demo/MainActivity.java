@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
      * Used both as the request code for MyHomeActivity and as the result code that screen sets to
      * ask for an avatar reload.
      */
-    public static final int resultCode = 10;
+    public static final int REQUEST_MY_HOME = 10;
     ImageView pushImageButton;
     private ImageView headImage;
     private Button cityButton;
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 break;
             case R.id.my_image:
                 intent = new Intent(this, MyHomeActivity.class);
-                startActivityForResult(intent, resultCode);
+                startActivityForResult(intent, REQUEST_MY_HOME);
                 break;
         }
     }
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             cityId = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             cityButton.setText(name);
-        }else if (resultCode == MainActivity.resultCode) {
+        }else if (resultCode == REQUEST_MY_HOME) {
             String avatar_url = new UserHelper(this).searchUserHead(AppPreferences.getInstance().getUserPhone());
             if (AppPreferences.getInstance().isLogin()) {
                 ImageLoader.loadImageWithPlaceholder(AppContext.getInstance(), avatar_url, headImage, R.drawable.head_icon);

@@ -31,7 +31,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Profile screen; tells MainActivity to reload the avatar by setting MainActivity.resultCode as
+ * Profile screen; tells MainActivity to reload the avatar by setting MainActivity.REQUEST_MY_HOME as
  * its result.
  */
 public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuccessListener {
@@ -89,7 +89,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
                 // The result is set only when something changed; the flag is cleared so it is not
                 // set again.
                 if(profileChanged){
-                    setResult(MainActivity.resultCode, new Intent());
+                    setResult(MainActivity.REQUEST_MY_HOME, new Intent());
                     profileChanged = false;
                 }
                 finish();
@@ -173,7 +173,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
             collectionNumView.setText("0");
             unReadView.setVisibility(View.GONE);
             headImageView.setImageResource(R.drawable.head_icon);
-            setResult(MainActivity.resultCode, new Intent());
+            setResult(MainActivity.REQUEST_MY_HOME, new Intent());
             profileChanged = false;
         } else {
             findViewById(R.id.bt_right_to).setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
     public void onSuccess() {
         loadProfile();//重新请求数据
         //登陆成功以后，需要让主界面重新刷新
-        setResult(MainActivity.resultCode, new Intent());
+        setResult(MainActivity.REQUEST_MY_HOME, new Intent());
         // Cleared because the result for MainActivity has just been set.
         profileChanged = false;
         findViewById(R.id.bt_right_to).setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
             // reload request on to MainActivity.
             if (resultCode == requestEditProfile) {//修改个人信息
                 profileChanged = true;
-                setResult(MainActivity.resultCode, new Intent());
+                setResult(MainActivity.REQUEST_MY_HOME, new Intent());
             }
             if (requestCode == requestInformation) {//请求此界面时，传递4个未读消息数量
 
@@ -312,7 +312,7 @@ public class MyHomeActivity extends BaseActivity implements LogonDialog.LogonSuc
         // Hardware back follows the same rule as the title-bar back; super still does the default
         // handling.
         if(keyCode == KeyEvent.KEYCODE_BACK && profileChanged){
-            setResult(MainActivity.resultCode, new Intent());
+            setResult(MainActivity.REQUEST_MY_HOME, new Intent());
             profileChanged = false;
         }
         return super.onKeyDown(keyCode, event);
