@@ -60,7 +60,7 @@ public class ShareDialog extends Dialog {
     String description;
 
     Handler handler = new ShareDismissHandler(this);
-    private OnShareListener listener;
+    private OnFollowChangedListener listener;
     private UMShareListener shareListener = new ShareResultListener(this);
     int mode;
 
@@ -165,7 +165,7 @@ public class ShareDialog extends Dialog {
         dialog.show();
     }
 
-    public void setListener(OnShareListener listener) {
+    public void setListener(OnFollowChangedListener listener) {
         this.listener = listener;
     }
 
@@ -247,7 +247,7 @@ public class ShareDialog extends Dialog {
     /**
      * onFollowChanged receives the follow state after a toggle, not a share result.
      */
-    public interface OnShareListener {
+    public interface OnFollowChangedListener {
         void onFollowChanged(int followState);
     }
 }

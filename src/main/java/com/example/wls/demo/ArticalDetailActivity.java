@@ -66,7 +66,7 @@ import view.MyListView;
  * This screen shows one article in a WebView, along with author info, follow, praise and collect
  * toggles, sharing, and a paged comment list with pull-to-refresh.
  */
-public class ArticalDetailActivity extends BaseActivity implements CommentListAdapter.OnItemClickListener,View.OnClickListener,RadioGroup.OnCheckedChangeListener,ShareDialog.OnShareListener, LogonDialog.LogonSuccessListener, PullToRefreshBase.OnRefreshListener {
+public class ArticalDetailActivity extends BaseActivity implements CommentListAdapter.OnItemClickListener,View.OnClickListener,RadioGroup.OnCheckedChangeListener,ShareDialog.OnFollowChangedListener, LogonDialog.LogonSuccessListener, PullToRefreshBase.OnRefreshListener {
 	private static final String TAG = "print";
 
 	private String url, id, shareImg;

@@ -52,7 +52,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class OtherPeopleActivity extends BaseActivity implements AbsListView.OnScrollListener,AdapterView.OnItemClickListener,
-        ShareDialog.OnShareListener,PullToRefreshBase.OnRefreshListener,LogonDialog.LogonSuccessListener{
+        ShareDialog.OnFollowChangedListener,PullToRefreshBase.OnRefreshListener,LogonDialog.LogonSuccessListener{
     private PullToRefreshListView mListView;
     private DynamicListAdapter adapter;
     private static final String TAG = "print";

@@ -44,7 +44,7 @@ import share.ShareDialog;
  * Image detail screen. Loads the post by id, pages through its images and toggles follow and
  * collect state locally after each successful request.
  */
-public class PictureDetailActivity extends BaseActivity implements View.OnClickListener, ShareDialog.OnShareListener, LogonDialog.LogonSuccessListener {
+public class PictureDetailActivity extends BaseActivity implements View.OnClickListener, ShareDialog.OnFollowChangedListener, LogonDialog.LogonSuccessListener {
     private static final String STATE_POSITION = "STATE_POSITION";
     private static final String TAG = "print";
     public ImageView[] imageViews;
