@@ -350,7 +350,7 @@ public class FragmentList extends LazyFragment
         @Override
         public void onResponse(boolean fromCache, T body, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
-            // Only page 1 clears the list; later pages append. The shared flag is read when the
+            // Only page 1 clears the list; later pages append. The shared page is read when the
             // response arrives, not when it was requested.
             if (MainActivity.feedPage == 1) {
                 newsList.clear();
