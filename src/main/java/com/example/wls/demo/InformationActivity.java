@@ -120,7 +120,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         if (data == null) {
             return;
         }
-        if (resultCode == 10) {
+        if (resultCode == REQUEST_CODE) {
             int type = data.getIntExtra("type", 0);
             if (type == 1) {
                 unreadComment = data.getIntExtra("unread_comment", 0);
