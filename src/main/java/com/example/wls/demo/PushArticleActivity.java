@@ -186,9 +186,9 @@ public class PushArticleActivity extends Activity implements View.OnClickListene
         locationButton = (FrameLayout) findViewById(R.id.location_btn);
         locationButton.setOnClickListener(this);
         //撤销
-        findViewById(R.id.action_undo).setOnClickListener(new UndoClickListener(this));
+        findViewById(R.id.action_undo).setOnClickListener(new PushArticleUndoClickListener(this));
         //重做
-        findViewById(R.id.action_redo).setOnClickListener(new RedoClickListener(this));
+        findViewById(R.id.action_redo).setOnClickListener(new PushArticleRedoClickListener(this));
         //粗体
         findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);
         findViewById(R.id.action_bold).setOnClickListener(new PushArticleBoldClickListener(this));

@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class RedoClickListener implements View.OnClickListener {
+class PushArticleRedoClickListener implements View.OnClickListener {
     final PushArticleActivity owner;
 
-    RedoClickListener(PushArticleActivity pushArticleActivity) {
+    PushArticleRedoClickListener(PushArticleActivity pushArticleActivity) {
         owner = pushArticleActivity;
     }
 

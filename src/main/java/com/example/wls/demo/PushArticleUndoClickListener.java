@@ -2,10 +2,10 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class UndoClickListener implements View.OnClickListener {
+class PushArticleUndoClickListener implements View.OnClickListener {
     final PushArticleActivity owner;
 
-    UndoClickListener(PushArticleActivity pushArticleActivity) {
+    PushArticleUndoClickListener(PushArticleActivity pushArticleActivity) {
         owner = pushArticleActivity;
     }
 
